@@ -20,7 +20,7 @@ public abstract class AbstractModel_2 implements Modelable {
 		super();
 		// getResource resolves the name relative to this class's package. If it returns null, the
 		// constructor throws instead of leaving stammpfad unset.
-		URL x = AbstractModel_2.class.getResource("AbstractModel.class");
+		URL x = AbstractModel_2.class.getResource("AbstractModel_2.class");
 		if (x!=null){
 			stammpfad=x;
 			if (_DEBUG_)

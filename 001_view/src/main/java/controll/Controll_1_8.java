@@ -1,0 +1,204 @@
+package controll;
+
+import exceptions.ModelException;
+import exceptions.SECCORityException;
+
+import interfaces.Controllable_1_8;
+import interfaces.I_LockAdditionalInfo;
+import interfaces.I_PersonAdditionalInfo;
+import interfaces.I_Personable_Lockable_Permission;
+import interfaces.Lockable;
+import interfaces.Modelable_1_8;
+import interfaces.Viewable;
+import interfaces.container.LockableIndex;
+import interfaces.container.Lockable_Personable_Permission;
+import interfaces.container.Medium;
+import interfaces.container.PersonSecurityArea_Relation;
+import interfaces.container.PersonableIndex;
+import interfaces.container.PersonableType;
+import interfaces.container.Person_Lock_Permission;
+import interfaces.container.Personable_Lockable_Permission;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Geschaeftslogik des SKM 1.8.x, wie das Programm sie beim Start erzeugt (main.skm).
+ */
+public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
+{
+    /** instance of Modelable_1_8 interface, which describes "model" part of SKM application */
+    protected Modelable_1_8 model_1_8;
+
+
+    public Controll_1_8(Modelable_1_8 model, Viewable view, String application_version,
+            String application_revision)
+    {
+        super(model, view, application_version, application_revision);
+
+        model_1_8 = model;
+    }
+
+
+    // =================================================================
+    // Schließplan
+    // =================================================================
+
+    public void open_new_mandant(String name) throws ModelException
+    {
+        model_1_8.open_new_mandant(name);
+        set_readonly_mode(false);
+    }
+
+    public int open_mandant(File f, String file_password) throws ModelException
+    {
+        int answer = model_1_8.open_mandant(f, "sa", "", file_password);
+        if (answer == 0)
+        {
+            set_readonly_mode(false);
+            lock_mandantfile(f);
+        }
+        return answer;
+    }
+
+    public void mandant_save_as(File f) throws ModelException
+    {
+        model_1_8.mandant_save_as(f);
+    }
+
+    public void close_mandant() throws ModelException
+    {
+        model_1_8.close_mandant();
+    }
+
+    public void set_mandants_password(String new_password)
+    {
+        model_1_8.set_mandants_password(new_password);
+    }
+
+    public ArrayList get_list_of_locks() throws ModelException
+    {
+        return model_1_8.get_list_of_locks(false);
+    }
+
+    public void insert_person(String name, String vorname, String personal_nr, Medium medium, I_PersonAdditionalInfo addinfo) throws ModelException
+    {
+        model_1_8.insert_person(name, vorname, personal_nr, medium, addinfo);
+    }
+
+    public void insert_lock(String name, int amount_memory, boolean have_time_funktions, int auto_week_profile_id,
+            int auto_lockdays_profile_id, boolean is_ema_kompatible, boolean multirow, I_LockAdditionalInfo addinfo) throws ModelException
+    {
+        model_1_8.insert_lock(name, amount_memory, have_time_funktions, auto_week_profile_id, auto_lockdays_profile_id,
+                is_ema_kompatible, multirow, addinfo);
+    }
+
+
+    // =================================================================
+    // Controllable_1_5
+    // =================================================================
+
+    public ArrayList get_person_locks_permissions(int person_id) throws ModelException
+    {
+        return model_1_8.get_person_locks_permissions(person_id);
+    }
+
+    public void insert_person_lock_permission(int person_id, Person_Lock_Permission person_lock_permission) throws ModelException
+    {
+        model_1_8.insert_person_lock_permission(person_id, person_lock_permission);
+    }
+
+    public void update_person_lock_permission(Person_Lock_Permission person_lock_permission) throws ModelException
+    {
+        model_1_8.update_person_lock_permission(person_lock_permission);
+    }
+
+    public void delete_person_lock_permission(Person_Lock_Permission person_lock_permission) throws ModelException
+    {
+        model_1_8.delete_person_lock_permission(person_lock_permission);
+    }
+
+    public ArrayList<I_Personable_Lockable_Permission> get_personable_lockables_permissions(PersonableIndex personable_index) throws ModelException
+    {
+        return model_1_8.get_personable_lockables_permissions(personable_index);
+    }
+
+    public void insert_personable_lockable_permission(PersonableIndex personable_index, I_Personable_Lockable_Permission permission) throws ModelException
+    {
+        model_1_8.insert_personable_lockable_permission(personable_index, permission);
+    }
+
+    public void update_personable_lockable_permission(PersonableType personable_type, I_Personable_Lockable_Permission permission) throws ModelException
+    {
+        model_1_8.update_personable_lockable_permission(personable_type, permission);
+    }
+
+    public void delete_personable_lockable_permission(PersonableType personable_type, I_Personable_Lockable_Permission permission) throws ModelException
+    {
+        model_1_8.delete_personable_lockable_permission(personable_type, permission);
+    }
+
+    public ArrayList<Lockable_Personable_Permission> get_lockable_personables_permissions(LockableIndex lockable_index) throws ModelException
+    {
+        return model_1_8.get_lockable_personables_permissions(lockable_index);
+    }
+
+    /**
+     * Die Schaltrechte eines Personables, jedes mit seiner Brauchbarkeit nach den übergebenen Berechtigungen.
+     */
+    public ArrayList get_personable_security_areas_relations(PersonableIndex personable_index,
+            ArrayList<Personable_Lockable_Permission> lockable_personables_permissions) throws SECCORityException
+    {
+        ArrayList relations = model_1_8.get_person_security_areas_relations(personable_index.get_ID());
+        for (Object o : relations)
+        {
+            PersonSecurityArea_Relation relation = (PersonSecurityArea_Relation) o;
+            relation.set_as_usable(relation_is_usable(personable_index, lockable_personables_permissions, relation.get_security_areas_id()));
+        }
+        return relations;
+    }
+
+    /**
+     * Wie relation_is_usable(int, ArrayList, int), aber nach den übergebenen Berechtigungen des Personables.
+     */
+    public boolean relation_is_usable(PersonableIndex personable_index, ArrayList<Personable_Lockable_Permission> permissions,
+            int security_area_id) throws SECCORityException
+    {
+        if (model_1_8.get_security_area(security_area_id).have_el_elt())
+            return true;
+        ArrayList locks = model_1_8.get_locks_for_security_area(security_area_id);
+        for (Personable_Lockable_Permission permission : permissions)
+        {
+            if (lockable_reaches_locks(permission.get_lockable_type().get_type(), permission.get_lockable_id(), locks))
+                return true;
+        }
+        return false;
+    }
+
+    public Lockable get_lockable(LockableIndex search) throws ModelException
+    {
+        if (search.get_type().get_type() == 2)
+            return model_1_8.get_lockgroup(search.get_ID());
+        return model_1_8.get_lock(search.get_ID());
+    }
+
+    public ArrayList<Integer> get_list_of_locks_for_group(int group_id) throws ModelException
+    {
+        return model_1_8.get_list_of_locks_for_group(group_id);
+    }
+
+    public ArrayList<Integer> get_groups_where_the_lock_is_member(int lock_id) throws ModelException
+    {
+        return model_1_8.get_groups_where_the_lock_is_member(lock_id);
+    }
+
+    public boolean check_add_member_to_lockgroup_precondition(int group_id, int lock_id) throws ModelException
+    {
+        return model_1_8.check_add_member_to_lockgroup_precondition(group_id, lock_id);
+    }
+
+    public ArrayList<String> get_locks_to_reload_with_data()
+    {
+        return model_1_8.get_locks_to_reload_with_data();
+    }
+}

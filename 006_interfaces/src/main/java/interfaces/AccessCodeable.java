@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Schnittstelle eines Zutrittscodes.
+ */
+public interface AccessCodeable extends AccessMediable, Codeable
+  {
+  }

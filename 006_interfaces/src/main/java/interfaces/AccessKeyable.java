@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Schnittstelle eines Zutrittsschlüssels.
+ */
+public interface AccessKeyable extends AccessMediable, Keyable
+  {
+  }

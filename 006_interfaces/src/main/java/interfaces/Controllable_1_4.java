@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Controller 1.4.
+ */
+public interface Controllable_1_4 extends Controllable_1_2
+{
+}

@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Schnittstelle eines Kombimediums: Schlüssel und Code zugleich.
+ */
+public interface I_Combicode extends Keyable, Codeable
+  {
+  }

@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Schnittstelle einer Personengruppe.
+ */
+public interface I_PersonGroup extends Groupable, Personable
+  {
+  }

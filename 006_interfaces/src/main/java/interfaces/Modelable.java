@@ -1,0 +1,62 @@
+package interfaces;
+
+import exceptions.ModelException;
+import interfaces.container.Lock;
+import interfaces.container.Person_Lock_Permission;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Vertrag zur Persistenzschicht (Modell) des SKM: Schließplan anlegen, öffnen, speichern, schließen
+ * und die Grunddaten lesen und ändern.
+ */
+public interface Modelable
+{
+  /** @return die Version des Modells, z.B. "1.9" */
+  public String get_model_version();
+
+  /** Legt einen neuen, leeren Schließplan mit dem Namen an. */
+  public void open_new_mandant(String name) throws ModelException;
+
+  /**
+   * Öffnet eine Schließplandatei.
+   * @return 0 ok, 1 Zugriff verweigert, 2 Dateipasswort nötig, 3 Datei beschädigt oder falsches Dateipasswort
+   */
+  public int open_mandant(File f, String username, String password, String file_password) throws ModelException;
+
+  public void close_mandant() throws ModelException;
+
+  public void mandant_save_as(File f) throws ModelException;
+
+  public void mandant_save() throws ModelException;
+
+  public String get_mandants_password();
+
+  public void set_mandants_password(String new_password);
+
+  public String getMandantName();
+
+  public boolean mandant_have_changes();
+
+  public boolean mandant_is_opened();
+
+  /** @return Liste der Personen (Person) */
+  public ArrayList get_list_of_persons() throws ModelException;
+
+  /** @return Liste der Schlösser (Lock) */
+  public ArrayList get_list_of_locks(boolean changes_first) throws ModelException;
+
+  public Lock get_lock(int lock_id) throws ModelException;
+
+  public boolean lock_is_member_of_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
+
+  /** @return Liste der Person_Lock_Permission einer Person */
+  public ArrayList get_person_locks_permissions(int person_id) throws ModelException;
+
+  public void insert_person_lock_permission(int person_id, Person_Lock_Permission permission) throws ModelException;
+
+  public void update_person_lock_permission(Person_Lock_Permission permission) throws ModelException;
+
+  public void delete_person_lock_permission(Person_Lock_Permission permission) throws ModelException;
+}

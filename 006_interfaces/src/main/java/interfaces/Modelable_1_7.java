@@ -1,0 +1,15 @@
+package interfaces;
+
+import exceptions.ModelException;
+import interfaces.container.Medium;
+
+/**
+ * Modellvertrag 1.7: Zusatzinformationen zu Personen und Schlössern.
+ */
+public interface Modelable_1_7 extends Modelable_1_6
+{
+  public void insert_person(String name, String vorname, String personal_nr, Medium medium, I_PersonAdditionalInfo addinfo) throws ModelException;
+
+  public void insert_lock(String name, int amount_memory, boolean have_time_funktions, int auto_week_profile_id,
+                          int auto_lockdays_profile_id, boolean is_ema_kompatible, boolean multirow, I_LockAdditionalInfo addinfo) throws ModelException;
+}

@@ -1,0 +1,23 @@
+package interfaces.container;
+
+/**
+ * Nummer eines Sicherheitsbereichs; gleiches Format und gleicher Nummernraum wie {@link LockNumber}.
+ */
+public class SecurityAreaNumber extends LockNumber {
+
+	public SecurityAreaNumber() {
+		super();
+	}
+
+	public SecurityAreaNumber(byte[] number) {
+		super(number);
+	}
+
+	public SecurityAreaNumber(byte number) {
+		super(number);
+	}
+
+	public SecurityAreaNumber(LockNumber lnr) {
+		super(lnr);
+	}
+}

@@ -1,0 +1,39 @@
+package interfaces.container;
+
+import interfaces.LoadableMedium;
+
+/**
+ * Zuordnung eines ladbaren Mediums zu einem Sicherheitsbereich mit der Art der Rechte.
+ */
+public class SecurityAreasRelation {
+
+	private LoadableMedium my_medium;
+	private SecurityAreasKindOfRights my_kind_of_rights;
+
+	/**
+	 * @param medium das Medium, != null
+	 * @param rights die Art der Rechte, != null
+	 */
+	public SecurityAreasRelation(LoadableMedium medium, SecurityAreasKindOfRights rights) {
+		if (medium == null) {
+			throw new IllegalArgumentException("medium must be != null");
+		}
+		if (rights == null) {
+			throw new IllegalArgumentException("rights must be != null");
+		}
+		this.my_medium = medium;
+		this.my_kind_of_rights = rights;
+	}
+
+	public LoadableMedium get_medium() {
+		return my_medium;
+	}
+
+	public SecurityAreasKindOfRights get_kind_of_rights() {
+		return my_kind_of_rights;
+	}
+
+	public String toString() {
+		return "medium:" + my_medium + " kind_of_rights:" + my_kind_of_rights;
+	}
+}
