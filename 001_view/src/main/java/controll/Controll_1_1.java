@@ -15,6 +15,7 @@ import interfaces.container.SecurityAreasKindOfRights;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
@@ -82,6 +83,27 @@ public abstract class Controll_1_1 implements Controllable_1_1
     public String getSKMProperty(String key, String default_value)
     {
         return skm_properties.getProperty(key, default_value);
+    }
+
+    public void setSKMProperty(String key, String value)
+    {
+        skm_properties.setProperty(key, value);
+        try (FileOutputStream out = new FileOutputStream(SKM_PROPERTIES))
+        {
+            skm_properties.store(out, null);
+        }
+        catch (IOException e)
+        {
+            if (_DEBUG_) e.printStackTrace();
+        }
+    }
+
+    /**
+     * Zeigt die Ansicht; main.skm ruft es, nachdem Modell und Ansicht den Controller kennen.
+     */
+    public void start()
+    {
+        view.start();
     }
 
     public String get_application_version()
@@ -158,6 +180,11 @@ public abstract class Controll_1_1 implements Controllable_1_1
     public void set_readonly_mode(boolean readonly)
     {
         readonly_mode = readonly;
+    }
+
+    public boolean is_readonly_mode()
+    {
+        return readonly_mode;
     }
 
 

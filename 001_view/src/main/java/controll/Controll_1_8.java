@@ -61,6 +61,26 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
         return answer;
     }
 
+    public void mandant_save() throws ModelException
+    {
+        model_1_8.mandant_save();
+    }
+
+    public boolean mandant_have_changes()
+    {
+        return model_1_8.mandant_have_changes();
+    }
+
+    public String getMandantName()
+    {
+        return model_1_8.getMandantName();
+    }
+
+    public String get_model_version()
+    {
+        return model_1_8.get_model_version();
+    }
+
     public void mandant_save_as(File f) throws ModelException
     {
         model_1_8.mandant_save_as(f);

@@ -192,6 +192,10 @@ public class skm
     private static void init_classloader(String classpathToAdd, String sep)
             throws Exception
     {
+        // Since Java 9 the system class loader is no URLClassLoader; the class path given at
+        // start already holds these classes.
+        if (!(ClassLoader.getSystemClassLoader() instanceof java.net.URLClassLoader))
+            return;
         Class[] parameters = new Class[] {java.net.URL.class};
         java.net.URLClassLoader sysloader = (java.net.URLClassLoader) ClassLoader.getSystemClassLoader();
         Class sysclass = java.net.URLClassLoader.class;

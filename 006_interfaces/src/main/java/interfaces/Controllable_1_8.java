@@ -20,7 +20,22 @@ public interface Controllable_1_8 extends Controllable_1_6
    */
   public int open_mandant(File f, String file_password) throws ModelException;
 
+  public void mandant_save() throws ModelException;
+
   public void mandant_save_as(File f) throws ModelException;
+
+  public boolean mandant_have_changes();
+
+  public String getMandantName();
+
+  /** @return die Version des Modells */
+  public String get_model_version();
+
+  /** @return true, wenn die Schließplandatei von einem anderen Programm gesperrt ist */
+  public boolean is_readonly_mode();
+
+  /** Setzt einen Wert in SKM.properties und speichert die Datei. */
+  public void setSKMProperty(String key, String value);
 
   public void close_mandant() throws ModelException;
 

@@ -5,4 +5,6 @@ package interfaces;
  */
 public interface Viewable
 {
+  /** Zeigt das Hauptfenster; der Controller ruft es bei seinem Start. */
+  public void start();
 }

@@ -350,8 +350,9 @@ public class MainWindow_ToolBar extends JToolBar implements ItemListener, PopupM
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        // Both selecting and deselecting a toggle fire this, so the popup is shown for either
-        // change of state.
+        // Only selecting a toggle shows its popup; closing the popup deselects it again.
+        if (e.getStateChange() != ItemEvent.SELECTED)
+            return;
         Object source = e.getItemSelectable();
 
         if (source == JToggleButton_AdmissionMedia) {
@@ -375,8 +376,7 @@ public class MainWindow_ToolBar extends JToolBar implements ItemListener, PopupM
 
     @Override
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        // Closing the popup flips the toggle back. That fires itemStateChanged again, which shows
-        // the popup once more.
+        // Closing the popup flips the toggle back.
         if (e.getSource() == PopupMenu_AdmissionMedia) {
             JToggleButton_AdmissionMedia.setSelected(!JToggleButton_AdmissionMedia.isSelected());
         } else if (e.getSource() == PopupMenu_Print) {

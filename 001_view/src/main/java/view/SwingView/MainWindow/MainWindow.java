@@ -1,0 +1,347 @@
+package view.SwingView.MainWindow;
+
+import exceptions.SECCORityException;
+
+import interfaces.Controllable_1_8;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Hauptfenster des SKM. Seine Befehle kommen aus Menü und Werkzeugleiste; als Befehl dient die
+ * Beschriftung aus MainWindow_Commands.
+ */
+public class MainWindow extends JFrame implements ActionListener
+{
+    /** Ordner der Werkzeugleisten-Bilder, relativ zu diesem Paket */
+    public static final String ICONS_PATH = "icons";
+
+    /** Schlüssel der zuletzt geöffneten Schließpläne in SKM.properties */
+    public static final String RECENT_FILE = "recent_file_";
+
+    protected Controllable_1_8 control;
+    protected Locale locale;
+    protected ResourceBundle rb;
+    protected MainWindow_Commands commands = new MainWindow_Commands();
+    protected MainWindow_ToolBar toolbar;
+
+    /** die Datei des geöffneten Schließplans, null für einen neuen */
+    protected File mandant_file;
+
+    protected JMenuItem[] recent_file_items = new JMenuItem[4];
+    protected JMenuItem save_item, save_as_item, password_item;
+
+
+    public MainWindow(Controllable_1_8 control, Locale locale)
+    {
+        this.control = control;
+        this.locale = locale;
+        rb = ResourceBundle.getBundle("view/SwingView/MainWindow/MainWindow", locale);
+
+        toolbar = new MainWindow_ToolBar(this, locale, ICONS_PATH);
+        getContentPane().add(toolbar, BorderLayout.NORTH);
+        setJMenuBar(create_menu_bar());
+
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowClosing(WindowEvent e)
+            {
+                actionPerformed(new ActionEvent(MainWindow.this, ActionEvent.ACTION_PERFORMED, commands.getString("Mandant_end")));
+            }
+        });
+
+        setSize(1000, 700);
+        update_state();
+    }
+
+    private JMenuBar create_menu_bar()
+    {
+        JMenuBar bar = new JMenuBar();
+
+        JMenu menu = new JMenu(rb.getString("menu_mandant"));
+        menu.add(item("Mandant_new"));
+        menu.add(item("Mandant_open"));
+        menu.addSeparator();
+        for (int i = 0; i < recent_file_items.length; i++)
+        {
+            recent_file_items[i] = item("Mandant_open_recent_file_" + (i + 1));
+            menu.add(recent_file_items[i]);
+        }
+        menu.addSeparator();
+        menu.add(save_item = item("Mandant_save"));
+        menu.add(save_as_item = item("Mandant_save_as"));
+        menu.add(password_item = item("ChangePassword"));
+        menu.addSeparator();
+        menu.add(item("Mandant_end"));
+        bar.add(menu);
+
+        menu = new JMenu(rb.getString("menu_help"));
+        menu.add(item("About"));
+        bar.add(menu);
+
+        return bar;
+    }
+
+    /** Menüpunkt mit der Beschriftung des Befehls als Befehl */
+    protected JMenuItem item(String command_key)
+    {
+        JMenuItem item = new JMenuItem(commands.getString(command_key));
+        item.addActionListener(this);
+        return item;
+    }
+
+    /** @return der Schlüssel des Befehls zu seiner Beschriftung, oder null */
+    protected String command_key(String label)
+    {
+        for (Enumeration<String> keys = commands.getKeys(); keys.hasMoreElements();)
+        {
+            String key = keys.nextElement();
+            if (commands.getString(key).equals(label))
+                return key;
+        }
+        return null;
+    }
+
+
+    public void actionPerformed(ActionEvent e)
+    {
+        String key = command_key(e.getActionCommand());
+        if (key == null)
+            return;
+        try
+        {
+            switch (key)
+            {
+                case "Mandant_new":                 mandant_new(); break;
+                case "Mandant_open":                mandant_open(null); break;
+                case "Mandant_open_recent_file_1":
+                case "Mandant_open_recent_file_2":
+                case "Mandant_open_recent_file_3":
+                case "Mandant_open_recent_file_4":
+                    mandant_open(new File(control.getSKMProperty(RECENT_FILE + key.substring(key.length() - 1), "")));
+                    break;
+                case "Mandant_save":                mandant_save(); break;
+                case "Mandant_save_as":             mandant_save_as(); break;
+                case "ChangePassword":              change_password(); break;
+                case "Mandant_end":                 mandant_end(); break;
+                case "About":                       about(); break;
+                default: break;
+            }
+        }
+        catch (Exception ex)
+        {
+            show_error(ex);
+        }
+        update_state();
+    }
+
+    protected void show_error(Exception ex)
+    {
+        if (ex instanceof SECCORityException)
+            JOptionPane.showMessageDialog(this, ((SECCORityException) ex).get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
+        else
+            JOptionPane.showMessageDialog(this, ex.toString(), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * Passt Werkzeugleiste, Menü und Titel an den geöffneten Schließplan an.
+     */
+    protected void update_state()
+    {
+        boolean opened = control.mandant_is_opened();
+        boolean can_save = opened && control.mandant_have_changes() && !control.is_readonly_mode();
+        MainWindow_ToolBar.set_activated(opened);
+        MainWindow_ToolBar.activate_save_widgets(can_save);
+        save_item.setEnabled(can_save);
+        save_as_item.setEnabled(opened);
+        password_item.setEnabled(opened);
+
+        String title = rb.getString("title");
+        if (opened)
+        {
+            title += " - " + control.getMandantName();
+            if (control.is_readonly_mode())
+                title += " " + rb.getString("readonly");
+        }
+        setTitle(title);
+
+        for (int i = 0; i < recent_file_items.length; i++)
+        {
+            String path = control.getSKMProperty(RECENT_FILE + (i + 1), null);
+            recent_file_items[i].setVisible(path != null);
+            recent_file_items[i].setText((i + 1) + " " + path);
+        }
+    }
+
+
+    // =================================================================
+    // Schließplan
+    // =================================================================
+
+    protected void mandant_new() throws SECCORityException
+    {
+        String name = JOptionPane.showInputDialog(this, rb.getString("ask_mandant_name"), commands.getString("Mandant_new"),
+                JOptionPane.QUESTION_MESSAGE);
+        if (name == null || name.trim().length() == 0 || !close_mandant_asking())
+            return;
+        control.open_new_mandant(name.trim());
+        mandant_file = null;
+    }
+
+    /**
+     * Öffnet eine Schließplandatei; f == null lässt sie wählen. Ein Dateipasswort wird erfragt,
+     * bis es stimmt oder abgebrochen wird.
+     */
+    protected void mandant_open(File f) throws SECCORityException
+    {
+        if (f == null)
+        {
+            JFileChooser chooser = file_chooser();
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+                return;
+            f = chooser.getSelectedFile();
+        }
+        if (!close_mandant_asking())
+            return;
+
+        int answer = control.open_mandant(f, null);
+        while (answer == 2 || answer == 3)
+        {
+            String password = ask_password(rb.getString(answer == 2 ? "mandant_is_protected" : "wrong_password"));
+            if (password == null)
+                return;
+            answer = control.open_mandant(f, password);
+        }
+        if (answer != 0)
+            return;
+        mandant_file = f;
+        add_recent_file(f);
+        if (control.is_readonly_mode())
+            JOptionPane.showMessageDialog(this, rb.getString("opened_readonly"), commands.getString("Mandant_open"),
+                    JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    protected void mandant_save() throws SECCORityException
+    {
+        if (mandant_file == null)
+            mandant_save_as();
+        else
+            control.mandant_save();
+    }
+
+    protected void mandant_save_as() throws SECCORityException
+    {
+        JFileChooser chooser = file_chooser();
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
+        File f = chooser.getSelectedFile();
+        if (!f.getName().toLowerCase().endsWith(".sec"))
+            f = new File(f.getPath() + ".sec");
+        control.mandant_save_as(f);
+        mandant_file = f;
+        add_recent_file(f);
+    }
+
+    protected void change_password()
+    {
+        String password = ask_password(rb.getString("ask_new_password"));
+        if (password != null)
+            control.set_mandants_password(password.length() == 0 ? null : password);
+    }
+
+    protected void mandant_end() throws SECCORityException
+    {
+        if (!close_mandant_asking())
+            return;
+        dispose();
+        System.exit(0);
+    }
+
+    protected void about()
+    {
+        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("about_text"), control.get_application_version(),
+                control.get_application_revision(), control.get_model_version()), commands.getString("About"),
+                JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * Schließt den geöffneten Schließplan und bietet vorher an, Änderungen zu speichern.
+     * @return false, wenn abgebrochen wurde
+     */
+    protected boolean close_mandant_asking() throws SECCORityException
+    {
+        if (!control.mandant_is_opened())
+            return true;
+        if (control.mandant_have_changes() && !control.is_readonly_mode())
+        {
+            int answer = JOptionPane.showConfirmDialog(this, rb.getString("ask_save_changes"), getTitle(),
+                    JOptionPane.YES_NO_CANCEL_OPTION);
+            if (answer != JOptionPane.YES_OPTION && answer != JOptionPane.NO_OPTION)
+                return false;
+            if (answer == JOptionPane.YES_OPTION)
+            {
+                mandant_save();
+                if (control.mandant_have_changes())
+                    return false;
+            }
+        }
+        control.close_mandant();
+        mandant_file = null;
+        return true;
+    }
+
+    /**
+     * Fragt ein Passwort mit dem PasswordPanel.
+     * @return das Passwort, oder null, wenn abgebrochen wurde
+     */
+    protected String ask_password(String message)
+    {
+        PasswordPanel panel = new PasswordPanel(message, locale);
+        Object[] options = {ResourceBundle.getBundle("view/SwingView/MainWindow/PasswordPanel", locale).getString("OK_Button.text"),
+                rb.getString("cancel")};
+        int answer = JOptionPane.showOptionDialog(this, panel, getTitle(), JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, options, null);
+        return answer == 0 ? panel.get_password() : null;
+    }
+
+    protected JFileChooser file_chooser()
+    {
+        JFileChooser chooser = new JFileChooser(mandant_file != null ? mandant_file.getParentFile() : null);
+        chooser.setFileFilter(new FileNameExtensionFilter(rb.getString("mandant_files"), "sec"));
+        return chooser;
+    }
+
+    /** merkt die Datei als zuletzt geöffnete in SKM.properties */
+    protected void add_recent_file(File f)
+    {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(f.getPath());
+        for (int i = 1; i <= recent_file_items.length; i++)
+        {
+            String path = control.getSKMProperty(RECENT_FILE + i, null);
+            if (path != null && !paths.contains(path) && paths.size() < recent_file_items.length)
+                paths.add(path);
+        }
+        for (int i = 0; i < paths.size(); i++)
+            control.setSKMProperty(RECENT_FILE + (i + 1), paths.get(i));
+    }
+}

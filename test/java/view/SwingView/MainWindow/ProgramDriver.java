@@ -1,0 +1,123 @@
+package view.SwingView.MainWindow;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Startet das Programm wie main.skm und bedient das Hauptfenster und seine Dialoge.
+ */
+public class ProgramDriver
+{
+    public static File home;
+    public static MainWindow window;
+
+    /** startet das Programm mit einem eigenen Benutzerverzeichnis */
+    public static MainWindow start() throws Exception
+    {
+        home = Files.createTempDirectory("skm-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        main.skm.main(new String[0]);
+        for (Frame f : Frame.getFrames())
+            if (f instanceof MainWindow)
+                window = (MainWindow) f;
+        return window;
+    }
+
+    /** führt den Befehl über den ActionListener des Hauptfensters aus; die Antworten bedienen die Dialoge, die er öffnet */
+    @SafeVarargs
+    public static void command(String key, Consumer<Container>... answers) throws Exception
+    {
+        List<Window> seen = new ArrayList<Window>();
+        Thread answering = new Thread(() -> {
+            for (Consumer<Container> answer : answers)
+            {
+                Window dialog = await_dialog(seen);
+                seen.add(dialog);
+                SwingUtilities.invokeLater(() -> answer.accept(((JDialog) dialog).getContentPane()));
+            }
+        });
+        answering.start();
+        SwingUtilities.invokeAndWait(() -> window.actionPerformed(
+                new ActionEvent(window, ActionEvent.ACTION_PERFORMED, window.commands.getString(key))));
+        answering.join(10000);
+    }
+
+    static Window await_dialog(List<Window> seen)
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !seen.contains(w))
+                    return w;
+            try { Thread.sleep(50); } catch (InterruptedException e) { return null; }
+        }
+        throw new IllegalStateException("no dialog");
+    }
+
+    static <T> T find(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+                return type.cast(child);
+            if (child instanceof Container)
+            {
+                T found = find((Container) child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** beantwortet eine Eingabe mit dem Text */
+    public static Consumer<Container> text(String text)
+    {
+        return c -> {
+            JOptionPane pane = find(c, JOptionPane.class);
+            pane.setInputValue(text);
+            pane.setValue(JOptionPane.OK_OPTION);
+        };
+    }
+
+    /** wählt eine Schaltfläche einer Frage: JOptionPane.YES_OPTION, NO_OPTION, CANCEL_OPTION oder OK_OPTION */
+    public static Consumer<Container> option(int option)
+    {
+        return c -> find(c, JOptionPane.class).setValue(option);
+    }
+
+    /** tippt das Passwort in das PasswordPanel und bestätigt mit Enter */
+    public static Consumer<Container> password(String password)
+    {
+        return c -> {
+            JPasswordField field = find(c, JPasswordField.class);
+            field.setText(password);
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\n'));
+        };
+    }
+
+    /** wählt die Datei im Dateidialog */
+    public static Consumer<Container> file(File f)
+    {
+        return c -> {
+            JFileChooser chooser = find(c, JFileChooser.class);
+            chooser.setSelectedFile(f);
+            chooser.approveSelection();
+        };
+    }
+}
