@@ -114,6 +114,17 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
     }
 
 
+    // ---- Personen ----
+    // ---- Türen ----
+    // ---- Berechtigungen ----
+    // ---- Zutrittsmedien ----
+    // ---- Zeitprofile ----
+    // ---- Sicherungsbereiche ----
+    // ---- Transfergerät und Protokolle ----
+    // ---- Import ----
+    // ---- Drucken ----
+
+
     // =================================================================
     // Controllable_1_5
     // =================================================================

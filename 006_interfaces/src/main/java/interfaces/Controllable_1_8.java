@@ -48,4 +48,14 @@ public interface Controllable_1_8 extends Controllable_1_6
 
   public void insert_lock(String name, int amount_memory, boolean have_time_funktions, int auto_week_profile_id,
                           int auto_lockdays_profile_id, boolean is_ema_kompatible, boolean multirow, I_LockAdditionalInfo addinfo) throws ModelException;
+
+  // ---- Personen ----
+  // ---- Türen ----
+  // ---- Berechtigungen ----
+  // ---- Zutrittsmedien ----
+  // ---- Zeitprofile ----
+  // ---- Sicherungsbereiche ----
+  // ---- Transfergerät und Protokolle ----
+  // ---- Import ----
+  // ---- Drucken ----
 }

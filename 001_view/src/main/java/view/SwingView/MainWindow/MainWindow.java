@@ -16,12 +16,18 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -48,6 +54,13 @@ public class MainWindow extends JFrame implements ActionListener
     protected JMenuItem[] recent_file_items = new JMenuItem[4];
     protected JMenuItem save_item, save_as_item, password_item;
 
+    // Menüs der Aufgaben; ein Menü erscheint, sobald es Einträge hat
+    protected JMenu menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print;
+
+    /** Benutzer links, Türen rechts, dazwischen die Berechtigungen des gewählten Benutzers */
+    protected JTree persons_tree, locks_tree;
+    protected JPanel persons_panel, permissions_panel, locks_panel;
+
 
     public MainWindow(Controllable_1_8 control, Locale locale)
     {
@@ -57,6 +70,7 @@ public class MainWindow extends JFrame implements ActionListener
 
         toolbar = new MainWindow_ToolBar(this, locale, ICONS_PATH);
         getContentPane().add(toolbar, BorderLayout.NORTH);
+        getContentPane().add(create_panels(), BorderLayout.CENTER);
         setJMenuBar(create_menu_bar());
 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -71,6 +85,27 @@ public class MainWindow extends JFrame implements ActionListener
 
         setSize(1000, 700);
         update_state();
+    }
+
+    private JSplitPane create_panels()
+    {
+        persons_tree = new JTree(new DefaultTreeModel(null));
+        persons_panel = new JPanel(new BorderLayout());
+        persons_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("persons")));
+        persons_panel.add(new JScrollPane(persons_tree), BorderLayout.CENTER);
+
+        permissions_panel = new JPanel(new BorderLayout());
+
+        locks_tree = new JTree(new DefaultTreeModel(null));
+        locks_panel = new JPanel(new BorderLayout());
+        locks_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("locks")));
+        locks_panel.add(new JScrollPane(locks_tree), BorderLayout.CENTER);
+
+        JSplitPane left = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, persons_panel, permissions_panel);
+        left.setDividerLocation(300);
+        JSplitPane panels = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, locks_panel);
+        panels.setDividerLocation(700);
+        return panels;
     }
 
     private JMenuBar create_menu_bar()
@@ -93,6 +128,26 @@ public class MainWindow extends JFrame implements ActionListener
         menu.addSeparator();
         menu.add(item("Mandant_end"));
         bar.add(menu);
+
+        menu_persons = new JMenu(rb.getString("menu_persons"));
+        menu_locks = new JMenu(rb.getString("menu_locks"));
+        menu_media = new JMenu(rb.getString("menu_media"));
+        menu_profiles = new JMenu(rb.getString("menu_profiles"));
+        menu_alarm = new JMenu(rb.getString("menu_alarm"));
+        menu_tg = new JMenu(rb.getString("menu_tg"));
+        menu_print = new JMenu(rb.getString("menu_print"));
+        // ---- Personen ----
+        // ---- Türen ----
+        // ---- Berechtigungen ----
+        // ---- Zutrittsmedien ----
+        // ---- Zeitprofile ----
+        // ---- Sicherungsbereiche ----
+        // ---- Transfergerät und Protokolle ----
+        // ---- Import ----
+        // ---- Drucken ----
+        for (JMenu m : new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print})
+            if (m.getItemCount() > 0)
+                bar.add(m);
 
         menu = new JMenu(rb.getString("menu_help"));
         menu.add(item("About"));
@@ -144,6 +199,15 @@ public class MainWindow extends JFrame implements ActionListener
                 case "ChangePassword":              change_password(); break;
                 case "Mandant_end":                 mandant_end(); break;
                 case "About":                       about(); break;
+                // ---- Personen ----
+                // ---- Türen ----
+                // ---- Berechtigungen ----
+                // ---- Zutrittsmedien ----
+                // ---- Zeitprofile ----
+                // ---- Sicherungsbereiche ----
+                // ---- Transfergerät und Protokolle ----
+                // ---- Import ----
+                // ---- Drucken ----
                 default: break;
             }
         }
@@ -151,7 +215,18 @@ public class MainWindow extends JFrame implements ActionListener
         {
             show_error(ex);
         }
+        refresh();
+    }
+
+    /**
+     * Baut die Anzeigen nach einem Befehl neu auf.
+     */
+    protected void refresh()
+    {
         update_state();
+        // ---- Personen ----
+        // ---- Türen ----
+        // ---- Berechtigungen ----
     }
 
     protected void show_error(Exception ex)
