@@ -119,6 +119,15 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
     // ---- Berechtigungen ----
     // ---- Zutrittsmedien ----
     // ---- Zeitprofile ----
+    public ArrayList get_list_of_weekprofiles() throws ModelException
+    {
+        return model_1_8.get_list_of_weekprofiles();
+    }
+
+    public ArrayList get_list_of_lockdayprofiles() throws ModelException
+    {
+        return model_1_8.get_list_of_lockdayprofiles();
+    }
     // ---- Sicherungsbereiche ----
     // ---- Transfergerät und Protokolle ----
     // ---- Import ----

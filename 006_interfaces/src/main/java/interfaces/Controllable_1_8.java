@@ -54,6 +54,11 @@ public interface Controllable_1_8 extends Controllable_1_6
   // ---- Berechtigungen ----
   // ---- Zutrittsmedien ----
   // ---- Zeitprofile ----
+  /** @return Liste der Wochenprofile (WeekProfile) */
+  public ArrayList get_list_of_weekprofiles() throws ModelException;
+
+  /** @return Liste der Sperrtagesprofile (LockDaysProfile) */
+  public ArrayList get_list_of_lockdayprofiles() throws ModelException;
   // ---- Sicherungsbereiche ----
   // ---- Transfergerät und Protokolle ----
   // ---- Import ----

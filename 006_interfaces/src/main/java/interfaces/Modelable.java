@@ -49,6 +49,12 @@ public interface Modelable
 
   public Lock get_lock(int lock_id) throws ModelException;
 
+  /** @return Liste der Wochenprofile (WeekProfile) */
+  public ArrayList get_list_of_weekprofiles() throws ModelException;
+
+  /** @return Liste der Sperrtagesprofile (LockDaysProfile) */
+  public ArrayList get_list_of_lockdayprofiles() throws ModelException;
+
   public boolean lock_is_member_of_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
 
   /** @return Liste der Person_Lock_Permission einer Person */
