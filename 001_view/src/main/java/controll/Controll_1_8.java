@@ -10,6 +10,7 @@ import interfaces.I_Personable_Lockable_Permission;
 import interfaces.Lockable;
 import interfaces.Modelable_1_8;
 import interfaces.Viewable;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.LockableIndex;
 import interfaces.container.Lockable_Personable_Permission;
 import interfaces.container.Medium;
@@ -116,6 +117,78 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
 
     // ---- Personen ----
     // ---- Türen ----
+    public void set_lock_filter(boolean binding_mode, String nummer, String name, String amount_memory, Boolean have_timefunctions,
+            Boolean isEMAcompatible, Boolean prog_key_assigned, Boolean is_multirow, Boolean initialized,
+            Boolean datas_are_modified, Boolean datas_are_loaded, String group_id)
+    {
+        model_1_8.set_lock_filter(binding_mode, nummer, name, amount_memory, have_timefunctions, isEMAcompatible, prog_key_assigned,
+                is_multirow, initialized, datas_are_modified, datas_are_loaded, group_id);
+    }
+
+    public ArrayList get_list_of_lockMajorGroups() throws ModelException
+    {
+        return model_1_8.get_list_of_lockMajorGroups();
+    }
+
+    public ArrayList get_list_of_lockgroups(int major_group_id) throws ModelException
+    {
+        return model_1_8.get_list_of_lockgroups(major_group_id);
+    }
+
+    public AnswerToCheckPrecondition check_new_lockname_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_lockname_precondition(new_name);
+    }
+
+    public void rename_lock(int lock_id, String new_lockname) throws ModelException
+    {
+        model_1_8.rename_lock(lock_id, new_lockname);
+    }
+
+    public I_LockAdditionalInfo get_locks_addinfo(int lock_id) throws ModelException
+    {
+        return model_1_8.get_locks_addinfo(lock_id);
+    }
+
+    public void set_locks_addinfo(I_LockAdditionalInfo info) throws ModelException
+    {
+        model_1_8.set_locks_addinfo(info);
+    }
+
+    public void delete_lock(int lock_id) throws ModelException
+    {
+        model_1_8.delete_lock(lock_id);
+    }
+
+    public AnswerToCheckPrecondition check_new_lockgroupname_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_lockgroupname_precondition(new_name);
+    }
+
+    public void insert_lockgroup(String lockgroup_name, int major_lockgroup_id) throws ModelException
+    {
+        model_1_8.insert_lockgroup(lockgroup_name, major_lockgroup_id);
+    }
+
+    public void rename_lockgroup(int lockgroup_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_lockgroup(lockgroup_id, new_name);
+    }
+
+    public void delete_lockgroup(int lockgroup_id) throws ModelException
+    {
+        model_1_8.delete_lockgroup(lockgroup_id);
+    }
+
+    public void add_member_to_lockgroup(int lockgroup_id, int lock_id) throws ModelException
+    {
+        model_1_8.add_member_to_lockgroup(lockgroup_id, lock_id);
+    }
+
+    public void delete_member_from_lockgroup(int lockgroup_id, int lock_id) throws ModelException
+    {
+        model_1_8.delete_member_from_lockgroup(lockgroup_id, lock_id);
+    }
     // ---- Berechtigungen ----
     // ---- Zutrittsmedien ----
     // ---- Zeitprofile ----

@@ -1396,7 +1396,6 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 		}
 		else
 		{
-			lock_filter = "";
 			final String BOUNDS_WITH = binding_mode ? " AND" : " OR";
 			boolean have_already_parameters = false;
 			
@@ -1407,6 +1406,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 				 is_multirow != null || datas_are_modified != null || datas_are_loaded != null)
 				throw new NotFullImplementedException("im lock_filter werden zur Zeit noch nicht alle Parameter beruecksichtigt.");
 			
+			lock_filter = "";
 			if (name != null)
 			{
 				if (have_already_parameters)

@@ -1,6 +1,7 @@
 package interfaces;
 
 import exceptions.ModelException;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.Person_Lock_Permission;
 
@@ -48,6 +49,41 @@ public interface Modelable
   public ArrayList get_list_of_locks(boolean changes_first) throws ModelException;
 
   public Lock get_lock(int lock_id) throws ModelException;
+
+  /**
+   * Setzt den Filter für get_list_of_locks; sind alle Kriterien null, gilt kein Filter.
+   * @param binding_mode true verbindet die Kriterien mit AND, false mit OR
+   * @exception exceptions.NotFullImplementedException für Kriterien, die noch nicht berücksichtigt werden
+   */
+  public void set_lock_filter(boolean binding_mode, String nummer, String name, String amount_memory, Boolean have_timefunctions,
+                              Boolean isEMAcompatible, Boolean prog_key_assigned, Boolean is_multirow, Boolean initialized,
+                              Boolean datas_are_modified, Boolean datas_are_loaded, String group_id);
+
+  /** @return Liste der Obergruppen von Schlossgruppen (LockMajorGroup, Gebäude) */
+  public ArrayList get_list_of_lockMajorGroups() throws ModelException;
+
+  /** @return Liste der Schlossgruppen (LockGroup) einer Obergruppe */
+  public ArrayList get_list_of_lockgroups(int major_group_id) throws ModelException;
+
+  /** @return 0 frei, 3000 Name vergeben, -1 ungültig */
+  public AnswerToCheckPrecondition check_new_lockname_precondition(String new_name) throws ModelException;
+
+  public void rename_lock(int lock_id, String new_lockname) throws ModelException;
+
+  public void delete_lock(int lock_id) throws ModelException;
+
+  /** @return 0 frei, 4000 Name vergeben, -1 ungültig */
+  public AnswerToCheckPrecondition check_new_lockgroupname_precondition(String new_name) throws ModelException;
+
+  public void insert_lockgroup(String lockgroup_name, int major_lockgroup_id) throws ModelException;
+
+  public void rename_lockgroup(int lockgroup_id, String new_name) throws ModelException;
+
+  public void delete_lockgroup(int lockgroup_id) throws ModelException;
+
+  public void add_member_to_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
+
+  public void delete_member_from_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
 
   /** @return Liste der Wochenprofile (WeekProfile) */
   public ArrayList get_list_of_weekprofiles() throws ModelException;

@@ -12,4 +12,8 @@ public interface Modelable_1_7 extends Modelable_1_6
 
   public void insert_lock(String name, int amount_memory, boolean have_time_funktions, int auto_week_profile_id,
                           int auto_lockdays_profile_id, boolean is_ema_kompatible, boolean multirow, I_LockAdditionalInfo addinfo) throws ModelException;
+
+  public I_LockAdditionalInfo get_locks_addinfo(int lock_id) throws ModelException;
+
+  public void set_locks_addinfo(I_LockAdditionalInfo info) throws ModelException;
 }
