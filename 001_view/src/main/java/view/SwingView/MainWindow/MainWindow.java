@@ -138,6 +138,15 @@ public class MainWindow extends JFrame implements ActionListener
         menu_print = new JMenu(rb.getString("menu_print"));
         // ---- Personen ----
         // ---- Türen ----
+        menu_locks.add(item("new_Lock"));
+        menu_locks.add(item("properties_Lock"));
+        menu_locks.add(item("seek_Locks"));
+        menu_locks.add(item("delete_Lock"));
+        menu_locks.addSeparator();
+        menu_locks.add(item("new_LockGroup"));
+        menu_locks.add(item("properties_LockGroup"));
+        menu_locks.add(item("delete_Locks_from_Lockgroup"));
+        menu_locks.add(item("delete_Locks_and_LockGroups"));
         // ---- Berechtigungen ----
         // ---- Zutrittsmedien ----
         // ---- Zeitprofile ----
@@ -201,6 +210,14 @@ public class MainWindow extends JFrame implements ActionListener
                 case "About":                       about(); break;
                 // ---- Personen ----
                 // ---- Türen ----
+                case "new_Lock":                    new MainWindow_Locks(this).new_lock(); break;
+                case "properties_Lock":             new MainWindow_Locks(this).properties_lock(); break;
+                case "seek_Locks":                  new MainWindow_Locks(this).seek_locks(); break;
+                case "delete_Lock":                 new MainWindow_Locks(this).delete_lock(); break;
+                case "new_LockGroup":               new MainWindow_Locks(this).new_lockgroup(); break;
+                case "properties_LockGroup":        new MainWindow_Locks(this).properties_lockgroup(); break;
+                case "delete_Locks_from_Lockgroup": new MainWindow_Locks(this).delete_locks_from_lockgroup(); break;
+                case "delete_Locks_and_LockGroups": new MainWindow_Locks(this).delete_locks_and_lockgroups(); break;
                 // ---- Berechtigungen ----
                 // ---- Zutrittsmedien ----
                 // ---- Zeitprofile ----
@@ -226,6 +243,7 @@ public class MainWindow extends JFrame implements ActionListener
         update_state();
         // ---- Personen ----
         // ---- Türen ----
+        new MainWindow_Locks(this).update_tree();
         // ---- Berechtigungen ----
     }
 
