@@ -86,7 +86,6 @@ public interface Controllable_1_8 extends Controllable_1_6
   public void add_member_to_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
 
   public void delete_member_from_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
-
   // ---- Berechtigungen ----
   // ---- Zutrittsmedien ----
   // ---- Zeitprofile ----

@@ -147,6 +147,7 @@ public class MainWindow extends JFrame implements ActionListener
         menu_locks.add(item("properties_LockGroup"));
         menu_locks.add(item("delete_Locks_from_Lockgroup"));
         menu_locks.add(item("delete_Locks_and_LockGroups"));
+        menu_locks.setEnabled(control.mandant_is_opened());
         // ---- Berechtigungen ----
         // ---- Zutrittsmedien ----
         // ---- Zeitprofile ----
@@ -243,6 +244,7 @@ public class MainWindow extends JFrame implements ActionListener
         update_state();
         // ---- Personen ----
         // ---- Türen ----
+        menu_locks.setEnabled(control.mandant_is_opened());
         new MainWindow_Locks(this).update_tree();
         // ---- Berechtigungen ----
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.ResourceBundle;
 
+import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -441,7 +442,8 @@ public class MainWindow_Locks
             name_row.add(name, BorderLayout.CENTER);
             add(name_row, BorderLayout.NORTH);
 
-            JPanel boxes = new JPanel(new GridLayout(0, 1));
+            JPanel boxes = new JPanel();
+            boxes.setLayout(new BoxLayout(boxes, BoxLayout.Y_AXIS));
             members = new JCheckBox[locks.size()];
             for (int i = 0; i < members.length; i++)
             {
