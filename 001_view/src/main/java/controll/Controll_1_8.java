@@ -10,6 +10,8 @@ import interfaces.I_Personable_Lockable_Permission;
 import interfaces.Lockable;
 import interfaces.Modelable_1_8;
 import interfaces.Viewable;
+import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.LockDaysDate;
 import interfaces.container.LockableIndex;
 import interfaces.container.Lockable_Personable_Permission;
 import interfaces.container.Medium;
@@ -18,6 +20,7 @@ import interfaces.container.PersonableIndex;
 import interfaces.container.PersonableType;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.Personable_Lockable_Permission;
+import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,6 +130,76 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
     public ArrayList get_list_of_lockdayprofiles() throws ModelException
     {
         return model_1_8.get_list_of_lockdayprofiles();
+    }
+
+    public WeekProfileTimeMap get_timemap_for_weekprofile(int weekprofile_id) throws ModelException
+    {
+        return model_1_8.get_timemap_for_weekprofile(weekprofile_id);
+    }
+
+    public AnswerToCheckPrecondition check_new_weekprofilename_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_weekprofilename_precondition(new_name);
+    }
+
+    public void rename_weekprofile(int weekprofile_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_weekprofile(weekprofile_id, new_name);
+    }
+
+    public void insert_weekprofile(String weekprofile_name) throws ModelException
+    {
+        model_1_8.insert_weekprofile(weekprofile_name);
+    }
+
+    public void set_timemap_for_weekprofile(int weekprofile_id, WeekProfileTimeMap timemap) throws ModelException
+    {
+        model_1_8.set_timemap_for_weekprofile(weekprofile_id, timemap);
+    }
+
+    public void delete_weekprofile(int weekprofile_id) throws ModelException
+    {
+        model_1_8.delete_weekprofile(weekprofile_id);
+    }
+
+    public ArrayList get_dateslist_for_lockdaysprofile(int lockdayprofile_id) throws ModelException
+    {
+        return model_1_8.get_dateslist_for_lockdaysprofile(lockdayprofile_id);
+    }
+
+    public AnswerToCheckPrecondition check_new_lockdays_profilename_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_lockdays_profilename_precondition(new_name);
+    }
+
+    public void rename_lockdaysprofile(int lockdays_profile_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_lockdaysprofile(lockdays_profile_id, new_name);
+    }
+
+    public void insert_lockdaysprofile(String lockdays_profile_name) throws ModelException
+    {
+        model_1_8.insert_lockdaysprofile(lockdays_profile_name);
+    }
+
+    public void delete_lockdaysprofile(int lockdays_profile_id) throws ModelException
+    {
+        model_1_8.delete_lockdaysprofile(lockdays_profile_id);
+    }
+
+    public void update_lockdaysprofiles_date(LockDaysDate date) throws ModelException
+    {
+        model_1_8.update_lockdaysprofiles_date(date);
+    }
+
+    public void insert_lockdaysprofiles_date(int lockdays_profile_id, LockDaysDate date) throws ModelException
+    {
+        model_1_8.insert_lockdaysprofiles_date(lockdays_profile_id, date);
+    }
+
+    public void delete_lockdaysprofiles_date(int date_id) throws ModelException
+    {
+        model_1_8.delete_lockdaysprofiles_date(date_id);
     }
     // ---- Sicherungsbereiche ----
     // ---- Transfergerät und Protokolle ----

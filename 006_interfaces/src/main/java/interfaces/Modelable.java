@@ -1,8 +1,11 @@
 package interfaces;
 
 import exceptions.ModelException;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
+import interfaces.container.LockDaysDate;
 import interfaces.container.Person_Lock_Permission;
+import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,6 +57,37 @@ public interface Modelable
 
   /** @return Liste der Sperrtagesprofile (LockDaysProfile) */
   public ArrayList get_list_of_lockdayprofiles() throws ModelException;
+
+  public WeekProfileTimeMap get_timemap_for_weekprofile(int weekprofile_id) throws ModelException;
+
+  /** @return 0 frei, 5000 Name vorhanden, -1 ungültiger Name */
+  public AnswerToCheckPrecondition check_new_weekprofilename_precondition(String new_name) throws ModelException;
+
+  public void rename_weekprofile(int weekprofile_id, String new_name) throws ModelException;
+
+  public void insert_weekprofile(String weekprofile_name) throws ModelException;
+
+  public void set_timemap_for_weekprofile(int weekprofile_id, WeekProfileTimeMap timemap) throws ModelException;
+
+  public void delete_weekprofile(int weekprofile_id) throws ModelException;
+
+  /** @return Liste der Sperrtage (LockDaysDate) des Sperrtagesprofils */
+  public ArrayList get_dateslist_for_lockdaysprofile(int lockdayprofile_id) throws ModelException;
+
+  /** @return 0 frei, 6000 Name vorhanden, -1 ungültiger Name */
+  public AnswerToCheckPrecondition check_new_lockdays_profilename_precondition(String new_name) throws ModelException;
+
+  public void rename_lockdaysprofile(int lockdays_profile_id, String new_name) throws ModelException;
+
+  public void insert_lockdaysprofile(String lockdays_profile_name) throws ModelException;
+
+  public void delete_lockdaysprofile(int lockdays_profile_id) throws ModelException;
+
+  public void update_lockdaysprofiles_date(LockDaysDate date) throws ModelException;
+
+  public void insert_lockdaysprofiles_date(int lockdays_profile_id, LockDaysDate date) throws ModelException;
+
+  public void delete_lockdaysprofiles_date(int date_id) throws ModelException;
 
   public boolean lock_is_member_of_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
 
