@@ -141,6 +141,8 @@ public class MainWindow extends JFrame implements ActionListener
         // ---- Berechtigungen ----
         // ---- Zutrittsmedien ----
         // ---- Zeitprofile ----
+        menu_profiles.add(item("TP_WeekProfiles"));
+        menu_profiles.add(item("TP_YearProfiles"));
         // ---- Sicherungsbereiche ----
         // ---- Transfergerät und Protokolle ----
         // ---- Import ----
@@ -204,6 +206,14 @@ public class MainWindow extends JFrame implements ActionListener
                 // ---- Berechtigungen ----
                 // ---- Zutrittsmedien ----
                 // ---- Zeitprofile ----
+                case "TP_WeekProfiles":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.WeekProfilesWindow(this, control, locale).setVisible(true);
+                    break;
+                case "TP_YearProfiles":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.LockDaysWindow(this, control, locale).setVisible(true);
+                    break;
                 // ---- Sicherungsbereiche ----
                 // ---- Transfergerät und Protokolle ----
                 // ---- Import ----
