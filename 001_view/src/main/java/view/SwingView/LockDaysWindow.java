@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -101,7 +102,7 @@ public class LockDaysWindow extends JDialog implements ActionListener
         dates_panel.add(buttons, BorderLayout.SOUTH);
 
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, profiles_panel, dates_panel);
-        split.setDividerLocation(250);
+        split.setDividerLocation(330);
         getContentPane().add(split, BorderLayout.CENTER);
         JPanel bottom = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         bottom.add(close_button = button("close"));
@@ -118,7 +119,7 @@ public class LockDaysWindow extends JDialog implements ActionListener
         });
 
         load_profiles();
-        setSize(850, 400);
+        setSize(950, 400);
         setLocationRelativeTo(owner);
     }
 
@@ -135,8 +136,11 @@ public class LockDaysWindow extends JDialog implements ActionListener
         {
             if (e.getSource() == new_button)
                 new_profile();
-            else if (e.getSource() == rename_button && profiles_table.getSelectedRow() >= 0)
-                profiles_table.editCellAt(profiles_table.getSelectedRow(), 0);
+            else if (e.getSource() == rename_button && profiles_table.editCellAt(profiles_table.getSelectedRow(), 0))
+            {
+                ((JTextField) profiles_table.getEditorComponent()).selectAll();
+                profiles_table.getEditorComponent().requestFocusInWindow();
+            }
             else if (e.getSource() == delete_button)
                 delete_profile();
             else if (e.getSource() == new_date_button)

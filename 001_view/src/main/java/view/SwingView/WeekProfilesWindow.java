@@ -8,8 +8,10 @@ import interfaces.container.WeekProfile;
 import interfaces.container.WeekProfileTimeMap;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -23,12 +25,12 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -92,14 +94,15 @@ public class WeekProfilesWindow extends JDialog implements ActionListener
             times_table.getColumnModel().getColumn(i).setHeaderValue(rb.getString("column_" + i));
         times_table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         times_table.setEnabled(false);
-        String[] days = new String[7];
-        for (int i = 0; i < days.length; i++)
-            days[i] = rb.getString("day_" + i);
-        JList<String> day_names = new JList<String>(days);
-        day_names.setFixedCellHeight(times_table.getRowHeight());
-        day_names.setEnabled(false);
+        // die Wochentage als Zeilenköpfe, je eine Zeile hoch
+        JPanel day_names = new JPanel(new GridLayout(7, 1));
+        for (int i = 0; i < 7; i++)
+            day_names.add(new JLabel(" " + rb.getString("day_" + i) + " "));
+        day_names.setPreferredSize(new Dimension(day_names.getPreferredSize().width, 7 * times_table.getRowHeight()));
         JScrollPane times_scroll = new JScrollPane(times_table);
-        times_scroll.setRowHeaderView(day_names);
+        JPanel row_header = new JPanel(new BorderLayout());
+        row_header.add(day_names, BorderLayout.NORTH);
+        times_scroll.setRowHeaderView(row_header);
 
         JPanel profiles_panel = new JPanel(new BorderLayout());
         profiles_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("profiles")));
@@ -116,7 +119,7 @@ public class WeekProfilesWindow extends JDialog implements ActionListener
         times_panel.add(new JLabel(rb.getString("hint")), BorderLayout.SOUTH);
 
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, profiles_panel, times_panel);
-        split.setDividerLocation(250);
+        split.setDividerLocation(330);
         getContentPane().add(split, BorderLayout.CENTER);
         JPanel bottom = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         bottom.add(close_button = button("close"));
@@ -133,7 +136,7 @@ public class WeekProfilesWindow extends JDialog implements ActionListener
         });
 
         load_profiles();
-        setSize(800, 400);
+        setSize(900, 400);
         setLocationRelativeTo(owner);
     }
 
@@ -150,8 +153,11 @@ public class WeekProfilesWindow extends JDialog implements ActionListener
         {
             if (e.getSource() == new_button)
                 new_profile();
-            else if (e.getSource() == rename_button && profiles_table.getSelectedRow() >= 0)
-                profiles_table.editCellAt(profiles_table.getSelectedRow(), 0);
+            else if (e.getSource() == rename_button && profiles_table.editCellAt(profiles_table.getSelectedRow(), 0))
+            {
+                ((JTextField) profiles_table.getEditorComponent()).selectAll();
+                profiles_table.getEditorComponent().requestFocusInWindow();
+            }
             else if (e.getSource() == delete_button)
                 delete_profile();
             else if (e.getSource() == close_button)
