@@ -198,6 +198,16 @@ public abstract class Controll_1_1 implements Controllable_1_1
         return model_1_1.get_list_of_persons();
     }
 
+    public void set_person_filter(boolean binding_mode, String person_nr_pattern, String vorname_pattern, String name_pattern,
+            String medium_name_pattern, String aktiviert_pattern, String gruppe_pattern, String abteilung_pattern,
+            String kostenstelle_pattern, String plz_pattern, String ort_pattern, String telefon_pattern,
+            String email_pattern, String notiz_pattern)
+    {
+        model_1_1.set_person_filter(binding_mode, person_nr_pattern, vorname_pattern, name_pattern, medium_name_pattern,
+                aktiviert_pattern, gruppe_pattern, abteilung_pattern, kostenstelle_pattern, plz_pattern, ort_pattern,
+                telefon_pattern, email_pattern, notiz_pattern);
+    }
+
 
     public boolean relation_is_usable(int person_id, int security_area_id) throws SECCORityException
     {

@@ -8,11 +8,15 @@ import interfaces.I_LockAdditionalInfo;
 import interfaces.I_PersonAdditionalInfo;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.Lockable;
+import interfaces.MediumTypable;
 import interfaces.Modelable_1_8;
 import interfaces.Viewable;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.LockableIndex;
 import interfaces.container.Lockable_Personable_Permission;
 import interfaces.container.Medium;
+import interfaces.container.MediumType;
+import interfaces.container.PersonAdditionalInfo;
 import interfaces.container.PersonSecurityArea_Relation;
 import interfaces.container.PersonableIndex;
 import interfaces.container.PersonableType;
@@ -115,6 +119,60 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
 
 
     // ---- Personen ----
+    public AnswerToCheckPrecondition check_new_person_precondition(String name, String vorname, String personal_nr) throws ModelException
+    {
+        return model_1_8.check_new_person_precondition(name, vorname, personal_nr);
+    }
+
+    public AnswerToCheckPrecondition check_new_personal_nr_precondition(String personal_nr) throws ModelException
+    {
+        return model_1_8.check_new_personal_nr_precondition(personal_nr);
+    }
+
+    public String suggest_new_personal_nr() throws ModelException
+    {
+        return model_1_8.suggest_new_personal_nr();
+    }
+
+    /**
+     * Legt die Person ohne Medium an und gibt ihr die Türberechtigungen (Türen und Türgruppen) der
+     * Person person_id.
+     */
+    public void copy_person(int person_id, String name, String vorname, String personal_nr) throws ModelException
+    {
+        PersonAdditionalInfo addinfo = new PersonAdditionalInfo();
+        model_1_8.insert_person(name, vorname, personal_nr, new Medium(0, " ", new MediumType(MediumTypable.NONE), null), addinfo);
+        // insert_person trägt die ID der neuen Person in addinfo ein
+        PersonableIndex copy = new PersonableIndex(addinfo.getPerson_id(), PersonableType.getInstance((byte) 1));
+        PersonableIndex original = new PersonableIndex(person_id, PersonableType.getInstance((byte) 1));
+        for (I_Personable_Lockable_Permission permission : model_1_8.get_personable_lockables_permissions(original))
+            model_1_8.insert_personable_lockable_permission(copy, permission);
+    }
+
+    public void delete_person(int person_id) throws ModelException
+    {
+        model_1_8.delete_person(person_id);
+    }
+
+    public void rename_person(int person_id, String new_name, String new_forename) throws ModelException
+    {
+        model_1_8.rename_person(person_id, new_name, new_forename);
+    }
+
+    public void set_new_personal_number(int person_id, String new_personal_nr) throws ModelException
+    {
+        model_1_8.set_new_personal_number(person_id, new_personal_nr);
+    }
+
+    public I_PersonAdditionalInfo get_persons_addinfo(int person_id) throws ModelException
+    {
+        return model_1_8.get_persons_addinfo(person_id);
+    }
+
+    public void set_persons_addinfo(I_PersonAdditionalInfo info) throws ModelException
+    {
+        model_1_8.set_persons_addinfo(info);
+    }
     // ---- Türen ----
     // ---- Berechtigungen ----
     // ---- Zutrittsmedien ----

@@ -31,4 +31,13 @@ public interface Controllable
 
   /** @return Liste der Personen (Person) des geöffneten Schließplans */
   public ArrayList get_list_of_persons() throws ModelException;
+
+  /**
+   * Setzt den Filter für get_list_of_persons (LIKE-Muster, null = Kriterium unbenutzt; alle null
+   * hebt den Filter auf). binding_mode true verbindet die Kriterien mit AND, false mit OR.
+   */
+  public void set_person_filter(boolean binding_mode, String person_nr_pattern, String vorname_pattern, String name_pattern,
+                                String medium_name_pattern, String aktiviert_pattern, String gruppe_pattern, String abteilung_pattern,
+                                String kostenstelle_pattern, String plz_pattern, String ort_pattern, String telefon_pattern,
+                                String email_pattern, String notiz_pattern);
 }

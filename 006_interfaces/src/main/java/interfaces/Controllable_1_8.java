@@ -1,6 +1,7 @@
 package interfaces;
 
 import exceptions.ModelException;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Medium;
 
 import java.io.File;
@@ -50,6 +51,28 @@ public interface Controllable_1_8 extends Controllable_1_6
                           int auto_lockdays_profile_id, boolean is_ema_kompatible, boolean multirow, I_LockAdditionalInfo addinfo) throws ModelException;
 
   // ---- Personen ----
+  /** @return 0 ok, 2000 Name schon vergeben, 2001 Personalnummer schon vergeben (jeweils mit der Person) */
+  public AnswerToCheckPrecondition check_new_person_precondition(String name, String vorname, String personal_nr) throws ModelException;
+
+  /** @return 0 ok, 2001 Personalnummer schon vergeben (mit der Person) */
+  public AnswerToCheckPrecondition check_new_personal_nr_precondition(String personal_nr) throws ModelException;
+
+  /** @return eine freie Personalnummer, oder null */
+  public String suggest_new_personal_nr() throws ModelException;
+
+  /** Legt eine neue Person ohne Medium an, mit den Türberechtigungen der Person person_id. */
+  public void copy_person(int person_id, String name, String vorname, String personal_nr) throws ModelException;
+
+  public void delete_person(int person_id) throws ModelException;
+
+  public void rename_person(int person_id, String new_name, String new_forename) throws ModelException;
+
+  /** "" löscht die Personalnummer */
+  public void set_new_personal_number(int person_id, String new_personal_nr) throws ModelException;
+
+  public I_PersonAdditionalInfo get_persons_addinfo(int person_id) throws ModelException;
+
+  public void set_persons_addinfo(I_PersonAdditionalInfo info) throws ModelException;
   // ---- Türen ----
   // ---- Berechtigungen ----
   // ---- Zutrittsmedien ----

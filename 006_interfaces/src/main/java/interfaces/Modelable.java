@@ -1,6 +1,7 @@
 package interfaces;
 
 import exceptions.ModelException;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.Person_Lock_Permission;
 
@@ -43,6 +44,28 @@ public interface Modelable
 
   /** @return Liste der Personen (Person) */
   public ArrayList get_list_of_persons() throws ModelException;
+
+  /**
+   * Setzt den Filter für die Personenabfragen (LIKE-Muster, null = Kriterium unbenutzt; alle null
+   * hebt den Filter auf). binding_mode true verbindet die Kriterien mit AND, false mit OR.
+   */
+  public void set_person_filter(boolean binding_mode, String person_nr_pattern, String vorname_pattern, String name_pattern,
+                                String medium_name_pattern, String aktiviert_pattern, String gruppe_pattern, String abteilung_pattern,
+                                String kostenstelle_pattern, String plz_pattern, String ort_pattern, String telefon_pattern,
+                                String email_pattern, String notiz_pattern);
+
+  /** @return 0 ok, 2000 Name schon vergeben, 2001 Personalnummer schon vergeben (jeweils mit der Person) */
+  public AnswerToCheckPrecondition check_new_person_precondition(String name, String vorname, String personal_nr) throws ModelException;
+
+  /** @return 0 ok, 2001 Personalnummer schon vergeben (mit der Person) */
+  public AnswerToCheckPrecondition check_new_personal_nr_precondition(String personal_nr) throws ModelException;
+
+  public void delete_person(int person_id) throws ModelException;
+
+  public void rename_person(int person_id, String new_name, String new_forename) throws ModelException;
+
+  /** "" löscht die Personalnummer */
+  public void set_new_personal_number(int person_id, String new_personal_nr) throws ModelException;
 
   /** @return Liste der Schlösser (Lock) */
   public ArrayList get_list_of_locks(boolean changes_first) throws ModelException;

@@ -1,8 +1,16 @@
 package view.SwingView.MainWindow;
 
+import exceptions.ModelException;
 import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
+import interfaces.I_Person;
+import interfaces.I_PersonAdditionalInfo;
+import interfaces.MediumTypable;
+import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.Medium;
+import interfaces.container.MediumType;
+import interfaces.container.PersonAdditionalInfo;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -13,8 +21,11 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
@@ -28,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -84,7 +96,7 @@ public class MainWindow extends JFrame implements ActionListener
         });
 
         setSize(1000, 700);
-        update_state();
+        refresh();
     }
 
     private JSplitPane create_panels()
@@ -137,6 +149,11 @@ public class MainWindow extends JFrame implements ActionListener
         menu_tg = new JMenu(rb.getString("menu_tg"));
         menu_print = new JMenu(rb.getString("menu_print"));
         // ---- Personen ----
+        menu_persons.add(item("new_Person"));
+        menu_persons.add(item("copy_Person"));
+        menu_persons.add(item("delete_Person"));
+        menu_persons.add(item("seek_Persons"));
+        menu_persons.add(item("properties_Person"));
         // ---- Türen ----
         // ---- Berechtigungen ----
         // ---- Zutrittsmedien ----
@@ -200,6 +217,11 @@ public class MainWindow extends JFrame implements ActionListener
                 case "Mandant_end":                 mandant_end(); break;
                 case "About":                       about(); break;
                 // ---- Personen ----
+                case "new_Person":                  new_person(); break;
+                case "copy_Person":                 copy_person(); break;
+                case "delete_Person":               delete_person(); break;
+                case "seek_Persons":                seek_persons(); break;
+                case "properties_Person":           properties_person(); break;
                 // ---- Türen ----
                 // ---- Berechtigungen ----
                 // ---- Zutrittsmedien ----
@@ -225,6 +247,8 @@ public class MainWindow extends JFrame implements ActionListener
     {
         update_state();
         // ---- Personen ----
+        menu_persons.setEnabled(control.mandant_is_opened());
+        update_persons_tree();
         // ---- Türen ----
         // ---- Berechtigungen ----
     }
@@ -265,6 +289,160 @@ public class MainWindow extends JFrame implements ActionListener
             recent_file_items[i].setVisible(path != null);
             recent_file_items[i].setText((i + 1) + " " + path);
         }
+    }
+
+
+    // =================================================================
+    // Personen
+    // =================================================================
+
+    /** Suchtext des Personenbaums (seek_Persons); leer zeigt alle Personen */
+    protected String persons_search = "";
+
+    /** der zuletzt gestartete Aufbau des Personenbaums */
+    protected SwingWorkerForUpdatePersonsTree persons_tree_worker;
+
+    /** baut den Personenbaum einen Auftrag nach dem anderen auf, so dass der letzte zuletzt angezeigt wird */
+    private final ExecutorService persons_tree_executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "persons tree");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** baut den Personenbaum neu auf, mit dem Suchtext, wenn einer gesetzt ist */
+    protected void update_persons_tree()
+    {
+        String root = persons_search.length() == 0 ? rb.getString("persons_root")
+                : MessageFormat.format(rb.getString("persons_root_search"), persons_search);
+        persons_tree_worker = new SwingWorkerForUpdatePersonsTree(persons_search, persons_search.length() > 0, control, root,
+                "<" + rb.getString("no_persons") + ">", persons_tree, locale);
+        persons_tree_executor.execute(persons_tree_worker);
+    }
+
+    /** @return die im Personenbaum gewählte Person (auch über ihr Medium gewählt), sonst null nach einem Hinweis */
+    protected I_Person selected_person()
+    {
+        TreePath path = persons_tree.getSelectionPath();
+        if (path != null)
+            for (Object node : path.getPath())
+                if (node instanceof TreeNode_Person)
+                    return ((TreeNode_Person) node).getPerson();
+        JOptionPane.showMessageDialog(this, rb.getString("select_person"), getTitle(), JOptionPane.INFORMATION_MESSAGE);
+        return null;
+    }
+
+    /**
+     * Zeigt das PersonPanel.
+     * @return false, wenn abgebrochen wurde oder Name oder Vorname fehlen (nach einem Hinweis)
+     */
+    protected boolean ask_person(PersonPanel panel, String title)
+    {
+        if (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+            return false;
+        if (panel.get_name().length() > 0 && panel.get_vorname().length() > 0)
+            return true;
+        JOptionPane.showMessageDialog(this, rb.getString("name_missing"), title, JOptionPane.WARNING_MESSAGE);
+        return false;
+    }
+
+    /**
+     * Zeigt die Antwort einer Vorbedingungsprüfung als Meldung, wenn sie die Änderung ablehnt.
+     * @return true, wenn die Antwort 0 ist
+     */
+    protected boolean precondition_met(AnswerToCheckPrecondition answer, String title)
+    {
+        if (answer.get_answer() == 0)
+            return true;
+        String message;
+        if (answer.get_answer() == 2000 || answer.get_answer() == 2001)
+        {
+            I_Person p = (I_Person) answer.get_addOnInfo();
+            message = MessageFormat.format(rb.getString("precondition_" + answer.get_answer()), p.get_name(), p.get_vorname(),
+                    p.get_person_nr());
+        }
+        else
+            message = MessageFormat.format(rb.getString("precondition_refused"), answer.get_answer());
+        JOptionPane.showMessageDialog(this, message, title, JOptionPane.WARNING_MESSAGE);
+        return false;
+    }
+
+    protected void new_person() throws ModelException
+    {
+        String title = commands.getString("new_Person");
+        PersonPanel panel = new PersonPanel(locale, "", "", control.suggest_new_personal_nr(), null);
+        if (!ask_person(panel, title)
+                || !precondition_met(control.check_new_person_precondition(panel.get_name(), panel.get_vorname(), panel.get_personal_nr()), title))
+            return;
+        control.insert_person(panel.get_name(), panel.get_vorname(), panel.get_personal_nr(),
+                new Medium(0, " ", new MediumType(MediumTypable.NONE), null), new PersonAdditionalInfo());
+    }
+
+    /** neue Person mit den Türberechtigungen der gewählten Person, ohne deren Medium */
+    protected void copy_person() throws ModelException
+    {
+        I_Person person = selected_person();
+        if (person == null)
+            return;
+        String title = commands.getString("copy_Person");
+        PersonPanel panel = new PersonPanel(locale, "", "", control.suggest_new_personal_nr(), null);
+        if (!ask_person(panel, title)
+                || !precondition_met(control.check_new_person_precondition(panel.get_name(), panel.get_vorname(), panel.get_personal_nr()), title))
+            return;
+        control.copy_person(person.get_ID(), panel.get_name(), panel.get_vorname(), panel.get_personal_nr());
+    }
+
+    protected void delete_person() throws ModelException
+    {
+        I_Person person = selected_person();
+        if (person == null)
+            return;
+        if (JOptionPane.showConfirmDialog(this, MessageFormat.format(rb.getString("ask_delete_person"), person.get_name(), person.get_vorname()),
+                commands.getString("delete_Person"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+            control.delete_person(person.get_ID());
+    }
+
+    /** fragt den Suchtext; der Personenbaum zeigt dann nur die passenden Personen, leer wieder alle */
+    protected void seek_persons()
+    {
+        Object text = JOptionPane.showInputDialog(this, rb.getString("ask_search_text"), commands.getString("seek_Persons"),
+                JOptionPane.QUESTION_MESSAGE, null, null, persons_search);
+        if (text != null)
+            persons_search = text.toString().trim();
+    }
+
+    /** Name, Vorname, Personalnummer und Zusatzinformationen der gewählten Person; nur Geändertes wird geschrieben */
+    protected void properties_person() throws ModelException
+    {
+        I_Person person = selected_person();
+        if (person == null)
+            return;
+        String title = commands.getString("properties_Person");
+        I_PersonAdditionalInfo addinfo = control.get_persons_addinfo(person.get_ID());
+        PersonPanel panel = new PersonPanel(locale, person.get_name(), person.get_vorname(), person.get_person_nr(), addinfo);
+        if (!ask_person(panel, title))
+            return;
+        String personal_nr = panel.get_personal_nr();
+        boolean new_personal_nr = !personal_nr.equals(person.get_person_nr());
+        if (new_personal_nr && personal_nr.length() > 0 && !precondition_met(control.check_new_personal_nr_precondition(personal_nr), title))
+            return;
+
+        if (!panel.get_name().equals(person.get_name()) || !panel.get_vorname().equals(person.get_vorname()))
+            control.rename_person(person.get_ID(), panel.get_name(), panel.get_vorname());
+        if (new_personal_nr)
+            control.set_new_personal_number(person.get_ID(), personal_nr);
+        I_PersonAdditionalInfo new_addinfo = panel.get_addinfo(person.get_ID());
+        if (!addinfo_text(new_addinfo).equals(addinfo_text(addinfo)))
+            control.set_persons_addinfo(new_addinfo);
+    }
+
+    /** die Felder der Zusatzinformationen in einer Liste, null als "" */
+    private static List<String> addinfo_text(I_PersonAdditionalInfo info)
+    {
+        List<String> text = new ArrayList<String>();
+        for (String s : new String[] {info.getAbteilung(), info.getKostenstelle(), info.getPLZ(), info.getOrt(), info.getTelefon(),
+                info.getEmail(), info.getNotiz()})
+            text.add(s == null ? "" : s);
+        return text;
     }
 
 
