@@ -60,16 +60,13 @@ public class PersonCommandsTest
     public void close() throws Exception
     {
         window.persons_search = "";
-        tree();
         if (control.mandant_is_opened())
             control.close_mandant();
     }
 
-    /** die Beschriftungen unter der Wurzel des Personenbaums, wenn er fertig aufgebaut ist */
+    /** die Beschriftungen unter der Wurzel des Personenbaums */
     static List<String> tree() throws Exception
     {
-        window.persons_tree_worker.get();
-        SwingUtilities.invokeAndWait(() -> {});
         List<String> labels = new ArrayList<String>();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.persons_tree.getModel().getRoot();
         for (int i = 0; i < root.getChildCount(); i++)

@@ -24,8 +24,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
@@ -299,24 +297,17 @@ public class MainWindow extends JFrame implements ActionListener
     /** Suchtext des Personenbaums (seek_Persons); leer zeigt alle Personen */
     protected String persons_search = "";
 
-    /** der zuletzt gestartete Aufbau des Personenbaums */
-    protected SwingWorkerForUpdatePersonsTree persons_tree_worker;
-
-    /** baut den Personenbaum einen Auftrag nach dem anderen auf, so dass der letzte zuletzt angezeigt wird */
-    private final ExecutorService persons_tree_executor = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "persons tree");
-        t.setDaemon(true);
-        return t;
-    });
-
-    /** baut den Personenbaum neu auf, mit dem Suchtext, wenn einer gesetzt ist */
+    /**
+     * Baut den Personenbaum neu auf, mit dem Suchtext, wenn einer gesetzt ist. Der Worker läuft hier im
+     * Event-Dispatch-Thread (run statt execute): das Modell ist nicht threadsicher, und im Hintergrund
+     * überschnitt er sich mit den Befehlen (Schließplan schließen, Suchfilter, ein zweiter Aufbau).
+     */
     protected void update_persons_tree()
     {
         String root = persons_search.length() == 0 ? rb.getString("persons_root")
                 : MessageFormat.format(rb.getString("persons_root_search"), persons_search);
-        persons_tree_worker = new SwingWorkerForUpdatePersonsTree(persons_search, persons_search.length() > 0, control, root,
-                "<" + rb.getString("no_persons") + ">", persons_tree, locale);
-        persons_tree_executor.execute(persons_tree_worker);
+        new SwingWorkerForUpdatePersonsTree(persons_search, persons_search.length() > 0, control, root,
+                "<" + rb.getString("no_persons") + ">", persons_tree, locale).run();
     }
 
     /** @return die im Personenbaum gewählte Person (auch über ihr Medium gewählt), sonst null nach einem Hinweis */

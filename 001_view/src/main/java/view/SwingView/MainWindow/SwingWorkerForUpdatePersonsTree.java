@@ -14,7 +14,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -92,6 +91,10 @@ class SwingWorkerForUpdatePersonsTree extends SwingWorker<Object,Object> {
             DefaultMutableTreeNode AllPersonsTreeRoot = new DefaultMutableTreeNode(tree_root_name);
             DefaultTreeModel AllPersonsTreeModel = new DefaultTreeModel(AllPersonsTreeRoot);
 
+            // The new model is attached before nodes are inserted, so each insert fires model
+            // events to this JTree from the worker thread.
+            JTree_Persons.setModel(AllPersonsTreeModel);
+
             if (!personsList.isEmpty()) {
                 for (Iterator iterator = personsList.iterator(); iterator.hasNext();) {
                     person = new TreeNode_Person((Person) iterator.next(),locale);
@@ -102,8 +105,6 @@ class SwingWorkerForUpdatePersonsTree extends SwingWorker<Object,Object> {
                 // children.
                 AllPersonsTreeModel.insertNodeInto(new EmptyNode(empty_node), AllPersonsTreeRoot, AllPersonsTreeRoot.getChildCount());
             }
-            // The finished model is handed to the JTree on the event dispatch thread.
-            SwingUtilities.invokeLater(() -> JTree_Persons.setModel(AllPersonsTreeModel));
         }
         return null;
     }
