@@ -113,6 +113,7 @@ public class PersonCommandsTest
     {
         SwingUtilities.invokeAndWait(window::refresh);
         assertEquals(List.of("Müller, Hans", "Schmidt, Eva"), tree());
+        assertEquals("die Wurzel ist aufgeklappt", 3, window.persons_tree.getRowCount());
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.persons_tree.getModel().getRoot();
         assertTrue(root.getChildAt(0).getChildAt(0) instanceof TreeNode_Medium);
         assertTrue(root.getChildAt(0).getChildAt(0).toString().contains("Kein Medium"));

@@ -91,10 +91,6 @@ class SwingWorkerForUpdatePersonsTree extends SwingWorker<Object,Object> {
             DefaultMutableTreeNode AllPersonsTreeRoot = new DefaultMutableTreeNode(tree_root_name);
             DefaultTreeModel AllPersonsTreeModel = new DefaultTreeModel(AllPersonsTreeRoot);
 
-            // The new model is attached before nodes are inserted, so each insert fires model
-            // events to this JTree from the worker thread.
-            JTree_Persons.setModel(AllPersonsTreeModel);
-
             if (!personsList.isEmpty()) {
                 for (Iterator iterator = personsList.iterator(); iterator.hasNext();) {
                     person = new TreeNode_Person((Person) iterator.next(),locale);
@@ -105,6 +101,9 @@ class SwingWorkerForUpdatePersonsTree extends SwingWorker<Object,Object> {
                 // children.
                 AllPersonsTreeModel.insertNodeInto(new EmptyNode(empty_node), AllPersonsTreeRoot, AllPersonsTreeRoot.getChildCount());
             }
+            // The model is attached when its nodes are in: a root without children when attached
+            // stays collapsed, and the persons inserted later would not be shown.
+            JTree_Persons.setModel(AllPersonsTreeModel);
         }
         return null;
     }
