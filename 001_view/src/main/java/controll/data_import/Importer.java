@@ -53,8 +53,9 @@ public class Importer {
 	public int import_persons(File locks_file) throws Exception {
 		String filename = locks_file + ": ";
 		AnswerToCheckPrecondition answer;
+		error_message = null;
 		reader = new LineNumberReader(new FileReader(locks_file));
-		Medium medium = new Medium(0, "", new MediumType((byte)1), null);
+		Medium medium = new Medium(0, " ", new MediumType((byte)1), null);
 		// Skips the header row; a file with only a header imports nothing and returns OK.
 		reader.readLine();
 		while ((line = reader.readLine()) != null) {
@@ -212,8 +213,6 @@ public class Importer {
 				cutted_personr = my_control.suggest_new_personal_nr();
 				my_control.insert_person(cutted_name, cutted_vorename, cutted_personr, medium, new PersonAdditionalInfo(0, cutted_abteilung, cutted_kstelle, cutted_plz, cutted_ort, cutted_telefon, cutted_email, cutted_notiz));
 			}
-			// The message is an instance field that is never reset, so after one failure every
-			// later call returns ERROR after its first row.
 			if (error_message != null) {
 				return ERROR;
 			}
@@ -229,6 +228,7 @@ public class Importer {
 	public int import_locks(File locks_file) throws Exception {
 		String filename = locks_file.getName() + ": ";
 		AnswerToCheckPrecondition answer;
+		error_message = null;
 		// Same row format as persons: header skipped, first column lock name, second a note.
 		reader = new LineNumberReader(new FileReader(locks_file));
 		String name = null;

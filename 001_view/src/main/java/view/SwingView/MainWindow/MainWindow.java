@@ -136,6 +136,9 @@ public class MainWindow extends JFrame implements ActionListener
         menu.add(save_as_item = item("Mandant_save_as"));
         menu.add(password_item = item("ChangePassword"));
         menu.addSeparator();
+        menu.add(item("import_persons"));
+        menu.add(item("import_locks"));
+        menu.addSeparator();
         menu.add(item("Mandant_end"));
         bar.add(menu);
 
@@ -255,6 +258,14 @@ public class MainWindow extends JFrame implements ActionListener
                 // ---- Sicherungsbereiche ----
                 // ---- Transfergerät und Protokolle ----
                 // ---- Import ----
+                case "import_persons":
+                    if (control.mandant_is_opened())
+                        new MainWindow_Import(this).import_persons();
+                    break;
+                case "import_locks":
+                    if (control.mandant_is_opened())
+                        new MainWindow_Import(this).import_locks();
+                    break;
                 // ---- Drucken ----
                 default: break;
             }
