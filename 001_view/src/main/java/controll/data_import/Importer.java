@@ -266,7 +266,9 @@ public class Importer {
 					// ends the import with ERROR.
 					my_control.insert_lock(cutted_name, 511, false, 0, 0, false, false, new LockAdditionalInfo(0, cutted_note));
 				} else if (answer.get_answer() == 3000) {
-					my_control.set_locks_addinfo(new LockAdditionalInfo(((I_Lock) answer.get_addOnInfo()).get_ID(), cutted_note));
+					// the lock's VdS flag stays as it is
+					int lock_id = ((I_Lock) answer.get_addOnInfo()).get_ID();
+					my_control.set_locks_addinfo(new LockAdditionalInfo(lock_id, cutted_note, my_control.get_locks_addinfo(lock_id).getVds()));
 				} else {
 					error_message = AbstractParser.ERROR + filename + reader.getLineNumber() + " import Schloss: \"" + cutted_name + "\" \"" + cutted_note + "\" " + rb.getString("not_specified_error.text");
 				}
