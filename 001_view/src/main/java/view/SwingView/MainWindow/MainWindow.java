@@ -62,7 +62,7 @@ public class MainWindow extends JFrame implements ActionListener
     protected File mandant_file;
 
     protected JMenuItem[] recent_file_items = new JMenuItem[4];
-    protected JMenuItem save_item, save_as_item, password_item;
+    protected JMenuItem save_item, save_as_item, password_item, import_persons_item, import_locks_item;
 
     // Menüs der Aufgaben; ein Menü erscheint, sobald es Einträge hat
     protected JMenu menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print;
@@ -136,8 +136,8 @@ public class MainWindow extends JFrame implements ActionListener
         menu.add(save_as_item = item("Mandant_save_as"));
         menu.add(password_item = item("ChangePassword"));
         menu.addSeparator();
-        menu.add(item("import_persons"));
-        menu.add(item("import_locks"));
+        menu.add(import_persons_item = item("import_persons"));
+        menu.add(import_locks_item = item("import_locks"));
         menu.addSeparator();
         menu.add(item("Mandant_end"));
         bar.add(menu);
@@ -258,14 +258,8 @@ public class MainWindow extends JFrame implements ActionListener
                 // ---- Sicherungsbereiche ----
                 // ---- Transfergerät und Protokolle ----
                 // ---- Import ----
-                case "import_persons":
-                    if (control.mandant_is_opened())
-                        new MainWindow_Import(this).import_persons();
-                    break;
-                case "import_locks":
-                    if (control.mandant_is_opened())
-                        new MainWindow_Import(this).import_locks();
-                    break;
+                case "import_persons":              new MainWindow_Import(this).import_persons(); break;
+                case "import_locks":                new MainWindow_Import(this).import_locks(); break;
                 // ---- Drucken ----
                 default: break;
             }
@@ -312,6 +306,8 @@ public class MainWindow extends JFrame implements ActionListener
         save_item.setEnabled(can_save);
         save_as_item.setEnabled(opened);
         password_item.setEnabled(opened);
+        import_persons_item.setEnabled(opened);
+        import_locks_item.setEnabled(opened);
 
         String title = rb.getString("title");
         if (opened)
