@@ -13,6 +13,7 @@ import interfaces.Modelable_1_8;
 import interfaces.Viewable;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.LockDaysDate;
+import interfaces.container.Lock_Persons_Permission;
 import interfaces.container.LockableIndex;
 import interfaces.container.Lockable_Personable_Permission;
 import interfaces.container.Medium;
@@ -249,6 +250,15 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
         model_1_8.delete_member_from_lockgroup(lockgroup_id, lock_id);
     }
     // ---- Berechtigungen ----
+    public ArrayList<Lock_Persons_Permission> get_lock_persons_permissions(int lock_id) throws ModelException
+    {
+        return model_1_8.get_lock_persons_permissions(lock_id);
+    }
+
+    public ArrayList<Lock_Persons_Permission> get_lockgroup_persons_permissions(int lockgroup_id) throws ModelException
+    {
+        return model_1_8.get_lockgroup_persons_permissions(lockgroup_id);
+    }
     // ---- Zutrittsmedien ----
     // ---- Zeitprofile ----
     public ArrayList get_list_of_weekprofiles() throws ModelException

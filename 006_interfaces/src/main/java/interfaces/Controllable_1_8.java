@@ -3,6 +3,7 @@ package interfaces;
 import exceptions.ModelException;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.LockDaysDate;
+import interfaces.container.Lock_Persons_Permission;
 import interfaces.container.Medium;
 import interfaces.container.WeekProfileTimeMap;
 
@@ -111,6 +112,11 @@ public interface Controllable_1_8 extends Controllable_1_6
 
   public void delete_member_from_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
   // ---- Berechtigungen ----
+  /** @return die Berechtigungen (Lock_Persons_Permission) der Personen für das Schloss, auch über seine Gruppen */
+  public ArrayList<Lock_Persons_Permission> get_lock_persons_permissions(int lock_id) throws ModelException;
+
+  /** @return die Berechtigungen (Lock_Persons_Permission) der Personen für die Schlossgruppe */
+  public ArrayList<Lock_Persons_Permission> get_lockgroup_persons_permissions(int lockgroup_id) throws ModelException;
   // ---- Zutrittsmedien ----
   // ---- Zeitprofile ----
   /** @return Liste der Wochenprofile (WeekProfile) */

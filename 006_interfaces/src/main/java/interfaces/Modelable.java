@@ -156,4 +156,10 @@ public interface Modelable
   public void update_person_lock_permission(Person_Lock_Permission permission) throws ModelException;
 
   public void delete_person_lock_permission(Person_Lock_Permission permission) throws ModelException;
+
+  /** @return die Berechtigungen (Lock_Persons_Permission) der Personen für das Schloss, auch über seine Gruppen */
+  public ArrayList get_lock_persons_permissions(int lock_id) throws ModelException;
+
+  /** @return die Berechtigungen (Lock_Persons_Permission) der Personen für die Schlossgruppe */
+  public ArrayList get_lockgroup_persons_permissions(int lockgroup_id) throws ModelException;
 }

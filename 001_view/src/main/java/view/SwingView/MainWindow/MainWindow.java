@@ -8,6 +8,8 @@ import interfaces.I_Person;
 import interfaces.I_PersonAdditionalInfo;
 import interfaces.MediumTypable;
 import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.Lock;
+import interfaces.container.LockGroup;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
 import interfaces.container.PersonAdditionalInfo;
@@ -27,6 +29,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -44,7 +47,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * Hauptfenster des SKM. Seine Befehle kommen aus Menü und Werkzeugleiste; als Befehl dient die
  * Beschriftung aus MainWindow_Commands.
  */
-public class MainWindow extends JFrame implements ActionListener
+public class MainWindow extends JFrame implements ActionListener, I_PersonPermissionsHandler
 {
     /** Ordner der Werkzeugleisten-Bilder, relativ zu diesem Paket */
     public static final String ICONS_PATH = "icons";
@@ -70,6 +73,9 @@ public class MainWindow extends JFrame implements ActionListener
     /** Benutzer links, Türen rechts, dazwischen die Berechtigungen des gewählten Benutzers */
     protected JTree persons_tree, locks_tree;
     protected JPanel persons_panel, permissions_panel, locks_panel;
+
+    /** die Berechtigungen des gewählten Benutzers in permissions_panel und ihre Befehle */
+    protected MainWindow_Permissions permissions;
 
 
     public MainWindow(Controllable_1_8 control, Locale locale)
@@ -164,6 +170,15 @@ public class MainWindow extends JFrame implements ActionListener
         menu_locks.add(item("delete_Locks_and_LockGroups"));
         menu_locks.setEnabled(control.mandant_is_opened());
         // ---- Berechtigungen ----
+        permissions = new MainWindow_Permissions(this);
+        menu_persons.addSeparator();
+        menu_persons.add(item("copy_PersonLock_Permissions"));
+        menu_persons.add(item("paste_PersonLock_Permissions"));
+        menu_persons.add(item("delete_PersonLock_Permissions"));
+        menu_locks.addSeparator();
+        menu_locks.add(item("view_Persons_for_Lock"));
+        menu_locks.add(item("view_Persons_for_Locks_and_Lockgroups"));
+        menu_locks.add(item("save_permissions_for_locks_as_matrix_csv"));
         // ---- Zutrittsmedien ----
         // ---- Zeitprofile ----
         menu_profiles.add(item("TP_WeekProfiles"));
@@ -242,6 +257,12 @@ public class MainWindow extends JFrame implements ActionListener
                 case "delete_Locks_from_Lockgroup": new MainWindow_Locks(this).delete_locks_from_lockgroup(); break;
                 case "delete_Locks_and_LockGroups": new MainWindow_Locks(this).delete_locks_and_lockgroups(); break;
                 // ---- Berechtigungen ----
+                case "copy_PersonLock_Permissions":   permissions.copy_permissions(); break;
+                case "paste_PersonLock_Permissions":  permissions.paste_permissions(); break;
+                case "delete_PersonLock_Permissions": permissions.delete_permissions(); break;
+                case "view_Persons_for_Lock":         permissions.view_persons_for_lock(); break;
+                case "view_Persons_for_Locks_and_Lockgroups": permissions.view_persons_for_lockgroups(); break;
+                case "save_permissions_for_locks_as_matrix_csv": permissions.save_as_matrix_csv(); break;
                 // ---- Zutrittsmedien ----
                 // ---- Zeitprofile ----
                 case "TP_WeekProfiles":
@@ -279,6 +300,7 @@ public class MainWindow extends JFrame implements ActionListener
         menu_locks.setEnabled(control.mandant_is_opened());
         new MainWindow_Locks(this).update_tree();
         // ---- Berechtigungen ----
+        permissions.update();
     }
 
     protected void show_error(Exception ex)
@@ -617,5 +639,28 @@ public class MainWindow extends JFrame implements ActionListener
         }
         for (int i = 0; i < paths.size(); i++)
             control.setSKMProperty(RECENT_FILE + (i + 1), paths.get(i));
+    }
+
+
+    // =================================================================
+    // Berechtigungen
+    // =================================================================
+
+    /**
+     * Türen und Türgruppen wurden auf einen Benutzer gezogen (PersonRelations_TransferHandler); er
+     * bekommt Berechtigungen für sie. Wie nach einem Befehl werden Fehler gezeigt und die Anzeigen
+     * neu aufgebaut.
+     */
+    public void make_permissions(JComponent target, LockGroup[] lockgroups, Lock[] locks)
+    {
+        try
+        {
+            permissions.make_permissions(target, lockgroups, locks);
+        }
+        catch (Exception ex)
+        {
+            show_error(ex);
+        }
+        refresh();
     }
 }

@@ -1,0 +1,249 @@
+package view.SwingView.MainWindow;
+
+import static org.junit.Assert.*;
+import static view.SwingView.MainWindow.LocksCommandsTest.path;
+import static view.SwingView.MainWindow.ProgramDriver.*;
+
+import interfaces.Controllable_1_8;
+import interfaces.I_Personable_Lockable_Permission;
+import interfaces.MediumTypable;
+import interfaces.container.Lock;
+import interfaces.container.LockAdditionalInfo;
+import interfaces.container.LockGroup;
+import interfaces.container.LockableIndex;
+import interfaces.container.LockableType;
+import interfaces.container.Medium;
+import interfaces.container.MediumType;
+import interfaces.container.Person;
+import interfaces.container.PersonAdditionalInfo;
+import interfaces.container.Personable_Lockable_Permission;
+
+import java.awt.Container;
+import java.awt.datatransfer.Clipboard;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.table.TableModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Berechtigungen über das Hauptfenster, auf einem Schließplan mit den Benutzern Müller und Schmidt,
+ * den Türen Eingang, Lager (mit Zeitfunktionen) und Büro, der Gruppe Halle (Eingang, Lager) und dem
+ * Wochenprofil Früh.
+ */
+public class PermissionsTest
+{
+    static Controllable_1_8 control;
+
+    @BeforeClass
+    public static void start_program() throws Exception
+    {
+        start();
+        control = window.control;
+    }
+
+    @Before
+    public void new_mandant() throws Exception
+    {
+        command("Mandant_new", text("Werk"));
+        for (String name : new String[] {"Müller", "Schmidt"})
+            control.insert_person(name, "Hans", "", new Medium(0, " ", new MediumType(MediumTypable.NONE), null), new PersonAdditionalInfo());
+        for (String name : new String[] {"Eingang", "Lager", "Büro"})
+            control.insert_lock(name, 511, name.equals("Lager"), 0, 0, false, false, new LockAdditionalInfo());
+        control.insert_lockgroup("Halle", 1);
+        control.add_member_to_lockgroup(halle().get_ID(), lock("Eingang").get_ID());
+        control.add_member_to_lockgroup(halle().get_ID(), lock("Lager").get_ID());
+        control.insert_weekprofile("Früh");
+        SwingUtilities.invokeAndWait(() -> window.refresh());
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        control.close_mandant();
+    }
+
+    static LockGroup halle() throws Exception
+    {
+        return (LockGroup) control.get_list_of_lockgroups(1).get(0);
+    }
+
+    static Lock lock(String name) throws Exception
+    {
+        for (Object o : control.get_list_of_locks())
+            if (((Lock) o).get_name().equals(name))
+                return (Lock) o;
+        return null;
+    }
+
+    static Person person(String name) throws Exception
+    {
+        for (Object o : control.get_list_of_persons())
+            if (((Person) o).get_name().equals(name))
+                return (Person) o;
+        return null;
+    }
+
+    static void give(String person, String lock) throws Exception
+    {
+        boolean group = lock.equals("Halle");
+        int id = group ? halle().get_ID() : lock(lock).get_ID();
+        control.insert_personable_lockable_permission(person(person).get_index(), new Personable_Lockable_Permission(0,
+                new LockableIndex(id, LockableType.getInstance((byte) (group ? 2 : 1))), lock, false, 0, 0, false, false, false, false));
+    }
+
+    /** die Türen und Türgruppen, für die die Person Berechtigungen hat */
+    static List<String> permissions_of(String name) throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        for (I_Personable_Lockable_Permission p : control.get_personable_lockables_permissions(person(name).get_index()))
+            names.add(((Personable_Lockable_Permission) p).get_lockable_name());
+        return names;
+    }
+
+    /** wählt den Benutzer im Personenbaum */
+    static void select_person(String name) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> window.refresh());
+        PersonCommandsTest.select(name + ", Hans");
+    }
+
+    static void select_locks(TreePath... paths) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> window.refresh());
+        LocksCommandsTest.select(paths);
+    }
+
+    /** liest die Zeilen der Tabelle im Dialog (Spalten 0 und 2) und schließt ihn */
+    static Consumer<Container> read_table(List<String> rows)
+    {
+        return c -> {
+            TableModel m = find(c, JTable.class).getModel();
+            for (int r = 0; r < m.getRowCount(); r++)
+                rows.add(m.getValueAt(r, 0) + ": " + m.getValueAt(r, 2));
+            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+        };
+    }
+
+    @Test
+    public void dropped_doors_and_groups_become_permissions_of_the_person_once() throws Exception
+    {
+        select_person("Müller");
+        select_locks(path(null, "Halle"), path("Halle", "Eingang"), path(null, "Eingang"), path(null, "Büro"));
+        Clipboard clipboard = new Clipboard("Türen");
+        SwingUtilities.invokeAndWait(() -> {
+            window.locks_tree.getTransferHandler().exportToClipboard(window.locks_tree, clipboard, TransferHandler.COPY);
+            for (int i = 0; i < 2; i++)
+                assertTrue(window.persons_tree.getTransferHandler().importData(window.persons_tree, clipboard.getContents(null)));
+        });
+        assertEquals(List.of("Halle", "Büro", "Eingang"), permissions_of("Müller"));
+        assertEquals(3, window.permissions.table.getRowCount());
+        assertEquals("Müller, Hans", window.persons_tree.getSelectionPath().getLastPathComponent().toString());
+
+        // ohne gewählte Tür wird nichts gezogen
+        Clipboard empty = new Clipboard("leer");
+        SwingUtilities.invokeAndWait(() -> {
+            window.locks_tree.clearSelection();
+            window.locks_tree.getTransferHandler().exportToClipboard(window.locks_tree, empty, TransferHandler.COPY);
+        });
+        assertNull(empty.getContents(null));
+    }
+
+    @Test
+    public void table_shows_the_permissions_and_changes_the_week_profile_where_the_door_has_time_functions() throws Exception
+    {
+        give("Müller", "Lager");
+        give("Müller", "Büro");
+        select_person("Müller");
+        TableModel m = window.permissions.table.getModel();
+        assertEquals(2, m.getRowCount());
+        assertEquals("Büro", m.getValueAt(0, 2));
+        assertFalse(m.isCellEditable(0, 3));
+        assertTrue(m.isCellEditable(1, 3));
+        assertFalse("ohne Schlüssel keine Dauerberechtigung", m.isCellEditable(1, 5));
+
+        SwingUtilities.invokeAndWait(() -> m.setValueAt("Früh", 1, 3));
+        SwingUtilities.invokeAndWait(() -> {});
+        int id = ((interfaces.container.TimeProfile) control.get_list_of_weekprofiles().get(0)).get_id();
+        assertEquals(id, control.get_personable_lockables_permissions(person("Müller").get_index()).get(1).get_week_profile_id());
+        assertEquals("Früh", window.permissions.table.getValueAt(1, 3));
+    }
+
+    @Test
+    public void copied_permissions_are_pasted_to_another_person() throws Exception
+    {
+        give("Müller", "Halle");
+        give("Müller", "Büro");
+        give("Schmidt", "Büro");
+        String[] shown = new String[1];
+        command("paste_PersonLock_Permissions", c -> {
+            shown[0] = find(c, JOptionPane.class).getMessage().toString();
+            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+        });
+        assertEquals("Es wurden noch keine Berechtigungen kopiert.", shown[0]);
+
+        select_person("Müller");
+        command("copy_PersonLock_Permissions");
+        select_person("Schmidt");
+        command("paste_PersonLock_Permissions");
+        assertEquals(List.of("Halle", "Büro"), permissions_of("Schmidt"));
+    }
+
+    @Test
+    public void selected_permissions_are_deleted_after_confirmation() throws Exception
+    {
+        give("Müller", "Büro");
+        give("Müller", "Eingang");
+        select_person("Müller");
+        SwingUtilities.invokeAndWait(() -> window.permissions.table.setRowSelectionInterval(0, 0));
+        command("delete_PersonLock_Permissions", option(JOptionPane.YES_OPTION));
+        assertEquals(List.of("Eingang"), permissions_of("Müller"));
+        assertEquals(1, window.permissions.table.getRowCount());
+    }
+
+    @Test
+    public void persons_for_the_door_and_the_doors_of_its_group() throws Exception
+    {
+        give("Müller", "Halle");
+        give("Schmidt", "Lager");
+        select_locks(path(null, "Eingang"));
+        List<String> rows = new ArrayList<String>();
+        command("view_Persons_for_Lock", read_table(rows));
+        assertEquals(List.of("Eingang: Müller, Hans ; Kein Medium", "Lager: Müller, Hans ; Kein Medium", "Lager: Schmidt, Hans ; Kein Medium"),
+                rows);
+    }
+
+    @Test
+    public void persons_for_the_door_group() throws Exception
+    {
+        give("Müller", "Halle");
+        give("Schmidt", "Lager");
+        select_locks(path(null, "Halle"));
+        List<String> rows = new ArrayList<String>();
+        command("view_Persons_for_Locks_and_Lockgroups", read_table(rows));
+        assertEquals(List.of("Halle: Müller, Hans ; Kein Medium"), rows);
+    }
+
+    @Test
+    public void matrix_csv_holds_the_table_of_the_door() throws Exception
+    {
+        give("Schmidt", "Büro");
+        select_locks(path(null, "Büro"));
+        File f = new File(home, "matrix");
+        command("save_permissions_for_locks_as_matrix_csv", file(f));
+        assertEquals(List.of("lock_name;row_nr;person_name_and_medium;week_profile;lockday_profile;permanent;blocked",
+                "Büro;1;\"Schmidt, Hans ; Kein Medium\";;;;nein"), Files.readAllLines(new File(home, "matrix.csv").toPath()));
+    }
+}
