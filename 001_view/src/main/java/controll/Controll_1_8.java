@@ -331,6 +331,65 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
         model_1_8.delete_lockdaysprofiles_date(date_id);
     }
     // ---- Sicherungsbereiche ----
+    public AnswerToCheckPrecondition check_new_security_area_name_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_security_area_name_precondition(new_name);
+    }
+
+    public void insert_security_area(String new_name, boolean multirow) throws ModelException
+    {
+        model_1_8.insert_security_area(new_name, multirow);
+    }
+
+    public void rename_security_area(int id, String new_name) throws ModelException
+    {
+        model_1_8.rename_security_area(id, new_name);
+    }
+
+    public void set_security_area_have_EL_ELT(int id, boolean value) throws ModelException
+    {
+        model_1_8.set_security_area_have_EL_ELT(id, value);
+    }
+
+    public void delete_security_area(int security_area_id) throws ModelException
+    {
+        model_1_8.delete_security_area(security_area_id);
+    }
+
+    public ArrayList get_locks_with_EMA(boolean only_not_bounded) throws ModelException
+    {
+        return model_1_8.get_locks_with_EMA(only_not_bounded);
+    }
+
+    public void add_lock_to_security_area(int security_areas_id, int lock_id) throws ModelException
+    {
+        model_1_8.add_lock_to_security_area(security_areas_id, lock_id);
+    }
+
+    public void sub_lock_from_security_area(int lock_id) throws ModelException
+    {
+        model_1_8.sub_lock_from_security_area(lock_id);
+    }
+
+    public void insert_person_security_area_relation(int person_id, PersonSecurityArea_Relation relation) throws ModelException
+    {
+        model_1_8.insert_person_security_area_relation(person_id, relation);
+    }
+
+    public void update_person_security_area_relation(PersonSecurityArea_Relation relation) throws ModelException
+    {
+        model_1_8.update_person_security_area_relation(relation);
+    }
+
+    public void delete_person_security_area_relation(PersonSecurityArea_Relation relation) throws ModelException
+    {
+        model_1_8.delete_person_security_area_relation(relation);
+    }
+
+    public interfaces.Codeable get_code(int code_id) throws ModelException
+    {
+        return model_1_8.get_code(code_id);
+    }
     // ---- Transfergerät und Protokolle ----
     // ---- Import ----
     // ---- Drucken ----

@@ -1,6 +1,9 @@
 package interfaces;
 
+import exceptions.ModelException;
 import exceptions.SECCORityException;
+
+import java.util.ArrayList;
 
 /**
  * Controller 1.1: Sicherungsbereiche.
@@ -12,4 +15,10 @@ public interface Controllable_1_1 extends Controllable
    * elektronisches Element hat oder die Person eine Berechtigung für eine Tür des Bereichs hat.
    */
   public boolean relation_is_usable(int person_id, int security_area_id) throws SECCORityException;
+
+  /** @return Liste aller Sicherungsbereiche (SecurityArea), nach Namen */
+  public ArrayList get_list_of_security_areas() throws ModelException;
+
+  /** @return Liste der Schlösser (Lock) eines Sicherungsbereichs */
+  public ArrayList get_locks_for_security_area(int area_id) throws ModelException;
 }

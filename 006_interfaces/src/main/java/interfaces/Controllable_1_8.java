@@ -151,6 +151,29 @@ public interface Controllable_1_8 extends Controllable_1_6
 
   public void delete_lockdaysprofiles_date(int date_id) throws ModelException;
   // ---- Sicherungsbereiche ----
+  public AnswerToCheckPrecondition check_new_security_area_name_precondition(String new_name) throws ModelException;
+
+  public void insert_security_area(String new_name, boolean multirow) throws ModelException;
+
+  public void rename_security_area(int id, String new_name) throws ModelException;
+
+  public void set_security_area_have_EL_ELT(int id, boolean value) throws ModelException;
+
+  public void delete_security_area(int security_area_id) throws ModelException;
+
+  public ArrayList get_locks_with_EMA(boolean only_not_bounded) throws ModelException;
+
+  public void add_lock_to_security_area(int security_areas_id, int lock_id) throws ModelException;
+
+  public void sub_lock_from_security_area(int lock_id) throws ModelException;
+
+  public void insert_person_security_area_relation(int person_id, interfaces.container.PersonSecurityArea_Relation relation) throws ModelException;
+
+  public void update_person_security_area_relation(interfaces.container.PersonSecurityArea_Relation relation) throws ModelException;
+
+  public void delete_person_security_area_relation(interfaces.container.PersonSecurityArea_Relation relation) throws ModelException;
+
+  public Codeable get_code(int code_id) throws ModelException;
   // ---- Transfergerät und Protokolle ----
   // ---- Import ----
   // ---- Drucken ----

@@ -1,6 +1,8 @@
 package interfaces;
 
 import exceptions.ModelException;
+import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.PersonSecurityArea_Relation;
 import interfaces.container.SecurityArea;
 
 import java.util.ArrayList;
@@ -20,4 +22,35 @@ public interface Modelable_1_1 extends Modelable
 
   /** @return Liste der PersonSecurityArea_Relation einer Person */
   public ArrayList get_person_security_areas_relations(int person_id) throws ModelException;
+
+  /** @return Liste aller Sicherungsbereiche (SecurityArea), nach Namen */
+  public ArrayList get_list_of_security_areas() throws ModelException;
+
+  /** @return Antwort 0, wenn der Name frei ist, 7000, wenn es einen Sicherungsbereich mit dem Namen gibt */
+  public AnswerToCheckPrecondition check_new_security_area_name_precondition(String new_name) throws ModelException;
+
+  public void insert_security_area(String new_name, boolean multirow) throws ModelException;
+
+  public void rename_security_area(int id, String new_name) throws ModelException;
+
+  public void set_security_area_have_EL_ELT(int id, boolean value) throws ModelException;
+
+  public void delete_security_area(int security_area_id) throws ModelException;
+
+  /** @return Liste der Schlösser (Lock) mit EMA, bei only_not_bounded nur die ohne Sicherungsbereich */
+  public ArrayList get_locks_with_EMA(boolean only_not_bounded) throws ModelException;
+
+  public void add_lock_to_security_area(int security_areas_id, int lock_id) throws ModelException;
+
+  /** nimmt das Schloss aus seinem Sicherungsbereich */
+  public void sub_lock_from_security_area(int lock_id) throws ModelException;
+
+  public void insert_person_security_area_relation(int person_id, PersonSecurityArea_Relation relation) throws ModelException;
+
+  public void update_person_security_area_relation(PersonSecurityArea_Relation relation) throws ModelException;
+
+  public void delete_person_security_area_relation(PersonSecurityArea_Relation relation) throws ModelException;
+
+  /** @return der Code (Codeable) mit der ID, oder null */
+  public Codeable get_code(int code_id) throws ModelException;
 }
