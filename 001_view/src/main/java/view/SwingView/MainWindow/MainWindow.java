@@ -169,6 +169,7 @@ public class MainWindow extends JFrame implements ActionListener
         menu_profiles.add(item("TP_WeekProfiles"));
         menu_profiles.add(item("TP_YearProfiles"));
         // ---- Sicherungsbereiche ----
+        menu_alarm.add(item("Alarm"));
         // ---- Transfergerät und Protokolle ----
         // ---- Import ----
         // ---- Drucken ----
@@ -253,6 +254,10 @@ public class MainWindow extends JFrame implements ActionListener
                         new view.SwingView.LockDaysWindow(this, control, locale).setVisible(true);
                     break;
                 // ---- Sicherungsbereiche ----
+                case "Alarm":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.Alarm.SecurityAreasWindow(this, control, locale).setVisible(true);
+                    break;
                 // ---- Transfergerät und Protokolle ----
                 // ---- Import ----
                 // ---- Drucken ----
@@ -358,7 +363,13 @@ public class MainWindow extends JFrame implements ActionListener
      */
     protected boolean ask_person(PersonPanel panel, String title)
     {
-        if (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+        return ask_person(panel, panel, title);
+    }
+
+    /** wie ask_person(PersonPanel, String), mit dem PersonPanel innerhalb von message */
+    protected boolean ask_person(PersonPanel panel, javax.swing.JComponent message, String title)
+    {
+        if (JOptionPane.showConfirmDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
             return false;
         if (panel.get_name().length() > 0 && panel.get_vorname().length() > 0)
             return true;
@@ -431,8 +442,12 @@ public class MainWindow extends JFrame implements ActionListener
             persons_search = text.toString().trim();
     }
 
-    /** Name, Vorname, Personalnummer und Zusatzinformationen der gewählten Person; nur Geändertes wird geschrieben */
-    protected void properties_person() throws ModelException
+    /**
+     * Name, Vorname, Personalnummer und Zusatzinformationen der gewählten Person; nur Geändertes wird
+     * geschrieben. Darunter die Schaltrechte ihres Mediums für Sicherungsbereiche, die aus dem Baum der
+     * Sicherungsbereiche gezogen werden; sie gehen sofort in den Schließplan.
+     */
+    protected void properties_person() throws SECCORityException, ClassNotFoundException
     {
         I_Person person = selected_person();
         if (person == null)
@@ -440,7 +455,17 @@ public class MainWindow extends JFrame implements ActionListener
         String title = commands.getString("properties_Person");
         I_PersonAdditionalInfo addinfo = control.get_persons_addinfo(person.get_ID());
         PersonPanel panel = new PersonPanel(locale, person.get_name(), person.get_vorname(), person.get_person_nr(), addinfo);
-        if (!ask_person(panel, title))
+        view.SwingView.Alarm.JPanel_AlarmLocksTree areas_panel = new view.SwingView.Alarm.JPanel_AlarmLocksTree(control);
+        view.SwingView.Alarm.JPanel_PersonSecurityAreasRelations relations_panel =
+                new view.SwingView.Alarm.JPanel_PersonSecurityAreasRelations(control, locale, person);
+        areas_panel.connect(relations_panel);
+        JSplitPane areas = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, areas_panel, relations_panel);
+        areas.setPreferredSize(new java.awt.Dimension(720, 240));
+        areas.setDividerLocation(240);
+        JPanel message = new JPanel(new BorderLayout());
+        message.add(panel, BorderLayout.NORTH);
+        message.add(areas, BorderLayout.CENTER);
+        if (!ask_person(panel, message, title))
             return;
         String personal_nr = panel.get_personal_nr();
         boolean new_personal_nr = !personal_nr.equals(person.get_person_nr());

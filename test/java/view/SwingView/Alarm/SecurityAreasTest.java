@@ -1,0 +1,262 @@
+package view.SwingView.Alarm;
+
+import static org.junit.Assert.*;
+import static view.SwingView.MainWindow.ProgramDriver.*;
+
+import controll.Controll_1_8;
+import interfaces.Controllable_1_8;
+import interfaces.MediumTypable;
+import interfaces.container.AccessKey;
+import interfaces.container.Lock;
+import interfaces.container.LockAdditionalInfo;
+import interfaces.container.LockableIndex;
+import interfaces.container.LockableType;
+import interfaces.container.Medium;
+import interfaces.container.MediumType;
+import interfaces.container.Person;
+import interfaces.container.PersonAdditionalInfo;
+import interfaces.container.PersonSecurityArea_Relation;
+import interfaces.container.Personable_Lockable_Permission;
+import interfaces.container.SecurityArea;
+import interfaces.container.SecurityAreasKindOfRights;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.datatransfer.Clipboard;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import view.SwingView.MainWindow.MainWindow;
+import zenroVex.HSQLDB_Local_Model_1_8;
+
+/**
+ * Sicherungsbereiche: das Fenster "Sicherungsbereiche verwalten" mit seinen Türen und die Schaltrechte
+ * in den Eigenschaften einer Person, auf einem Schließplan mit zwei Bereichen, drei EMA-Türen und
+ * einer Person mit Schlüssel.
+ */
+public class SecurityAreasTest
+{
+    static Controllable_1_8 control;
+    static HSQLDB_Local_Model_1_8 model;
+    int halle, verwaltung, tor, person_id;
+
+    @BeforeClass
+    public static void start_program() throws Exception
+    {
+        start();
+        Field f = MainWindow.class.getDeclaredField("control");
+        f.setAccessible(true);
+        control = (Controllable_1_8) f.get(window);
+        f = Controll_1_8.class.getDeclaredField("model_1_8");
+        f.setAccessible(true);
+        model = (HSQLDB_Local_Model_1_8) f.get(control);
+    }
+
+    @Before
+    public void mandant() throws Exception
+    {
+        command("Mandant_new", text("Alarm"));
+        for (String name : new String[] {"Tor", "Lager", "Büro", "Flur"})
+            control.insert_lock(name, 511, name.equals("Büro"), 0, 0, !name.equals("Flur"), false, new LockAdditionalInfo(0, ""));
+        control.insert_security_area("Halle", false);
+        control.insert_security_area("Verwaltung", false);
+        halle = ((SecurityArea) control.get_list_of_security_areas().get(0)).get_ID();
+        verwaltung = ((SecurityArea) control.get_list_of_security_areas().get(1)).get_ID();
+        tor = lock_id("Tor");
+
+        // die Medienfenster fehlen noch: Schlüssel über das Modell
+        model.insert_key("K1", new byte[] {1, 2, 3}, new byte[5], new byte[5], new MediumType(MediumTypable.KEY));
+        AccessKey key = (AccessKey) model.get_list_of_access_keys(true, false, false, (byte) 1).get(0);
+        control.insert_person("Wache", "Willi", "P1", new Medium(key.get_id(), "K1", new MediumType(MediumTypable.KEY), null),
+                new PersonAdditionalInfo());
+        person_id = ((Person) control.get_list_of_persons().get(0)).get_ID();
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        control.close_mandant();
+    }
+
+    int lock_id(String name) throws Exception
+    {
+        for (Object o : control.get_list_of_locks())
+            if (((Lock) o).get_name().equals(name))
+                return ((Lock) o).get_ID();
+        return -1;
+    }
+
+    static List<String> names(List list)
+    {
+        List<String> names = new ArrayList<String>();
+        for (Object o : list)
+            names.add(o instanceof Lock ? ((Lock) o).get_name() : o instanceof SecurityArea ? ((SecurityArea) o).get_name()
+                    : ((PersonSecurityArea_Relation) o).get_security_areas_name() + " " + ((PersonSecurityArea_Relation) o).get_kind_of_rights().get());
+        return names;
+    }
+
+    static <T> T find(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents())
+        {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** zieht die gewählten Einträge von source nach target, über den TransferHandler von source */
+    static boolean drag(javax.swing.JComponent source, javax.swing.JComponent target, int action)
+    {
+        Clipboard clipboard = new Clipboard("drag");
+        source.getTransferHandler().exportToClipboard(source, clipboard, action);
+        return clipboard.getContents(null) != null && target.getTransferHandler().importData(target, clipboard.getContents(null));
+    }
+
+    /** Antwort auf eine Meldung: merkt ihren Text und bestätigt */
+    static Consumer<Container> message(List<Object> messages)
+    {
+        return c -> {
+            JOptionPane pane = find(c, JOptionPane.class);
+            messages.add(pane.getMessage());
+            pane.setValue(JOptionPane.OK_OPTION);
+        };
+    }
+
+    /** öffnet die Eigenschaften der Person; in ihnen läuft edit mit dem Schaltrechte-Panel, danach OK */
+    void properties(Consumer<JPanel_PersonSecurityAreasRelations> edit) throws Exception
+    {
+        command("Alarm", c -> SwingUtilities.getWindowAncestor(c).dispose());      // baut den Personenbaum neu
+        JTree persons = find(window.getContentPane(), JTree.class);                  // der erste Baum
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) persons.getModel().getRoot();
+        persons.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(0)).getPath()));
+        command("properties_Person", c -> {
+            edit.accept(find(c, JPanel_PersonSecurityAreasRelations.class));
+            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+        });
+    }
+
+    @Test
+    public void areas_are_listed_created_renamed_marked_and_deleted() throws Exception
+    {
+        List<Object> shown = new ArrayList<Object>();
+        command("Alarm", c -> {
+            SecurityAreasWindow w = (SecurityAreasWindow) SwingUtilities.getWindowAncestor(c);
+            shown.addAll(names(w.areas_list));
+            w.new_button.doClick();                                 // Werkstatt, danach gewählt
+            shown.add(w.areas_model.getValueAt(w.areas_table.getSelectedRow(), 2));
+            w.areas_model.setValueAt(" Werk  statt ", 2, 2);
+            w.areas_model.setValueAt(Boolean.TRUE, 2, 3);
+            w.areas_table.setRowSelectionInterval(0, 0);
+            w.delete_button.doClick();                              // Halle
+            w.dispose();
+        }, text("Werkstatt"), option(JOptionPane.YES_OPTION));
+
+        assertEquals(List.of("Halle", "Verwaltung", "Werkstatt"), shown);
+        ArrayList areas = control.get_list_of_security_areas();
+        assertEquals(List.of("Verwaltung", "Werk statt"), names(areas));
+        assertFalse(((SecurityArea) areas.get(0)).have_el_elt());
+        assertTrue(((SecurityArea) areas.get(1)).have_el_elt());
+    }
+
+    @Test
+    public void existing_area_name_is_refused_for_new_and_rename() throws Exception
+    {
+        List<Object> messages = new ArrayList<Object>();
+        command("Alarm", c -> {
+            SecurityAreasWindow w = (SecurityAreasWindow) SwingUtilities.getWindowAncestor(c);
+            w.new_button.doClick();
+            w.areas_model.setValueAt("Halle", 1, 2);
+            w.dispose();
+        }, text("Halle"), message(messages), message(messages));
+
+        String exists = "Den Sicherungsbereich „Halle“ gibt es schon.";
+        assertEquals(List.of(exists, exists), messages);
+        assertEquals(List.of("Halle", "Verwaltung"), names(control.get_list_of_security_areas()));
+    }
+
+    @Test
+    public void doors_with_EMA_are_dragged_into_and_out_of_the_selected_area() throws Exception
+    {
+        List<Object> done = new ArrayList<Object>();
+        command("Alarm", c -> {
+            SecurityAreasWindow w = (SecurityAreasWindow) SwingUtilities.getWindowAncestor(c);
+            w.free_locks_table.setRowSelectionInterval(0, 0);
+            done.add(drag(w.free_locks_table, w.area_locks_table, TransferHandler.MOVE));         // kein Bereich gewählt
+            w.areas_table.setRowSelectionInterval(0, 0);                                           // Halle
+            done.add(w.free_locks_model.getRowCount());                                            // Büro, Lager, Tor; Flur ohne EMA
+            w.free_locks_table.setRowSelectionInterval(1, 2);
+            done.add(drag(w.free_locks_table, w.area_locks_table, TransferHandler.MOVE));
+            w.area_locks_table.setRowSelectionInterval(1, 1);                                      // Tor
+            done.add(drag(w.area_locks_table, w.area_locks_table, TransferHandler.MOVE));
+            done.add(drag(w.area_locks_table, w.free_locks_table, TransferHandler.MOVE));
+            w.dispose();
+        });
+
+        assertEquals(List.of(false, 3, true, false, true), done);
+        assertEquals(List.of("Lager"), names(control.get_locks_for_security_area(halle)));
+        assertEquals(List.of("Büro", "Tor"), names(control.get_locks_with_EMA(true)));
+    }
+
+    @Test
+    public void person_gets_switching_rights_for_areas_dragged_from_the_tree() throws Exception
+    {
+        List<Object> done = new ArrayList<Object>();
+        properties(p -> {
+            JPanel_AlarmLocksTree areas = find(p.getParent(), JPanel_AlarmLocksTree.class);
+            areas.tree.setSelectionRows(new int[] {1, 2});                                        // Halle, Verwaltung
+            done.add(drag(areas.tree, p.table, TransferHandler.COPY));
+            done.add(drag(areas.tree, p.table, TransferHandler.COPY));                           // schon zugeordnet
+            done.add(p.table_model.getRowCount());
+            p.table_model.setValueAt("Wache", 1, 2);
+            p.table.setRowSelectionInterval(0, 0);
+            p.remove_button.doClick();                                                           // Halle
+        });
+
+        assertEquals(List.of(true, true, 2), done);
+        assertEquals(List.of("Verwaltung " + SecurityAreasKindOfRights.SENTRY),
+                names(control.get_person_security_areas_relations(person_id, control.get_list_of_security_areas())));
+    }
+
+    @Test
+    public void relation_to_an_area_without_electronic_element_and_without_permitted_door_is_not_usable() throws Exception
+    {
+        control.add_lock_to_security_area(halle, tor);
+        control.insert_personable_lockable_permission(((Person) control.get_list_of_persons().get(0)).get_index(),
+                new Personable_Lockable_Permission(0, new LockableIndex(tor, LockableType.getInstance((byte) 1)), "Tor", false, 0, 0, true,
+                        false, false, false));
+        for (int area : new int[] {halle, verwaltung})
+            control.insert_person_security_area_relation(person_id,
+                    new PersonSecurityArea_Relation(0, area, "x", new SecurityAreasKindOfRights(1), false));
+
+        Color[] colors = new Color[2];
+        properties(p -> {
+            for (int row = 0; row < 2; row++)
+                colors[row] = p.table.getCellRenderer(row, 2).getTableCellRendererComponent(p.table, p.table.getValueAt(row, 2), false,
+                        false, row, 2).getBackground();
+        });
+
+        assertEquals(List.of(Color.WHITE, Color.RED), List.of(colors));                       // Halle, Verwaltung
+        assertTrue(control.relation_is_usable(person_id, halle));
+        assertFalse(control.relation_is_usable(person_id, verwaltung));
+        control.set_security_area_have_EL_ELT(verwaltung, true);
+        assertTrue(control.relation_is_usable(person_id, verwaltung));
+    }
+}
