@@ -84,7 +84,7 @@ public class MandantCommandsTest
         });
         assertFalse(control.mandant_is_opened());
 
-        command("Mandant_open_recent_file_1", password("falsch"), password("geheim"));
+        click(window.recent_file_items[0], password("falsch"), password("geheim"));
         assertTrue(control.mandant_is_opened());
         assertEquals("SKM - Lager", window.getTitle());
     }

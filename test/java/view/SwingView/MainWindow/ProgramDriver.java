@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -42,6 +43,19 @@ public class ProgramDriver
     @SafeVarargs
     public static void command(String key, Consumer<Container>... answers) throws Exception
     {
+        run(() -> window.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, window.commands.getString(key))), answers);
+    }
+
+    /** klickt den Menüpunkt oder die Schaltfläche */
+    @SafeVarargs
+    public static void click(AbstractButton button, Consumer<Container>... answers) throws Exception
+    {
+        run(() -> button.doClick(), answers);
+    }
+
+    @SafeVarargs
+    static void run(Runnable action, Consumer<Container>... answers) throws Exception
+    {
         List<Window> seen = new ArrayList<Window>();
         Thread answering = new Thread(() -> {
             for (Consumer<Container> answer : answers)
@@ -52,8 +66,7 @@ public class ProgramDriver
             }
         });
         answering.start();
-        SwingUtilities.invokeAndWait(() -> window.actionPerformed(
-                new ActionEvent(window, ActionEvent.ACTION_PERFORMED, window.commands.getString(key))));
+        SwingUtilities.invokeAndWait(action);
         answering.join(10000);
     }
 

@@ -206,6 +206,7 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     protected JMenuItem item(String command_key)
     {
         JMenuItem item = new JMenuItem(commands.getString(command_key));
+        item.setActionCommand(commands.getString(command_key));
         item.addActionListener(this);
         return item;
     }
