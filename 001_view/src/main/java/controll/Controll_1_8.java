@@ -3,6 +3,7 @@ package controll;
 import exceptions.ModelException;
 import exceptions.SECCORityException;
 
+import interfaces.AccessCombiable;
 import interfaces.Controllable_1_8;
 import interfaces.I_LockAdditionalInfo;
 import interfaces.I_PersonAdditionalInfo;
@@ -12,7 +13,9 @@ import interfaces.MediumTypable;
 import interfaces.Modelable_1_8;
 import interfaces.Viewable;
 import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.Lock;
 import interfaces.container.LockDaysDate;
+import interfaces.container.LockNumber;
 import interfaces.container.LockableIndex;
 import interfaces.container.Lockable_Personable_Permission;
 import interfaces.container.Medium;
@@ -27,6 +30,7 @@ import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Geschaeftslogik des SKM 1.8.x, wie das Programm sie beim Start erzeugt (main.skm).
@@ -250,6 +254,151 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
     }
     // ---- Berechtigungen ----
     // ---- Zutrittsmedien ----
+    public ArrayList get_list_of_access_keys(boolean free_keys, boolean assigned_keys, boolean deactivated_keys, byte sort_by) throws ModelException
+    {
+        return model_1_8.get_list_of_access_keys(free_keys, assigned_keys, deactivated_keys, sort_by);
+    }
+
+    public AnswerToCheckPrecondition check_new_key_precondition(byte[] inner_number) throws ModelException
+    {
+        return model_1_8.check_new_key_precondition(inner_number);
+    }
+
+    public void insert_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException
+    {
+        model_1_8.insert_key(name, inner_number, random_nr, replay_to_random_nr, type);
+    }
+
+    public AnswerToCheckPrecondition check_new_keyname_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_new_keyname_precondition(new_name);
+    }
+
+    public void rename_key(int key_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_key(key_id, new_name);
+    }
+
+    public void key_set_deactivated(int key_id, Date deactivated_on) throws ModelException
+    {
+        model_1_8.key_set_deactivated(key_id, deactivated_on);
+    }
+
+    public void delete_key(int key_id) throws ModelException
+    {
+        model_1_8.delete_key(key_id);
+    }
+
+    public ArrayList get_list_of_access_codes(boolean free_codes, boolean assigned_codes, boolean deactivated_codes, byte sort_by) throws ModelException
+    {
+        return model_1_8.get_list_of_access_codes(free_codes, assigned_codes, deactivated_codes, sort_by);
+    }
+
+    public AnswerToCheckPrecondition check_new_code_precondition(String name, String code) throws ModelException
+    {
+        return model_1_8.check_new_code_precondition(name, code);
+    }
+
+    public void insert_code(String name, String code, boolean visible) throws ModelException
+    {
+        model_1_8.insert_code(name, code, visible);
+    }
+
+    public AnswerToCheckPrecondition check_rename_code_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_rename_code_precondition(new_name);
+    }
+
+    public void rename_code(int code_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_code(code_id, new_name);
+    }
+
+    public void code_set_deactivated(int code_id, Date deactivated_on) throws ModelException
+    {
+        model_1_8.code_set_deactivated(code_id, deactivated_on);
+    }
+
+    public void delete_code(int code_id) throws ModelException
+    {
+        model_1_8.delete_code(code_id);
+    }
+
+    public ArrayList<AccessCombiable> get_list_of_access_combicodes(boolean free_combis, boolean assigned_combis, boolean deactivated_combis, byte sort_by) throws ModelException
+    {
+        return model_1_8.get_list_of_access_combicodes(free_combis, assigned_combis, deactivated_combis, sort_by);
+    }
+
+    public AnswerToCheckPrecondition check_new_combicode_precondition(String name, String code, String key_name, byte[] inner_nr) throws ModelException
+    {
+        return model_1_8.check_new_combicode_precondition(name, code, key_name, inner_nr);
+    }
+
+    public void insert_combicode(String name, String code, boolean isVisible, String keyName, byte[] inner_nr, byte[] random_nr, byte[] replay_to_rn,
+            MediumTypable type) throws ModelException
+    {
+        model_1_8.insert_combicode(name, code, isVisible, keyName, inner_nr, random_nr, replay_to_rn, type);
+    }
+
+    public AnswerToCheckPrecondition check_rename_combicode_precondition(String new_name) throws ModelException
+    {
+        return model_1_8.check_rename_combicode_precondition(new_name);
+    }
+
+    public void rename_combicode(int combicode_id, String new_name) throws ModelException
+    {
+        model_1_8.rename_combicode(combicode_id, new_name);
+    }
+
+    public void combicode_set_deactivated(int combicode_id, Date deactivated_on) throws ModelException
+    {
+        model_1_8.combicode_set_deactivated(combicode_id, deactivated_on);
+    }
+
+    public void delete_combicode(int combicode_id) throws ModelException
+    {
+        model_1_8.delete_combicode(combicode_id);
+    }
+
+    public ArrayList get_list_of_master_keys(byte sort_by) throws ModelException
+    {
+        return model_1_8.get_list_of_master_keys(sort_by);
+    }
+
+    public void insert_master_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException
+    {
+        model_1_8.insert_master_key(name, inner_number, random_nr, replay_to_random_nr, type);
+    }
+
+    public Lock[] get_numberless_locks_for_master(int master_key_id) throws ModelException
+    {
+        return model_1_8.get_numberless_locks_for_master(master_key_id);
+    }
+
+    public AnswerToCheckPrecondition check_assignation_precondition(int masterkey_id, LockNumber new_number) throws ModelException
+    {
+        return model_1_8.check_assignation_precondition(masterkey_id, new_number);
+    }
+
+    public void assign_masterkey_to_lock(int masterkey_id, int lock_id, LockNumber new_locknumber) throws ModelException
+    {
+        model_1_8.assign_masterkey_to_lock(masterkey_id, lock_id, new_locknumber);
+    }
+
+    public void auto_bind_masterkeys_to_locks() throws ModelException
+    {
+        model_1_8.auto_bind_masterkeys_to_locks();
+    }
+
+    public void assign_medium_to_person(Medium medium, int person_id) throws ModelException
+    {
+        model_1_8.assign_medium_to_person(medium, person_id);
+    }
+
+    public void revoke_persons_medium(int person_id) throws ModelException
+    {
+        model_1_8.revoke_persons_medium(person_id);
+    }
     // ---- Zeitprofile ----
     public ArrayList get_list_of_weekprofiles() throws ModelException
     {

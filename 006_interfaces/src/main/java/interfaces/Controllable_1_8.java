@@ -2,12 +2,15 @@ package interfaces;
 
 import exceptions.ModelException;
 import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.Lock;
 import interfaces.container.LockDaysDate;
+import interfaces.container.LockNumber;
 import interfaces.container.Medium;
 import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Controller 1.8, wie ihn die Ansicht und der Datenimport benutzen.
@@ -112,6 +115,71 @@ public interface Controllable_1_8 extends Controllable_1_6
   public void delete_member_from_lockgroup(int lockgroup_id, int lock_id) throws ModelException;
   // ---- Berechtigungen ----
   // ---- Zutrittsmedien ----
+  /** @return 0 frei, 1000 die interne Nummer hat schon ein Schlüssel (Zusatz: der AccessKey) */
+  public AnswerToCheckPrecondition check_new_key_precondition(byte[] inner_number) throws ModelException;
+
+  /** inner_number 3, random_nr und replay_to_random_nr je 5 Bytes */
+  public void insert_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException;
+
+  /** @return 0 frei, 1004 Name vergeben */
+  public AnswerToCheckPrecondition check_new_keyname_precondition(String new_name) throws ModelException;
+
+  public void rename_key(int key_id, String new_name) throws ModelException;
+
+  /** sperrt den Schlüssel ab deactivated_on; null entsperrt ihn */
+  public void key_set_deactivated(int key_id, Date deactivated_on) throws ModelException;
+
+  public void delete_key(int key_id) throws ModelException;
+
+  /** @return 0 frei; 1000 bis 1006 Konflikt mit einem Code oder Kombicode (Zusatz: dieser) */
+  public AnswerToCheckPrecondition check_new_code_precondition(String name, String code) throws ModelException;
+
+  public void insert_code(String name, String code, boolean visible) throws ModelException;
+
+  /** @return 0 frei, 1004 Name vergeben */
+  public AnswerToCheckPrecondition check_rename_code_precondition(String new_name) throws ModelException;
+
+  public void rename_code(int code_id, String new_name) throws ModelException;
+
+  /** sperrt den Code ab deactivated_on; null entsperrt ihn */
+  public void code_set_deactivated(int code_id, Date deactivated_on) throws ModelException;
+
+  public void delete_code(int code_id) throws ModelException;
+
+  /** @return 0 frei; 1001 ein Code ist Anfang des Codes, 1004 Name vergeben, 1000 gibt es schon, 1007 der Schlüssel hat einen anderen Namen */
+  public AnswerToCheckPrecondition check_new_combicode_precondition(String name, String code, String key_name, byte[] inner_nr) throws ModelException;
+
+  /** Ein Schlüssel mit der internen Nummer wird mitbenutzt, sonst neu angelegt. */
+  public void insert_combicode(String name, String code, boolean isVisible, String keyName, byte[] inner_nr, byte[] random_nr, byte[] replay_to_rn,
+                               MediumTypable type) throws ModelException;
+
+  /** @return 0 frei, 1004 Name vergeben */
+  public AnswerToCheckPrecondition check_rename_combicode_precondition(String new_name) throws ModelException;
+
+  public void rename_combicode(int combicode_id, String new_name) throws ModelException;
+
+  /** sperrt den Kombicode ab deactivated_on; null entsperrt ihn */
+  public void combicode_set_deactivated(int combicode_id, Date deactivated_on) throws ModelException;
+
+  public void delete_combicode(int combicode_id) throws ModelException;
+
+  public void insert_master_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException;
+
+  /** @return die Türen des Programmierschlüssels, die noch keine Nummer haben */
+  public Lock[] get_numberless_locks_for_master(int master_key_id) throws ModelException;
+
+  /** @return 0 frei, 3500 eine Tür des Programmierschlüssels hat die Nummer schon */
+  public AnswerToCheckPrecondition check_assignation_precondition(int masterkey_id, LockNumber new_number) throws ModelException;
+
+  public void assign_masterkey_to_lock(int masterkey_id, int lock_id, LockNumber new_locknumber) throws ModelException;
+
+  /** ordnet die Türen ohne Nummer den Programmierschlüsseln zu */
+  public void auto_bind_masterkeys_to_locks() throws ModelException;
+
+  /** medium: ein freier Schlüssel, Code oder Kombicode */
+  public void assign_medium_to_person(Medium medium, int person_id) throws ModelException;
+
+  public void revoke_persons_medium(int person_id) throws ModelException;
   // ---- Zeitprofile ----
   /** @return Liste der Wochenprofile (WeekProfile) */
   public ArrayList get_list_of_weekprofiles() throws ModelException;

@@ -4,11 +4,14 @@ import exceptions.ModelException;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.LockDaysDate;
+import interfaces.container.LockNumber;
+import interfaces.container.Medium;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Vertrag zur Persistenzschicht (Modell) des SKM: Schließplan anlegen, öffnen, speichern, schließen
@@ -68,6 +71,74 @@ public interface Modelable
 
   /** "" löscht die Personalnummer */
   public void set_new_personal_number(int person_id, String new_personal_nr) throws ModelException;
+
+  // Zutrittsmedien: Schlüssel, Codes, Programmierschlüssel und das Medium einer Person
+
+  /**
+   * @return Liste der Schlüssel (AccessKey) ohne Programmierschlüssel: frei, zugewiesen und/oder gesperrt
+   * @param sort_by 1 Name, 2 Art, 10 Besitzer, 11 Sperre
+   */
+  public ArrayList get_list_of_access_keys(boolean free_keys, boolean assigned_keys, boolean deactivated_keys, byte sort_by) throws ModelException;
+
+  /** @return 0 frei, 1000 die interne Nummer hat schon ein Schlüssel (Zusatz: der AccessKey) */
+  public AnswerToCheckPrecondition check_new_key_precondition(byte[] inner_number) throws ModelException;
+
+  /** inner_number 3, random_nr und replay_to_random_nr je 5 Bytes */
+  public void insert_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException;
+
+  /** @return 0 frei, 1004 Name vergeben */
+  public AnswerToCheckPrecondition check_new_keyname_precondition(String new_name) throws ModelException;
+
+  public void rename_key(int key_id, String new_name) throws ModelException;
+
+  /** sperrt den Schlüssel ab deactivated_on; null entsperrt ihn */
+  public void key_set_deactivated(int key_id, Date deactivated_on) throws ModelException;
+
+  public void delete_key(int key_id) throws ModelException;
+
+  /**
+   * @return Liste der Codes (AccessCode): frei, zugewiesen und/oder gesperrt
+   * @param sort_by 1 Name, 10 Besitzer, 11 Sperre, 20 Codelänge
+   */
+  public ArrayList get_list_of_access_codes(boolean free_codes, boolean assigned_codes, boolean deactivated_codes, byte sort_by) throws ModelException;
+
+  /** @return 0 frei; 1000 bis 1006 Konflikt mit einem Code oder Kombicode (Zusatz: dieser) */
+  public AnswerToCheckPrecondition check_new_code_precondition(String name, String code) throws ModelException;
+
+  public void insert_code(String name, String code, boolean visible) throws ModelException;
+
+  /** @return 0 frei, 1004 Name vergeben */
+  public AnswerToCheckPrecondition check_rename_code_precondition(String new_name) throws ModelException;
+
+  public void rename_code(int code_id, String new_name) throws ModelException;
+
+  /** sperrt den Code ab deactivated_on; null entsperrt ihn */
+  public void code_set_deactivated(int code_id, Date deactivated_on) throws ModelException;
+
+  public void delete_code(int code_id) throws ModelException;
+
+  /**
+   * @return Liste der Programmierschlüssel (MasterKey)
+   * @param sort_by 1 Name, 2 Art, 40 Anzahl der Türen
+   */
+  public ArrayList get_list_of_master_keys(byte sort_by) throws ModelException;
+
+  public void insert_master_key(String name, byte[] inner_number, byte[] random_nr, byte[] replay_to_random_nr, MediumTypable type) throws ModelException;
+
+  /** @return die Türen des Programmierschlüssels, die noch keine Nummer haben */
+  public Lock[] get_numberless_locks_for_master(int master_key_id) throws ModelException;
+
+  /** @return 0 frei, 3500 eine Tür des Programmierschlüssels hat die Nummer schon */
+  public AnswerToCheckPrecondition check_assignation_precondition(int masterkey_id, LockNumber new_number) throws ModelException;
+
+  public void assign_masterkey_to_lock(int masterkey_id, int lock_id, LockNumber new_locknumber) throws ModelException;
+
+  /** ordnet die Türen ohne Nummer den Programmierschlüsseln zu */
+  public void auto_bind_masterkeys_to_locks() throws ModelException;
+
+  public void assign_medium_to_person(Medium medium, int person_id) throws ModelException;
+
+  public void revoke_persons_medium(int person_id) throws ModelException;
 
   /** @return Liste der Schlösser (Lock) */
   public ArrayList get_list_of_locks(boolean changes_first) throws ModelException;

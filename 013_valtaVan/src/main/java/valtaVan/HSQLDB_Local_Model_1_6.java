@@ -540,9 +540,8 @@ public class HSQLDB_Local_Model_1_6 extends HSQLDB_Local_Model_1_5 implements Mo
 		assert code != null;
 		assert key_name != null;
 		assert inner_nr != null;
-		// The new-combicode check asserts 4 bytes here, while the table script declares
-		// Interne_Nummer as BINARY(3).
-		assert inner_nr.length == 4;
+		// Interne_Nummer is BINARY(3), as for every key.
+		assert inner_nr.length == 3;
 		String query_codes = "SELECT C.ID, C.Beschreibung, C.Code, C.Visible, "
 				+ "CASE COALESCE(A.AssignedTo_name, '') WHEN '' THEN FALSE ELSE TRUE END AS Assigned, A.AssignedTo_name, A.AssignedTo_forename, "
 				+ "CASE COALESCE(D.Code_ID, 0) WHEN 0 THEN FALSE ELSE TRUE END AS Deactivated, D.Sperrdatum, "

@@ -57,9 +57,10 @@ public class HSQLDB_Local_Model_1_4 extends HSQLDB_Local_Model_1_3 implements Mo
     for (int i = locks_list.size()-1; i > -1; i--)
     {
       byte[] nummer = ((Lock) locks_list.get(i)).get_nummer();
-      // Keeps only locks whose first two nummer bytes are both zero. Each nummer must hold at
-      // least two bytes. Walking backwards keeps removal from skipping the next element.
-      if (nummer[0] != 0 || nummer[1] != 0) locks_list.remove(i);
+      // Keeps only locks whose first two nummer bytes are both zero and that have no master key
+      // yet (a bound lock would be inserted twice). Each nummer must hold at least two bytes.
+      // Walking backwards keeps removal from skipping the next element.
+      if (nummer[0] != 0 || nummer[1] != 0 || ((Lock) locks_list.get(i)).get_prog_key_id() > 0) locks_list.remove(i);
     }
     
     if (locks_list.isEmpty()) return;
