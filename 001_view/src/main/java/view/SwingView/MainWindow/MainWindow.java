@@ -165,6 +165,17 @@ public class MainWindow extends JFrame implements ActionListener
         menu_locks.setEnabled(control.mandant_is_opened());
         // ---- Berechtigungen ----
         // ---- Zutrittsmedien ----
+        menu_media.add(item("MasterKey"));
+        menu_media.add(item("AdmissionMedia_Key"));
+        menu_media.add(item("AdmissionMedia_Code"));
+        menu_media.add(item("AdmissionMedia_Combi"));
+        menu_persons.addSeparator();
+        menu_persons.add(item("assign_Key"));
+        menu_persons.add(item("assign_Code"));
+        menu_persons.add(item("assign_Combicode"));
+        menu_persons.add(item("revoke_medium"));
+        menu_persons.add(item("PersonsAdmissionMedia_deactivate"));
+        menu_persons.add(item("PersonsAdmissionMedia_activate"));
         // ---- Zeitprofile ----
         menu_profiles.add(item("TP_WeekProfiles"));
         menu_profiles.add(item("TP_YearProfiles"));
@@ -243,6 +254,28 @@ public class MainWindow extends JFrame implements ActionListener
                 case "delete_Locks_and_LockGroups": new MainWindow_Locks(this).delete_locks_and_lockgroups(); break;
                 // ---- Berechtigungen ----
                 // ---- Zutrittsmedien ----
+                case "MasterKey":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.MasterKeysWindow(this, control, locale).setVisible(true);
+                    break;
+                case "AdmissionMedia_Key":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.KeysWindow(this, control, locale).setVisible(true);
+                    break;
+                case "AdmissionMedia_Code":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.CodeWindow(this, control, locale).setVisible(true);
+                    break;
+                case "AdmissionMedia_Combi":
+                    if (control.mandant_is_opened())
+                        new view.SwingView.CombicodeWindow(this, control, locale).setVisible(true);
+                    break;
+                case "assign_Key":                  new MainWindow_Media(this).assign_key(); break;
+                case "assign_Code":                 new MainWindow_Media(this).assign_code(); break;
+                case "assign_Combicode":            new MainWindow_Media(this).assign_combicode(); break;
+                case "revoke_medium":               new MainWindow_Media(this).revoke_medium(); break;
+                case "PersonsAdmissionMedia_deactivate": new MainWindow_Media(this).set_medium_deactivated(true); break;
+                case "PersonsAdmissionMedia_activate":   new MainWindow_Media(this).set_medium_deactivated(false); break;
                 // ---- Zeitprofile ----
                 case "TP_WeekProfiles":
                     if (control.mandant_is_opened())

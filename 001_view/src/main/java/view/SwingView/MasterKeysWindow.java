@@ -1,0 +1,264 @@
+package view.SwingView;
+
+import exceptions.ModelException;
+import exceptions.SECCORityException;
+
+import interfaces.Controllable_1_8;
+import interfaces.Mediable;
+import interfaces.MediumTypable;
+import interfaces.container.AnswerToCheckPrecondition;
+import interfaces.container.Lock;
+import interfaces.container.LockNumber;
+import interfaces.container.MasterKey;
+import interfaces.container.MediumType;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Fenster "Programmierschluessel verwalten": oben die Programmierschlüssel mit der Zahl ihrer Türen,
+ * unten die Türen des gewählten Schlüssels mit ihrer Nummer ("ohne Nummer", bis die Tür eine hat).
+ * Eine Tür ohne Programmierschlüssel wird dem gewählten Schlüssel mit der ersten freien Nummer
+ * zugeordnet; "Automatisch zuordnen" verteilt alle Türen ohne Nummer auf die Programmierschlüssel.
+ */
+public class MasterKeysWindow extends JDialog implements ActionListener
+{
+    protected Controllable_1_8 control;
+    protected Locale locale;
+    protected ResourceBundle rb;
+
+    /** die Programmierschlüssel (MasterKey), nach Namen */
+    protected ArrayList masterkeys_list = new ArrayList();
+    protected DefaultTableModel masterkeys_model;
+    protected JTable masterkeys_table;
+    /** Türen des gewählten Programmierschlüssels: Name, Nummer */
+    protected DefaultTableModel locks_model;
+    protected JButton new_button, assign_button, auto_button, close_button;
+
+
+    public MasterKeysWindow(Frame owner, Controllable_1_8 control, Locale locale) throws ModelException
+    {
+        super(owner, true);
+        this.control = control;
+        this.locale = locale;
+        rb = ResourceBundle.getBundle("view/SwingView/MasterKeysWindow", locale);
+        setTitle(rb.getString("title"));
+
+        masterkeys_model = table_model("nr", "name", "locks");
+        masterkeys_table = new JTable(masterkeys_model);
+        masterkeys_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        masterkeys_table.getSelectionModel().addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting())
+                show_locks();
+        });
+        locks_model = table_model("lock", "lock_nr");
+
+        JPanel masterkeys_panel = new JPanel(new BorderLayout());
+        masterkeys_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("masterkeys")));
+        masterkeys_panel.add(new JScrollPane(masterkeys_table), BorderLayout.CENTER);
+        JPanel locks_panel = new JPanel(new BorderLayout());
+        locks_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("locks_of_masterkey")));
+        locks_panel.add(new JScrollPane(new JTable(locks_model)), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, masterkeys_panel, locks_panel);
+        split.setDividerLocation(180);
+        getContentPane().add(split, BorderLayout.CENTER);
+
+        JPanel bottom = new JPanel(new BorderLayout());
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(new_button = button("new"));
+        buttons.add(assign_button = button("assign_lock"));
+        buttons.add(auto_button = button("auto_bind"));
+        bottom.add(buttons, BorderLayout.WEST);
+        JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        right.add(close_button = button("close"));
+        bottom.add(right, BorderLayout.EAST);
+        getContentPane().add(bottom, BorderLayout.SOUTH);
+
+        load();
+        setSize(600, 450);
+        setLocationRelativeTo(owner);
+    }
+
+    /** ein nicht bearbeitbares Tabellenmodell mit den Spaltenköpfen zu den Schlüsseln */
+    private DefaultTableModel table_model(String... column_keys)
+    {
+        Object[] headers = new Object[column_keys.length];
+        for (int i = 0; i < headers.length; i++)
+            headers[i] = rb.getString(column_keys[i]);
+        return new DefaultTableModel(headers, 0)
+        {
+            @Override
+            public boolean isCellEditable(int row, int column)
+            {
+                return false;
+            }
+        };
+    }
+
+    protected JButton button(String key)
+    {
+        JButton b = new JButton(rb.getString(key));
+        b.addActionListener(this);
+        return b;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        try
+        {
+            if (e.getSource() == new_button)
+                new_masterkey();
+            else if (e.getSource() == assign_button)
+                assign_lock();
+            else if (e.getSource() == auto_button)
+            {
+                control.auto_bind_masterkeys_to_locks();
+                load();
+            }
+            else if (e.getSource() == close_button)
+                dispose();
+        }
+        catch (ModelException ex)
+        {
+            show_error(ex);
+        }
+    }
+
+    /** liest die Programmierschlüssel neu; der gewählte bleibt gewählt */
+    protected void load() throws ModelException
+    {
+        int selected = masterkeys_table.getSelectedRow();
+        masterkeys_list.clear();
+        masterkeys_list.addAll(control.get_list_of_master_keys((byte) 1));
+        masterkeys_model.setRowCount(0);
+        for (int i = 0; i < masterkeys_list.size(); i++)
+        {
+            MasterKey key = (MasterKey) masterkeys_list.get(i);
+            masterkeys_model.addRow(new Object[] {i + 1, key.get_name(), key.get_assigned_locks()});
+        }
+        if (selected >= 0 && selected < masterkeys_list.size())
+            masterkeys_table.setRowSelectionInterval(selected, selected);
+        show_locks();
+    }
+
+    /** @return der gewählte Programmierschlüssel oder null */
+    protected MasterKey selected_masterkey()
+    {
+        int row = masterkeys_table.getSelectedRow();
+        return row < 0 ? null : (MasterKey) masterkeys_list.get(row);
+    }
+
+    /** zeigt die Türen des gewählten Programmierschlüssels mit ihrer Nummer */
+    protected void show_locks()
+    {
+        locks_model.setRowCount(0);
+        MasterKey key = selected_masterkey();
+        if (key == null)
+            return;
+        try
+        {
+            List<Integer> numberless = new ArrayList<Integer>();
+            for (Lock lock : control.get_numberless_locks_for_master(key.get_id()))
+                numberless.add(lock.get_ID());
+            for (Object o : control.get_list_of_locks())
+            {
+                Lock lock = (Lock) o;
+                if (lock.get_prog_key_id() == key.get_id())
+                    locks_model.addRow(new Object[] {lock.get_name(),
+                            numberless.contains(lock.get_ID()) ? rb.getString("no_number") : new LockNumber(lock.get_nummer()).toString()});
+            }
+        }
+        catch (ModelException e)
+        {
+            show_error(e);
+        }
+    }
+
+    /** Name und Schlüsseldaten; Name und interne Nummer müssen frei sein */
+    protected void new_masterkey() throws ModelException
+    {
+        MediumPanel panel = new MediumPanel(locale, true, 0, 0);
+        if (!panel.ask(this, rb.getString("new")))
+            return;
+        if (control.check_new_keyname_precondition(panel.get_name()).get_answer() != 0)
+        {
+            message("name_exists", panel.get_name());
+            return;
+        }
+        AnswerToCheckPrecondition answer = control.check_new_key_precondition(panel.get_inner_number());
+        if (answer.get_answer() != 0)
+        {
+            message("inner_number_exists", ((Mediable) answer.get_addOnInfo()).get_name());
+            return;
+        }
+        control.insert_master_key(panel.get_name(), panel.get_inner_number(), panel.get_random_number(), panel.get_answer(),
+                new MediumType(MediumTypable.KEY));
+        load();
+    }
+
+    /**
+     * Ordnet eine Tür ohne Programmierschlüssel dem gewählten zu, mit der ersten Nummer, die unter
+     * seinen Türen frei ist (check_assignation_precondition).
+     */
+    protected void assign_lock() throws ModelException
+    {
+        MasterKey key = selected_masterkey();
+        if (key == null)
+        {
+            message("select_masterkey");
+            return;
+        }
+        ArrayList<Lock> free = new ArrayList<Lock>();
+        for (Object o : control.get_list_of_locks())
+            if (((Lock) o).get_prog_key_id() <= 0)
+                free.add((Lock) o);
+        if (free.isEmpty())
+        {
+            message("no_free_lock");
+            return;
+        }
+        String[] names = new String[free.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = free.get(i).get_name();
+        Object choice = JOptionPane.showInputDialog(this, MessageFormat.format(rb.getString("ask_lock"), key.get_name()),
+                rb.getString("assign_lock"), JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
+        int index = Arrays.asList(names).indexOf(choice);
+        if (index < 0)
+            return;
+        LockNumber number = new LockNumber();
+        while (control.check_assignation_precondition(key.get_id(), number).get_answer() != 0)
+            number.inc();
+        control.assign_masterkey_to_lock(key.get_id(), free.get(index).get_ID(), number);
+        load();
+    }
+
+    protected void message(String key, Object... arguments)
+    {
+        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(key), arguments), getTitle(), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    protected void show_error(SECCORityException ex)
+    {
+        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
+    }
+}
