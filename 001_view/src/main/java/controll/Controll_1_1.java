@@ -1,29 +1,55 @@
 package controll;
 
+import exceptions.ControlException;
 import exceptions.ModelException;
 import exceptions.SECCORityException;
 
+import interfaces.Codeable;
 import interfaces.Controllable_1_1;
+import interfaces.Keyable;
+import interfaces.LoadableMedium;
 import interfaces.Modelable_1_1;
+import interfaces.TG_Loadable;
 import interfaces.Viewable;
 import interfaces.container.Lock;
+import interfaces.container.LockDaysDate;
+import interfaces.container.LockDaysProfile;
+import interfaces.container.LockDaysProfile_withDates;
+import interfaces.container.LockNumber;
 import interfaces.container.Lock_toLoad;
+import interfaces.container.MasterKey;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.PersonSecurityArea_Relation;
 import interfaces.container.SecurityArea;
+import interfaces.container.SecurityAreaNumber;
 import interfaces.container.SecurityAreasKindOfRights;
+import interfaces.container.SecurityAreasRelation;
+import interfaces.container.Time_;
+import interfaces.container.WeekProfile;
+import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
+import java.util.Vector;
+
+import rs232.AbstractSerialPortAdapter;
+import rs232.JavaxSerialPortAdapter;
+import rs232.TDNotResponsableException;
 
 /**
  * Geschaeftslogik des SKM 1.1.x: Einstellungen, Sperre der Schließplandatei, Sicherungsbereiche
@@ -275,6 +301,394 @@ public abstract class Controll_1_1 implements Controllable_1_1
                 return true;
         }
         return false;
+    }
+
+
+    // =================================================================
+    // Transfergerät (TG)
+    // =================================================================
+
+    /** Schlüssel der Schnittstelle des Transfergeräts in SKM.properties */
+    public final static String TG_PORT = "tg_port";
+
+    /** so lange wird auf die Antwort des Transfergeräts gewartet (ms) */
+    public static int TG_ANSWER_TIMEOUT = 10000;
+
+    /** erstes Byte des Kopfblocks eines Beladens ('L') */
+    public final static byte TG_LOAD = 0x4C;
+    /** Antwort des Transfergeräts: alle Zeilen angenommen */
+    public final static byte TG_ACK = 0x06;
+
+    /** JavaxSerialPortAdapter sendet nur ganze Blöcke dieser Länge; eine Zeile steht in den ersten 17 Bytes */
+    public final static int TG_BLOCK = 20;
+
+    /**
+     * @see interfaces.Controllable_1_1#get_port_list()
+     */
+    public Vector get_port_list()
+    {
+        add_tg_port_to_serial_ports();
+        return new JavaxSerialPortAdapter(Locale.getDefault()).get_port_list();
+    }
+
+    /**
+     * nrjavaserial kennt außer /dev/ttyS* nur die Schnittstellen, die die Systemeigenschaft
+     * gnu.io.rxtx.SerialPorts nennt (durch ':' getrennt): die aus SKM.properties kommt dazu.
+     */
+    protected void add_tg_port_to_serial_ports()
+    {
+        String port = getSKMProperty(TG_PORT, null);
+        String ports = System.getProperty("gnu.io.rxtx.SerialPorts");
+        if (port != null && (ports == null || !Arrays.asList(ports.split(":")).contains(port)))
+            System.setProperty("gnu.io.rxtx.SerialPorts", ports == null ? port : ports + ":" + port);
+    }
+
+    /**
+     * Sendet den Kopfblock und die Zeilen über die Schnittstelle, wartet auf die Antwort des
+     * Transfergeräts und vermerkt dann, welche Türen und Sicherungsbereiche initialisiert und beladen sind.
+     * @see interfaces.Controllable_1_1#load_data_into_TG(String)
+     */
+    public ArrayList<String> load_data_into_TG(String port) throws Exception
+    {
+        ArrayList locks_and_sas_to_init = new ArrayList();
+        ArrayList locks_and_sas_to_load_data = new ArrayList();
+        ArrayList<String> without_adress = new ArrayList<String>();
+        byte[] data = make_data_for_TG(locks_and_sas_to_init, locks_and_sas_to_load_data, without_adress);
+
+        add_tg_port_to_serial_ports();
+        JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
+        adapter.open_port("SKM", port, 2000);
+        Thread thread = null;
+        try
+        {
+            PipedInputStream from_tg = new PipedInputStream();
+            PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
+            thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
+            to_tg.write(data);
+
+            long end = System.currentTimeMillis() + TG_ANSWER_TIMEOUT;
+            while (from_tg.available() == 0)
+            {
+                if (System.currentTimeMillis() > end)
+                    throw new TDNotResponsableException("no answer on " + port + " within " + TG_ANSWER_TIMEOUT + " ms");
+                Thread.sleep(10);
+            }
+            if (from_tg.read() != TG_ACK)
+                throw new ControlException("tg_refused_data", null);
+        }
+        finally
+        {
+            if (thread != null)
+            {
+                thread.interrupt();
+                thread.join(2000);
+            }
+            adapter.close_port();
+        }
+
+        for (Object o : locks_and_sas_to_init)
+        {
+            if (o instanceof Lock)
+                model_1_1.set_lock_is_initialized(((Lock) o).get_ID());
+            else
+                model_1_1.set_security_area_is_initialised(((SecurityArea) o).get_ID());
+        }
+        for (Object o : locks_and_sas_to_load_data)
+        {
+            if (o instanceof Lock)
+                model_1_1.set_locks_data_is_loaded(((Lock) o).get_ID());
+            else
+                model_1_1.set_security_areas_data_is_loaded(((SecurityArea) o).get_ID());
+        }
+        // die Namen, die das Modell beim Öffnen vorgemerkt hat, sind erledigt
+        for (ArrayList names : new ArrayList[] {model_1_1.get_locks_to_readress(), get_locks_to_reload_with_data()})
+            if (names != null)
+                for (Object name : names.toArray())
+                    if (is_named_in((String) name, locks_and_sas_to_init) || is_named_in((String) name, locks_and_sas_to_load_data))
+                        names.remove(name);
+        return without_adress;
+    }
+
+    /**
+     * @see interfaces.Controllable_1_1#make_data_file_for_TG(File)
+     */
+    public ArrayList<String> make_data_file_for_TG(File f) throws ModelException, IOException
+    {
+        ArrayList<String> without_adress = new ArrayList<String>();
+        byte[] data = make_data_for_TG(new ArrayList(), new ArrayList(), without_adress);
+        try (FileOutputStream out = new FileOutputStream(f))
+        {
+            out.write(data);
+        }
+        return without_adress;
+    }
+
+    /**
+     * Modell 1.1 merkt beim Öffnen keine Schlösser zum erneuten Beladen vor; Controll_1_8 gibt die
+     * Namen seines Modells.
+     * @return die Namen der Schlösser, deren Daten neu zu laden sind
+     */
+    public ArrayList<String> get_locks_to_reload_with_data()
+    {
+        return new ArrayList<String>();
+    }
+
+    /**
+     * Baut die Daten eines Beladens: den Kopfblock ('L', Anzahl N der Zeilen, big endian) und N Blöcke
+     * mit je einer 17-Byte-Zeile, jeder Block TG_BLOCK Bytes lang. Zuerst werden die Türen und
+     * Sicherungsbereiche ohne Adresse gebunden und nummeriert.
+     * @param locks_and_sas_to_init bekommt die zu initialisierenden Schlösser und Sicherungsbereiche
+     * @param locks_and_sas_to_load_data bekommt die zu beladenden (Lock_toLoad, SecurityArea)
+     * @param without_adress bekommt die Namen der zu initialisierenden oder zu beladenden, die noch
+     *        keine Adresse haben; sie fehlen in den Daten
+     */
+    protected byte[] make_data_for_TG(ArrayList locks_and_sas_to_init, ArrayList locks_and_sas_to_load_data,
+            ArrayList<String> without_adress) throws ModelException
+    {
+        bind_numberless_locks_and_sas();
+
+        Hashtable master_keys = new Hashtable();
+        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
+            master_keys.put(new Integer(((MasterKey) o).get_id()), o);
+        ArrayList to_readress = model_1_1.get_locks_to_readress();
+        ArrayList<String> to_reload = get_locks_to_reload_with_data();
+
+        for (Object o : model_1_1.get_list_of_locks(false))
+        {
+            Lock lock = (Lock) o;
+            boolean init = !lock.is_initialized() || (to_readress != null && to_readress.contains(lock.get_name()));
+            boolean load = lock.datas_are_modified() || to_reload.contains(lock.get_name());
+            if ((init || load) && make_adress(lock, master_keys) == null)
+                without_adress.add(lock.get_name());
+            else
+            {
+                if (init)
+                    locks_and_sas_to_init.add(lock);
+                if (load)
+                {
+                    Lock_toLoad lock_to_load = new Lock_toLoad(lock, model_1_1.get_weekprofiles_for_lock(lock.get_ID()),
+                            model_1_1.get_yearprofiles_for_lock(lock.get_ID()));
+                    // die Zähler des Schlosses zählen auch Personen ohne Medium: so viele Zeilen,
+                    // wie write_data_for_lock schreibt
+                    lock_to_load.set_amount_bonds(model_1_1.get_permissions_for_lock(lock.get_ID()).size());
+                    lock_to_load.set_amount_weekprofiles(lock_to_load.get_weekprofiles().size());
+                    locks_and_sas_to_load_data.add(lock_to_load);
+                }
+            }
+        }
+        for (Object o : model_1_1.get_list_of_security_areas())
+        {
+            SecurityArea area = (SecurityArea) o;
+            boolean init = !area.is_initialized();
+            boolean load = area.datas_are_modified();
+            if ((init || load) && make_adress(area, master_keys) == null)
+                without_adress.add(area.get_name());
+            else
+            {
+                if (init)
+                    locks_and_sas_to_init.add(area);
+                if (load)
+                {
+                    area.set_amount_bonds(model_1_1.get_relations_for_security_area(area.get_ID()).size());
+                    locks_and_sas_to_load_data.add(area);
+                }
+            }
+        }
+
+        // Wochenprofile: je Wochentag (0 = Montag) zwei Zeiträume, Beginn und Ende in Viertelstunden
+        Hashtable weekprofiles = new Hashtable();
+        for (Object o : model_1_1.get_list_of_weekprofiles())
+        {
+            int id = ((WeekProfile) o).get_id();
+            WeekProfileTimeMap timemap = model_1_1.get_timemap_for_weekprofile(id);
+            byte[] times = new byte[28];
+            for (int day = 0; day < 7; day++)
+                for (int k = 0; k < 2; k++)
+                {
+                    times[4 * day + 2 * k] = quarter_hours(timemap.get_time(day, k, true));
+                    times[4 * day + 2 * k + 1] = quarter_hours(timemap.get_time(day, k, false));
+                }
+            weekprofiles.put(new Integer(id), times);
+        }
+
+        // Sperrtagesprofile: die Tage von heute bis in einem Jahr als [Monat, Tag], 7 Tage je Zeile
+        year_profiles_with_dates.clear();
+        Hashtable yearprofiles = new Hashtable();
+        for (Object o : model_1_1.get_list_of_lockdayprofiles())
+        {
+            LockDaysProfile profile = (LockDaysProfile) o;
+            ArrayList dates = model_1_1.get_dateslist_for_lockdaysprofile(profile.get_id());
+            Collections.sort(dates);
+            LockDaysProfile_withDates profile_with_dates =
+                    new LockDaysProfile_withDates(profile, (LockDaysDate[]) dates.toArray(new LockDaysDate[dates.size()]));
+            profile_with_dates.cut_dates_list_for_load();
+            year_profiles_with_dates.add(profile_with_dates);
+            byte[] days = new byte[(profile_with_dates.have_dates() + 6) / 7 * 14];
+            Arrays.fill(days, (byte) 0xFF);
+            for (int n = 0; n < profile_with_dates.have_dates(); n++)
+            {
+                days[2 * n] = (byte) profile_with_dates.get_date(n).get_month();
+                days[2 * n + 1] = (byte) profile_with_dates.get_date(n).get_day();
+            }
+            yearprofiles.put(new Integer(profile.get_id()), days);
+        }
+
+        // Uhrzeit des Beladens; Wochentag 1 = Montag ... 7 = Sonntag
+        Calendar now = Calendar.getInstance();
+        byte[] DLTimes = new byte[17];
+        DLTimes[0] = (byte) 0x10;
+        DLTimes[1] = (byte) 0x40;
+        DLTimes[2] = (byte) (now.get(Calendar.YEAR) - 2000);
+        DLTimes[3] = (byte) (now.get(Calendar.MONTH) + 1);
+        DLTimes[4] = (byte) now.get(Calendar.DAY_OF_MONTH);
+        DLTimes[5] = (byte) now.get(Calendar.HOUR_OF_DAY);
+        DLTimes[6] = (byte) now.get(Calendar.MINUTE);
+        DLTimes[7] = (byte) now.get(Calendar.SECOND);
+        DLTimes[8] = (byte) ((now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+
+        byte[][] rows = new byte[calculate_size(locks_and_sas_to_init, locks_and_sas_to_load_data)][17];
+        int i = 0;
+        for (Object o : locks_and_sas_to_init)
+        {
+            rows[i] = make_adress((TG_Loadable) o, master_keys);
+            rows[i][1] = (byte) 0x80;
+            i++;
+        }
+        for (Object o : locks_and_sas_to_load_data)
+        {
+            if (o instanceof Lock_toLoad)
+                i = write_data_for_lock((Lock_toLoad) o, rows, i, make_adress((Lock) o, master_keys), DLTimes, weekprofiles, yearprofiles);
+            else
+                i = write_data_for_security_area((SecurityArea) o, rows, i, make_adress((SecurityArea) o, master_keys));
+        }
+
+        byte[] data = new byte[(i + 1) * TG_BLOCK];
+        data[0] = TG_LOAD;
+        data[1] = (byte) (i >> 8);
+        data[2] = (byte) i;
+        for (int row = 0; row < i; row++)
+            System.arraycopy(rows[row], 0, data, (row + 1) * TG_BLOCK, 17);
+        return data;
+    }
+
+    /**
+     * Gibt den Schlössern und Sicherungsbereichen ohne Programmierschlüssel einen und den gebundenen
+     * ohne Nummer die kleinste freie Nummer ihres Programmierschlüssels.
+     */
+    protected void bind_numberless_locks_and_sas() throws ModelException
+    {
+        model_1_1.auto_bind_masterkeys_to_locks();
+        model_1_1.auto_bind_masterkeys_to_security_areas();
+        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
+        {
+            int master_key_id = ((MasterKey) o).get_id();
+            ArrayList used = model_1_1.get_used_lock_and_sa_nrs_for_master(master_key_id);
+            for (Lock lock : model_1_1.get_numberless_locks_for_master(master_key_id))
+                model_1_1.set_lock_nr(lock.get_ID(), next_free_number(used));
+            for (SecurityArea area : model_1_1.get_numberless_security_areas_for_master(master_key_id))
+                model_1_1.set_security_area_nr(area.get_ID(), new SecurityAreaNumber(next_free_number(used)));
+        }
+    }
+
+    /**
+     * @param used die vergebenen Nummern, sortiert; die neue kommt dazu
+     * @return die kleinste Nummer, die nicht vergeben ist
+     */
+    private static LockNumber next_free_number(ArrayList used)
+    {
+        LockNumber number = new LockNumber();
+        for (Object o : used)
+            if (((LockNumber) o).compareTo(number) == 0)
+                number.inc();
+        used.add(new LockNumber(number));
+        Collections.sort(used);
+        return number;
+    }
+
+    /**
+     * Adresszeile: [0] 0x01 Schloss / 0x03 Sicherungsbereich, [1] Flags (0x00), [2..16] die Adresse aus
+     * Nummer (2 Bytes), innerer Nummer (3), Zufallszahl (5) und Antwort auf die Zufallszahl (5) des
+     * Programmierschlüssels.
+     * @return die Zeile, oder null ohne Nummer oder Programmierschlüssel
+     */
+    protected byte[] make_adress(TG_Loadable lock_or_sa, Hashtable master_keys)
+    {
+        boolean is_lock = lock_or_sa instanceof Lock;
+        byte[] nummer = is_lock ? ((Lock) lock_or_sa).get_nummer() : ((SecurityArea) lock_or_sa).get_nummer();
+        MasterKey key = (MasterKey) master_keys.get(new Integer(is_lock ? ((Lock) lock_or_sa).get_prog_key_id()
+                : ((SecurityArea) lock_or_sa).get_prog_key_id()));
+        if ((nummer[0] == 0 && nummer[1] == 0) || key == null)
+            return null;
+        byte[] adress = new byte[17];
+        adress[0] = is_lock ? (byte) 0x01 : (byte) 0x03;
+        System.arraycopy(nummer, 0, adress, 2, 2);
+        System.arraycopy(key.get_inner_number(), 0, adress, 4, 3);
+        System.arraycopy(key.get_random_number(), 0, adress, 7, 5);
+        System.arraycopy(key.get_replay_to_random_number(), 0, adress, 12, 5);
+        return adress;
+    }
+
+    /** @return die Zeit in Viertelstunden seit Mitternacht (0..96), 0xFF ohne Zeit */
+    private static byte quarter_hours(Time_ time)
+    {
+        return time == null ? (byte) 0xFF : (byte) ((time.get_hours() * 60 + time.get_minutes()) / 15);
+    }
+
+    /** @return true, wenn ein Schloss oder Sicherungsbereich der Liste so heißt */
+    private static boolean is_named_in(String name, ArrayList locks_and_sas)
+    {
+        for (Object o : locks_and_sas)
+            if (name.equals(o instanceof Lock ? ((Lock) o).get_name() : ((SecurityArea) o).get_name()))
+                return true;
+        return false;
+    }
+
+    /**
+     * Schreibt die Adresszeile eines Sicherungsbereichs ab Zeile i und je Schaltrecht
+     * (SecurityAreasRelation) eine Berechtigungszeile wie für die Schlösser, mit der Art der Rechte
+     * in [2] und [16] = 0.
+     * @return die nächste freie Zeile
+     */
+    protected int write_data_for_security_area(SecurityArea area, byte[][] data, int i, byte[] adress) throws ModelException
+    {
+        data[i++] = adress;
+        for (Object o : model_1_1.get_relations_for_security_area(area.get_ID()))
+        {
+            SecurityAreasRelation relation = (SecurityAreasRelation) o;
+            LoadableMedium medium = relation.get_medium();
+            byte rights = kindOfRightsToBitmaskForLoad(relation.get_kind_of_rights());
+            data[i][0] = (byte) 0x02;
+            if (medium instanceof Keyable && medium instanceof Codeable)
+            {
+                // Kombicode: wie bei den Schlössern nichts
+            }
+            else if (medium instanceof Keyable)
+            {
+                Keyable key = (Keyable) medium;
+                data[i][1] = (byte) 0x00;
+                data[i][2] = (byte) (0x40 | rights);
+                System.arraycopy(key.get_inner_number(), 0, data[i], 3, 3);
+                System.arraycopy(key.get_random_number(), 0, data[i], 6, 5);
+                System.arraycopy(key.get_replay_to_random_number(), 0, data[i], 11, 5);
+            }
+            else
+            {
+                char[] code = ((Codeable) medium).get_code().toCharArray();
+                data[i][1] = (byte) 0x80;
+                data[i][2] = rights;
+                for (int k = 0; k < code.length; k++)
+                    data[i][k + 3] = get_hex_codevalue(code[k]);
+                if (code.length < 6)
+                    data[i][8] = (byte) 0xff;
+                if (code.length < 5)
+                    data[i][7] = (byte) 0xff;
+                Arrays.fill(data[i], 9, 16, (byte) 0xff);
+            }
+            if (medium.is_deactivated())
+                data[i][2] = (byte) (data[i][2] | (1 << 5));
+            i++;
+        }
+        return i;
     }
 
 

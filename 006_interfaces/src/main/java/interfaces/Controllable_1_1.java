@@ -3,10 +3,13 @@ package interfaces;
 import exceptions.ModelException;
 import exceptions.SECCORityException;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
- * Controller 1.1: Sicherungsbereiche.
+ * Controller 1.1: Sicherungsbereiche und Transfergerät.
  */
 public interface Controllable_1_1 extends Controllable
 {
@@ -21,4 +24,24 @@ public interface Controllable_1_1 extends Controllable
 
   /** @return Liste der Schlösser (Lock) eines Sicherungsbereichs */
   public ArrayList get_locks_for_security_area(int area_id) throws ModelException;
+
+  /** @return die Namen der seriellen Schnittstellen; die aus SKM.properties (tg_port) ist dabei */
+  public Vector get_port_list();
+
+  /**
+   * Belädt das Transfergerät über die serielle Schnittstelle port mit den Türen und
+   * Sicherungsbereichen, die zu initialisieren oder zu beladen sind, und vermerkt danach ihren Stand.
+   * @return die Namen der Türen und Sicherungsbereiche, die keine Adresse haben und darum fehlen
+   * @throws Exception rs232.TDNotResponsableException, wenn das Transfergerät nicht rechtzeitig
+   *         antwortet; mit der Meldung aus rs232.JavaxSerialPortAdapter, wenn die Schnittstelle fehlt
+   *         oder belegt ist; ControlException "tg_refused_data", wenn das Gerät die Daten ablehnt
+   */
+  public ArrayList<String> load_data_into_TG(String port) throws Exception;
+
+  /**
+   * Schreibt dieselben Daten wie load_data_into_TG in die Datei f (Fernbeladung); der Stand der
+   * Türen und Sicherungsbereiche bleibt.
+   * @return die Namen der Türen und Sicherungsbereiche, die keine Adresse haben und darum fehlen
+   */
+  public ArrayList<String> make_data_file_for_TG(File f) throws ModelException, IOException;
 }

@@ -4,6 +4,7 @@ import exceptions.ModelException;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.LockDaysDate;
+import interfaces.container.LockNumber;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.WeekProfileTimeMap;
 
@@ -73,6 +74,27 @@ public interface Modelable
   public ArrayList get_list_of_locks(boolean changes_first) throws ModelException;
 
   public Lock get_lock(int lock_id) throws ModelException;
+
+  /** @return die IDs (Integer) der Wochenprofile in den Berechtigungen aktiver Medien für das Schloss */
+  public ArrayList get_weekprofiles_for_lock(int lock_id) throws ModelException;
+
+  /** @return die IDs (Integer) der Sperrtagesprofile in den Berechtigungen aktiver Medien für das Schloss */
+  public ArrayList get_yearprofiles_for_lock(int lock_id) throws ModelException;
+
+  /** @return Liste der Programmierschlüssel (MasterKey); sort_by 1 Name, 2 Art, 40 Anzahl der Schlösser */
+  public ArrayList get_list_of_master_keys(byte sort_by) throws ModelException;
+
+  /** bindet die Schlösser ohne Adresse an Programmierschlüssel */
+  public void auto_bind_masterkeys_to_locks() throws ModelException;
+
+  /** @return die an den Programmierschlüssel gebundenen Schlösser mit der Nummer 0000 */
+  public Lock[] get_numberless_locks_for_master(int master_key_id) throws ModelException;
+
+  public void set_lock_nr(int lock_id, LockNumber new_locknumber) throws ModelException;
+
+  public void set_lock_is_initialized(int lock_id) throws ModelException;
+
+  public void set_locks_data_is_loaded(int lock_id) throws ModelException;
 
   /**
    * Setzt den Filter für get_list_of_locks; sind alle Kriterien null, gilt kein Filter.

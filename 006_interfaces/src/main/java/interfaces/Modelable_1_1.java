@@ -4,6 +4,7 @@ import exceptions.ModelException;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.PersonSecurityArea_Relation;
 import interfaces.container.SecurityArea;
+import interfaces.container.SecurityAreaNumber;
 
 import java.util.ArrayList;
 
@@ -14,6 +15,27 @@ public interface Modelable_1_1 extends Modelable
 {
   /** @return Liste der LocksPermission eines Schlosses */
   public ArrayList get_permissions_for_lock(int lock_id) throws ModelException;
+
+  /** @return die Namen der Schlösser, deren Adresse beim Öffnen einer alten Datei zurückgesetzt wurde, oder null */
+  public ArrayList get_locks_to_readress();
+
+  /** bindet die Sicherungsbereiche ohne Programmierschlüssel an einen */
+  public void auto_bind_masterkeys_to_security_areas() throws ModelException;
+
+  /** @return die an den Programmierschlüssel gebundenen Sicherungsbereiche ohne Nummer */
+  public SecurityArea[] get_numberless_security_areas_for_master(int master_key_id) throws ModelException;
+
+  /** @return die vergebenen Nummern (LockNumber) der Schlösser und Sicherungsbereiche des Programmierschlüssels, sortiert */
+  public ArrayList get_used_lock_and_sa_nrs_for_master(int master_key_id) throws ModelException;
+
+  public void set_security_area_nr(int security_area_id, SecurityAreaNumber number) throws ModelException;
+
+  public void set_security_area_is_initialised(int security_areas_id) throws ModelException;
+
+  public void set_security_areas_data_is_loaded(int security_areas_id) throws ModelException;
+
+  /** @return die SecurityAreasRelation (Medium und Art der Rechte) des Sicherungsbereichs */
+  public ArrayList get_relations_for_security_area(int security_area_id) throws ModelException;
 
   public SecurityArea get_security_area(int security_area_id) throws ModelException;
 

@@ -364,6 +364,10 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 		set_output_buffer_is_empty(false);
 	}
 
+	// On a pty no DATA_AVAILABLE event arrives: waiting bytes are handed on here as the event does.
+	if (inp_stream.available() > 0)
+		serialEvent(new SerialPortEvent(serialPort, SerialPortEvent.DATA_AVAILABLE, true, false));
+
 				}	// End of Try dropper
 /*
  * Write error for stream datadropper

@@ -189,6 +189,8 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         // ---- Sicherungsbereiche ----
         menu_alarm.add(item("Alarm"));
         // ---- Transfergerät und Protokolle ----
+        menu_tg.add(item("LoadDataInToTG"));
+        menu_tg.add(item("MakeDataFileForTG"));
         // ---- Import ----
         // ---- Drucken ----
         for (JMenu m : new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print})
@@ -284,6 +286,14 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
                         new view.SwingView.Alarm.SecurityAreasWindow(this, control, locale).setVisible(true);
                     break;
                 // ---- Transfergerät und Protokolle ----
+                case "LoadDataInToTG":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).load_data();
+                    break;
+                case "MakeDataFileForTG":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).make_data_file();
+                    break;
                 // ---- Import ----
                 case "import_persons":              new MainWindow_Import(this).import_persons(); break;
                 case "import_locks":                new MainWindow_Import(this).import_locks(); break;
