@@ -350,17 +350,17 @@ public abstract class Controll_1_1 implements Controllable_1_1
      */
     public ArrayList<String> load_data_into_TG(String port) throws Exception
     {
-        ArrayList locks_and_sas_to_init = new ArrayList();
-        ArrayList locks_and_sas_to_load_data = new ArrayList();
-        ArrayList<String> without_adress = new ArrayList<String>();
-        byte[] data = make_data_for_TG(locks_and_sas_to_init, locks_and_sas_to_load_data, without_adress);
-
         add_tg_port_to_serial_ports();
         JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
         adapter.open_port("SKM", port, 2000);
+
+        ArrayList locks_and_sas_to_init = new ArrayList();
+        ArrayList locks_and_sas_to_load_data = new ArrayList();
+        ArrayList<String> without_adress = new ArrayList<String>();
         Thread thread = null;
         try
         {
+            byte[] data = make_data_for_TG(locks_and_sas_to_init, locks_and_sas_to_load_data, without_adress);
             PipedInputStream from_tg = new PipedInputStream();
             PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
             thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
