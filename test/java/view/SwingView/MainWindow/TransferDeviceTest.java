@@ -14,8 +14,8 @@ import interfaces.container.LockDaysDate;
 import interfaces.container.LockDaysProfile;
 import interfaces.container.Lock;
 import interfaces.container.LockableIndex;
-import interfaces.container.MasterKey;
 import interfaces.container.LockableType;
+import interfaces.container.MasterKey;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
 import interfaces.container.Person;
@@ -51,7 +51,8 @@ import zenroVex.HSQLDB_Local_Model_1_8;
 /**
  * Beladen des Transfergeräts: über die Schnittstelle in die Attrappe aus stubs/ auf einem pty-Paar von
  * socat, und als Datei zur Fernbeladung. Der Schließplan: Büro mit Zeitfunktionen (Code mit Wochen- und
- * Sperrtagesprofil), Tor ohne (Schlüssel, dauerberechtigt), ein Programmierschlüssel.
+ * Sperrtagesprofil), Tor ohne (Schlüssel, dauerberechtigt), der Sicherungsbereich Halle (Schaltrecht des
+ * Schlüssels), ein Programmierschlüssel.
  */
 public class TransferDeviceTest
 {
