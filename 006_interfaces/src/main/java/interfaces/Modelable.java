@@ -145,6 +145,18 @@ public interface Modelable
 
   public Lock get_lock(int lock_id) throws ModelException;
 
+  /** @return die IDs (Integer) der Wochenprofile in den Berechtigungen aktiver Medien für das Schloss */
+  public ArrayList get_weekprofiles_for_lock(int lock_id) throws ModelException;
+
+  /** @return die IDs (Integer) der Sperrtagesprofile in den Berechtigungen aktiver Medien für das Schloss */
+  public ArrayList get_yearprofiles_for_lock(int lock_id) throws ModelException;
+
+  public void set_lock_nr(int lock_id, LockNumber new_locknumber) throws ModelException;
+
+  public void set_lock_is_initialized(int lock_id) throws ModelException;
+
+  public void set_locks_data_is_loaded(int lock_id) throws ModelException;
+
   /**
    * Setzt den Filter für get_list_of_locks; sind alle Kriterien null, gilt kein Filter.
    * @param binding_mode true verbindet die Kriterien mit AND, false mit OR
