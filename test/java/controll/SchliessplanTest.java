@@ -52,6 +52,8 @@ public class SchliessplanTest
     {
         control.open_new_mandant("Test");
         control.insert_person("Müller", "Hans", "P1", no_medium(), new PersonAdditionalInfo(0, "Einkauf", "", "", "", "", "", ""));
+        // seit 1.7 dürfen Namen mehrfach vorkommen
+        control.insert_person("Müller", "Hans", "P2", no_medium(), new PersonAdditionalInfo());
         control.insert_lock("Haupteingang", 511, false, 0, 0, false, false, new LockAdditionalInfo(0, "Notiz"));
         Person person = (Person) control.get_list_of_persons().get(0);
         Lock lock = (Lock) control.get_list_of_locks().get(0);
