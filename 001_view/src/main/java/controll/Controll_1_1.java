@@ -219,6 +219,11 @@ public abstract class Controll_1_1 implements Controllable_1_1
         return model_1_1.get_locks_for_security_area(area_id);
     }
 
+    public ArrayList get_persons_ids_for_security_area(int area_id) throws ModelException
+    {
+        return model_1_1.get_persons_ids_for_security_area(area_id);
+    }
+
     public boolean relation_is_usable(int person_id, int security_area_id) throws SECCORityException
     {
         ArrayList areas = new ArrayList();

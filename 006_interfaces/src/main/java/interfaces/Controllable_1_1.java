@@ -21,4 +21,7 @@ public interface Controllable_1_1 extends Controllable
 
   /** @return Liste der Schlösser (Lock) eines Sicherungsbereichs */
   public ArrayList get_locks_for_security_area(int area_id) throws ModelException;
+
+  /** @return die IDs (Integer) der Personen mit Schaltrecht für den Sicherungsbereich, nach Namen */
+  public ArrayList get_persons_ids_for_security_area(int area_id) throws ModelException;
 }

@@ -26,6 +26,9 @@ public interface Modelable_1_1 extends Modelable
   /** @return Liste aller Sicherungsbereiche (SecurityArea), nach Namen */
   public ArrayList get_list_of_security_areas() throws ModelException;
 
+  /** @return die IDs (Integer) der Personen mit Schaltrecht für den Sicherungsbereich, nach Namen */
+  public ArrayList get_persons_ids_for_security_area(int area_id) throws ModelException;
+
   /** @return Antwort 0, wenn der Name frei ist, 7000, wenn es einen Sicherungsbereich mit dem Namen gibt */
   public AnswerToCheckPrecondition check_new_security_area_name_precondition(String new_name) throws ModelException;
 

@@ -202,6 +202,9 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         // ---- Transfergerät und Protokolle ----
         // ---- Import ----
         // ---- Drucken ----
+        for (String key : new String[] {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
+                "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"})
+            menu_print.add(item(key));
         for (JMenu m : new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print})
             if (m.getItemCount() > 0)
                 bar.add(m);
@@ -321,6 +324,12 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
                 case "import_persons":              new MainWindow_Import(this).import_persons(); break;
                 case "import_locks":                new MainWindow_Import(this).import_locks(); break;
                 // ---- Drucken ----
+                case "Print_PersonsForLocks":
+                case "Print_PersonsForLockGroups":
+                case "Print_LocksForPersons":
+                case "Print_LocksForLockGroups":
+                case "Print_PersonsForSAs":
+                case "Print_MediumsHandOutList":    new MainWindow_Print(this).print(key); break;
                 default: break;
             }
         }

@@ -3,15 +3,25 @@ package view.SwingView.MainWindow;
 import java.awt.event.ActionListener;
 import java.util.Locale;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
- * Menü des Werkzeugleisten-Schalters für das Drucken der Listen.
+ * Menü des Werkzeugleisten-Schalters für das Drucken der Listen. Als Befehl dient die Beschriftung
+ * aus MainWindow_Commands.
  */
 public class PopupMenu_Print extends JPopupMenu
 {
     public PopupMenu_Print(ActionListener listener, Locale locale, MainWindow_ToolBar toolbar)
     {
+        MainWindow_Commands commands = new MainWindow_Commands();
+        for (String key : new String[] {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
+                "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"})
+        {
+            JMenuItem item = new JMenuItem(commands.getString(key));
+            item.addActionListener(listener);
+            add(item);
+        }
         addPopupMenuListener(toolbar);
     }
 }
