@@ -146,6 +146,6 @@ public class PrintTest
                     return;
                 }
             }
-        fail("kein PDF in " + PDF);
+        fail("kein PDF in " + PDF + " (läuft CUPS mit der CUPS-PDF-Warteschlange als Standarddrucker?)");
     }
 }
