@@ -44,4 +44,6 @@ public interface Controllable_1_1 extends Controllable
    * @return die Namen der Türen und Sicherungsbereiche, die keine Adresse haben und darum fehlen
    */
   public ArrayList<String> make_data_file_for_TG(File f) throws ModelException, IOException;
+  /** @return die IDs (Integer) der Personen mit Schaltrecht für den Sicherungsbereich, nach Namen */
+  public ArrayList get_persons_ids_for_security_area(int area_id) throws ModelException;
 }
