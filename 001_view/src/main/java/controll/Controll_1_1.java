@@ -8,6 +8,7 @@ import interfaces.Codeable;
 import interfaces.Controllable_1_1;
 import interfaces.Keyable;
 import interfaces.LoadableMedium;
+import interfaces.MediumTypable;
 import interfaces.Modelable_1_1;
 import interfaces.TG_Loadable;
 import interfaces.Viewable;
@@ -18,8 +19,12 @@ import interfaces.container.LockDaysProfile_withDates;
 import interfaces.container.LockNumber;
 import interfaces.container.Lock_toLoad;
 import interfaces.container.MasterKey;
+import interfaces.container.MediumType;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.PersonSecurityArea_Relation;
+import interfaces.container.Protocol;
+import interfaces.container.Protocol_Entry;
+import interfaces.container.Protocol_Event;
 import interfaces.container.SecurityArea;
 import interfaces.container.SecurityAreaNumber;
 import interfaces.container.SecurityAreasKindOfRights;
@@ -28,6 +33,7 @@ import interfaces.container.Time_;
 import interfaces.container.WeekProfile;
 import interfaces.container.WeekProfileTimeMap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,6 +43,7 @@ import java.io.PipedOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -365,15 +372,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
             PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
             thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
             to_tg.write(data);
-
-            long end = System.currentTimeMillis() + TG_ANSWER_TIMEOUT;
-            while (from_tg.available() == 0)
-            {
-                if (System.currentTimeMillis() > end)
-                    throw new TDNotResponsableException("no answer on " + port + " within " + TG_ANSWER_TIMEOUT + " ms");
-                Thread.sleep(10);
-            }
-            if (from_tg.read() != TG_ACK)
+            if (read_from_TG(from_tg, 1, port)[0] != TG_ACK)
                 throw new ControlException("tg_refused_data", null);
         }
         finally
@@ -410,6 +409,30 @@ public abstract class Controll_1_1 implements Controllable_1_1
     }
 
     /**
+     * Liest n Bytes der Antwort des Transfergeräts.
+     * @throws TDNotResponsableException wenn TG_ANSWER_TIMEOUT lang kein Byte kommt
+     */
+    protected static byte[] read_from_TG(PipedInputStream from_tg, int n, String port) throws Exception
+    {
+        byte[] answer = new byte[n];
+        int got = 0;
+        long end = System.currentTimeMillis() + TG_ANSWER_TIMEOUT;
+        while (got < n)
+        {
+            if (from_tg.available() > 0)
+            {
+                got += from_tg.read(answer, got, Math.min(n - got, from_tg.available()));
+                end = System.currentTimeMillis() + TG_ANSWER_TIMEOUT;
+            }
+            else if (System.currentTimeMillis() > end)
+                throw new TDNotResponsableException("no answer on " + port + " within " + TG_ANSWER_TIMEOUT + " ms");
+            else
+                Thread.sleep(10);
+        }
+        return answer;
+    }
+
+    /**
      * @see interfaces.Controllable_1_1#make_data_file_for_TG(File)
      */
     public ArrayList<String> make_data_file_for_TG(File f) throws ModelException, IOException
@@ -421,6 +444,201 @@ public abstract class Controll_1_1 implements Controllable_1_1
             out.write(data);
         }
         return without_adress;
+    }
+
+    // =================================================================
+    // Protokolle
+    // =================================================================
+
+    /** erstes Byte des Kopfblocks einer Anfrage nach Protokollen ('P') */
+    public final static byte TG_PROTOCOLS = 0x50;
+
+    /** Länge einer Zeile der Antwort: Kopfzeile einer Tür oder ein Eintrag */
+    public final static int TG_ROW = 17;
+
+    /**
+     * die zuletzt geholten Protokolle (Protocol) je Schloss-ID; das Modell hat keine Methoden für die
+     * Protokolltabellen, darum bleiben sie hier, bis der Schließplan geschlossen wird
+     */
+    protected Hashtable protocols = new Hashtable();
+
+    /**
+     * Sendet den Kopfblock ('P', Anzahl M der Türen) und je Tür ihre Adresszeile, wartet auf ACK und
+     * liest dann je Tür die Kopfzeile (Adresse, Anzahl der Einträge) und die Einträge.
+     * @see interfaces.Controllable_1_1#fetch_protocols_from_TG(String, Lock[])
+     */
+    public ArrayList<String> fetch_protocols_from_TG(String port, Lock[] locks) throws Exception
+    {
+        Hashtable master_keys = new Hashtable();
+        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
+            master_keys.put(new Integer(((MasterKey) o).get_id()), o);
+        ArrayList<String> without_adress = new ArrayList<String>();
+        ArrayList<byte[]> adresses = new ArrayList<byte[]>();
+        for (Lock lock : locks)
+        {
+            byte[] adress = make_adress(lock, master_keys);
+            if (adress == null)
+                without_adress.add(lock.get_name());
+            else
+                adresses.add(adress);
+        }
+        if (adresses.isEmpty())
+            return without_adress;
+
+        byte[] request = new byte[(adresses.size() + 1) * TG_BLOCK];
+        request[0] = TG_PROTOCOLS;
+        request[1] = (byte) (adresses.size() >> 8);
+        request[2] = (byte) adresses.size();
+        for (int i = 0; i < adresses.size(); i++)
+            System.arraycopy(adresses.get(i), 0, request, (i + 1) * TG_BLOCK, 17);
+
+        add_tg_port_to_serial_ports();
+        JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
+        adapter.open_port("SKM", port, 2000);
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        Thread thread = null;
+        try
+        {
+            PipedInputStream from_tg = new PipedInputStream();
+            PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
+            thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
+            to_tg.write(request);
+            if (read_from_TG(from_tg, 1, port)[0] != TG_ACK)
+                throw new ControlException("tg_refused_request", null);
+            for (int i = 0; i < adresses.size(); i++)
+            {
+                byte[] head = read_from_TG(from_tg, TG_ROW, port);
+                answer.write(head);
+                answer.write(read_from_TG(from_tg, TG_ROW * (((head[15] & 0xFF) << 8) | (head[16] & 0xFF)), port));
+            }
+        }
+        finally
+        {
+            if (thread != null)
+            {
+                thread.interrupt();
+                thread.join(2000);
+            }
+            adapter.close_port();
+        }
+        read_protocols(answer.toByteArray());
+        return without_adress;
+    }
+
+    /**
+     * @see interfaces.Controllable_1_1#fetch_protocols_from_file(File)
+     */
+    public int fetch_protocols_from_file(File f) throws ModelException, IOException
+    {
+        return read_protocols(Files.readAllBytes(f.toPath()));
+    }
+
+    public Protocol get_protocol(int lock_id)
+    {
+        return (Protocol) protocols.get(new Integer(lock_id));
+    }
+
+    /**
+     * Liest die Protokolle aus der Antwort des Transfergeräts (ohne ACK) oder einer Datei zur
+     * Fernauslesung: je Tür eine Kopfzeile ([0..14] Adresse, [15..16] Anzahl n der Einträge) und n
+     * Einträge zu TG_ROW Bytes. Türen, die der Schließplan nicht kennt, werden übergangen.
+     * @return die Anzahl der Türen, deren Protokolle gelesen wurden
+     */
+    protected int read_protocols(byte[] data) throws ModelException
+    {
+        ArrayList master_key_ids = new ArrayList();
+        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
+            master_key_ids.add(new Integer(((MasterKey) o).get_id()));
+        int doors = 0;
+        int i = 0;
+        while (i + TG_ROW <= data.length)
+        {
+            int lock_id = model_1_1.get_lock_id(Arrays.copyOfRange(data, i, i + 15));
+            int amount = ((data[i + 15] & 0xFF) << 8) | (data[i + 16] & 0xFF);
+            i += TG_ROW;
+            ArrayList<byte[]> rows = new ArrayList<byte[]>();
+            for (int k = 0; k < amount && i + TG_ROW <= data.length; k++, i += TG_ROW)
+                rows.add(Arrays.copyOfRange(data, i, i + TG_ROW));
+            if (lock_id < 0)
+                continue;
+            protocols.put(new Integer(lock_id), make_protocol(lock_id, rows, master_key_ids));
+            model_1_1.set_lock_have_data_recived(lock_id);
+            doors++;
+        }
+        return doors;
+    }
+
+    /**
+     * Macht aus den Einträgen einer Tür ihr Protokoll, nach dem Index sortiert. Ein Eintrag:
+     * [0..1] Index (0 = ältester), [2] Tag, [3] Monat, [4] Stunde, [5] Minute, [6] Ereignis,
+     * [7] Medientyp (MediumTypable), [8..10] interne Nummer des Schlüssels, [11..16] Ziffern des
+     * Codes (0xFF ungenutzt). Das Jahr fehlt: der neueste Eintrag liegt im laufenden Jahr, oder im
+     * Jahr davor, wenn sein Tag nach heute liegt; jeder ältere ein Jahr vor dem nächstneueren, wenn
+     * sein Tag nach dessen Tag liegt.
+     */
+    protected Protocol make_protocol(int lock_id, ArrayList<byte[]> rows, ArrayList master_key_ids) throws ModelException
+    {
+        Collections.sort(rows, (a, b) -> index(a) - index(b));
+        Protocol_Entry[] entries = new Protocol_Entry[rows.size()];
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        int later_day = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        for (int k = rows.size() - 1; k >= 0; k--)
+        {
+            byte[] row = rows.get(k);
+            int day = (row[3] & 0xFF) * 100 + (row[2] & 0xFF);
+            if (day > later_day)
+                year--;
+            later_day = day;
+            entries[k] = new Protocol_Entry(index(row), new Protocol_Event(row[6] & 0xFF));
+            entries[k].setDate(row[2] & 0xFF, row[3] & 0xFF, year);
+            entries[k].setTime(row[4] & 0xFF, row[5] & 0xFF);
+            set_medium(entries[k], row, master_key_ids);
+        }
+        Protocol protocol = new Protocol(lock_id);
+        for (Protocol_Entry entry : entries)
+            protocol.add_entry(entry);
+        return protocol;
+    }
+
+    private static int index(byte[] row)
+    {
+        return ((row[0] & 0xFF) << 8) | (row[1] & 0xFF);
+    }
+
+    /**
+     * Sucht das Medium des Eintrags und seinen Besitzer: ein Schlüssel nach seiner internen Nummer
+     * (ein Programmierschlüssel hat den Besitzer 0), ein Code nach seinen Ziffern; -1, wenn es sie
+     * nicht gibt. Kombicodes kennt erst Controll_1_8.
+     */
+    protected void set_medium(Protocol_Entry entry, byte[] row, ArrayList master_key_ids) throws ModelException
+    {
+        int medium_id = -1, person_id = -1;
+        if (row[7] == MediumTypable.KEY || row[7] == MediumTypable.TRANSPONDER)
+        {
+            medium_id = model_1_1.get_key_id(Arrays.copyOfRange(row, 8, 11));
+            if (master_key_ids.contains(new Integer(medium_id)))
+                person_id = 0;
+            else if (medium_id > 0)
+                person_id = model_1_1.get_key_owners_id(medium_id);
+        }
+        else if (row[7] == MediumTypable.CODE)
+        {
+            medium_id = model_1_1.get_code_id(code_digits(row));
+            if (medium_id > 0)
+                person_id = model_1_1.get_code_owners_id(medium_id);
+        }
+        entry.setMedium(medium_id, new MediumType(row[7]));
+        entry.setPersonID(person_id);
+    }
+
+    /** @return die Ziffern des Codes aus [11..16] bis zum ersten 0xFF */
+    protected static String code_digits(byte[] row)
+    {
+        StringBuilder code = new StringBuilder();
+        for (int k = 11; k < TG_ROW && row[k] != (byte) 0xFF; k++)
+            code.append(Character.forDigit(row[k], 16));
+        return code.toString();
     }
 
     /**

@@ -27,10 +27,12 @@ import interfaces.container.PersonableIndex;
 import interfaces.container.PersonableType;
 import interfaces.container.Person_Lock_Permission;
 import interfaces.container.Personable_Lockable_Permission;
+import interfaces.container.Protocol_Entry;
 import interfaces.container.WeekProfileTimeMap;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -100,6 +102,7 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
     public void close_mandant() throws ModelException
     {
         model_1_8.close_mandant();
+        protocols.clear();
     }
 
     public void set_mandants_password(String new_password)
@@ -550,6 +553,22 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
         return model_1_8.get_code(code_id);
     }
     // ---- Transfergerät und Protokolle ----
+    /**
+     * Wie Controll_1_1.set_medium, dazu Kombicodes nach ihren Ziffern und der internen Nummer ihres
+     * Schlüssels.
+     */
+    @Override
+    protected void set_medium(Protocol_Entry entry, byte[] row, ArrayList master_key_ids) throws ModelException
+    {
+        if (row[7] != MediumTypable.COMBI_KEY && row[7] != MediumTypable.COMBI_TRANSPONDER)
+        {
+            super.set_medium(entry, row, master_key_ids);
+            return;
+        }
+        int medium_id = model_1_8.get_combicode_id(code_digits(row), Arrays.copyOfRange(row, 8, 11));
+        entry.setMedium(medium_id, new MediumType(row[7]));
+        entry.setPersonID(medium_id > 0 ? model_1_8.get_combicode_owners_id(medium_id) : -1);
+    }
     // ---- Import ----
     // ---- Drucken ----
 

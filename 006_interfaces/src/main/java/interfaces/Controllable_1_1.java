@@ -2,6 +2,8 @@ package interfaces;
 
 import exceptions.ModelException;
 import exceptions.SECCORityException;
+import interfaces.container.Lock;
+import interfaces.container.Protocol;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,4 +46,22 @@ public interface Controllable_1_1 extends Controllable
    * @return die Namen der Türen und Sicherungsbereiche, die keine Adresse haben und darum fehlen
    */
   public ArrayList<String> make_data_file_for_TG(File f) throws ModelException, IOException;
+
+  /**
+   * Holt über die serielle Schnittstelle port die Protokolle der Türen aus dem Transfergerät, behält
+   * sie (get_protocol) und vermerkt die Türen als ausgelesen.
+   * @return die Namen der Türen, die keine Adresse haben und darum fehlen
+   * @throws Exception wie load_data_into_TG; ControlException "tg_refused_request", wenn das Gerät
+   *         die Anfrage ablehnt
+   */
+  public ArrayList<String> fetch_protocols_from_TG(String port, Lock[] locks) throws Exception;
+
+  /**
+   * Liest die Protokolle aus einer Datei zur Fernauslesung wie fetch_protocols_from_TG.
+   * @return die Anzahl der Türen dieses Schließplans, deren Protokolle in der Datei stehen
+   */
+  public int fetch_protocols_from_file(File f) throws ModelException, IOException;
+
+  /** @return das zuletzt geholte Protokoll der Tür, oder null */
+  public Protocol get_protocol(int lock_id);
 }

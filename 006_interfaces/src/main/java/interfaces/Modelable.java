@@ -245,4 +245,24 @@ public interface Modelable
 
   /** @return die Berechtigungen (Lock_Persons_Permission) der Personen für die Schlossgruppe */
   public ArrayList get_lockgroup_persons_permissions(int lockgroup_id) throws ModelException;
+
+  // Protokolle: die Tür und das Medium eines Eintrags
+
+  /** @return die ID des Schlosses mit der Adresse (Nummer 2, Programmierschlüssel 3 + 5 + 5 Bytes), oder -1 */
+  public int get_lock_id(byte[] lock_adress) throws ModelException;
+
+  /** vermerkt, dass die Daten (Protokolle) des Schlosses empfangen wurden */
+  public void set_lock_have_data_recived(int lock_id) throws ModelException;
+
+  /** @return die ID des Schlüssels mit der internen Nummer (3 Bytes), oder -1 */
+  public int get_key_id(byte[] key_nr) throws ModelException;
+
+  /** @return die ID der Person mit dem Schlüssel, oder -1 */
+  public int get_key_owners_id(int key_id) throws ModelException;
+
+  /** @return die ID des Codes (auch eines gelöschten), oder -1 */
+  public int get_code_id(String code) throws ModelException;
+
+  /** @return die ID der Person mit dem Code, oder -1 */
+  public int get_code_owners_id(int code_id) throws ModelException;
 }

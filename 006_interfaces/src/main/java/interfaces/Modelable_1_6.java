@@ -37,4 +37,10 @@ public interface Modelable_1_6 extends Modelable_1_5
   public void combicode_set_deactivated(int combicode_id, Date deactivated_on) throws ModelException;
 
   public void delete_combicode(int combicode_id) throws ModelException;
+
+  /** @return die ID des Kombicodes mit dem Code auf dem Schlüssel mit der internen Nummer (3 Bytes), oder -1 */
+  public int get_combicode_id(String code, byte[] key_nr) throws ModelException;
+
+  /** @return die ID der Person mit dem Kombicode, oder -1 */
+  public int get_combicode_owners_id(int combicode_id) throws ModelException;
 }

@@ -28,7 +28,11 @@ import interfaces.container.Time_;
 import interfaces.container.WeekProfile;
 import interfaces.container.WeekProfileTimeMap;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.datatransfer.Clipboard;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -38,7 +42,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.TransferHandler;
+import javax.swing.table.JTableHeader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,11 +56,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import view.SwingView.ProtocolHandling.JScrollPane_LocksToFetch;
+import view.SwingView.ProtocolHandling.JTable_Locks;
+import view.SwingView.ProtocolHandling.JTable_LocksToFetch;
 import zenroVex.HSQLDB_Local_Model_1_8;
 
 /**
- * Beladen des Transfergeräts: über die Schnittstelle in die Attrappe aus stubs/ auf einem pty-Paar von
- * socat, und als Datei zur Fernbeladung. Der Schließplan: Büro mit Zeitfunktionen (Code mit Wochen- und
+ * Beladen des Transfergeräts und Protokolle holen: über die Schnittstelle mit der Attrappe aus stubs/
+ * auf einem pty-Paar von socat, und als Datei zur Fernbeladung oder Fernauslesung. Der Schließplan: Büro mit Zeitfunktionen (Code mit Wochen- und
  * Sperrtagesprofil), Tor ohne (Schlüssel, dauerberechtigt), der Sicherungsbereich Halle (Schaltrecht des
  * Schlüssels), ein Programmierschlüssel.
  */
@@ -62,7 +75,7 @@ public class TransferDeviceTest
     static Controllable_1_8 control;
     static HSQLDB_Local_Model_1_8 model;
     static List<Process> processes = new ArrayList<Process>();
-    static File tty, memory;
+    static File tty, memory, protocols;
     Calendar ferien;
 
     @BeforeClass
@@ -76,9 +89,10 @@ public class TransferDeviceTest
 
         tty = pty_pair("tg");
         memory = new File(home, "tg-memory.bin");
+        protocols = new File(home, "tg-protocols.bin");
         processes.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 new File(System.getProperty("basedir", "../.."), "stubs/TransferDevice.java").getPath(),
-                new File(home, "ttyTG-tg").getPath(), memory.getPath()).inheritIO().start());
+                new File(home, "ttyTG-tg").getPath(), memory.getPath(), protocols.getPath()).inheritIO().start());
     }
 
     /** startet socat mit einem pty-Paar ttySKM-name / ttyTG-name im Benutzerverzeichnis */
@@ -300,5 +314,112 @@ public class TransferDeviceTest
         assertEquals(List.of("Das Transfergerät antwortet nicht. Ist es angeschlossen und eingeschaltet?"), messages);
         assertFalse(lock("Tor").is_initialized());
         assertFalse(lock("Tor").datas_are_loaded());
+    }
+
+    /**
+     * Das Protokoll von Tor (Nummer 02 40) im Format der Fernauslesedatei: Kopfzeile (Adresse, 3
+     * Einträge), dann Zutritt mit K1 am 31.12., Zutritt mit Code 1234 am 01.01. und ein ungültiger
+     * Versuch mit einem unbekannten Schlüssel am 01.01.
+     */
+    static byte[] protocol_of_tor() throws Exception
+    {
+        byte[] head = Arrays.copyOfRange(adress(0x01, 0, 2), 2, 19);
+        head[16] = 3;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(head);
+        out.write(row(0, 0, 31, 12, 23, 59, 6, 2, 1, 2, 3));
+        out.write(row(0, 1, 1, 1, 0, 1, 6, 4, 0, 0, 0, 1, 2, 3, 4, 0xFF, 0xFF));
+        out.write(row(0, 2, 1, 1, 0, 2, 2, 2, 9, 9, 9));
+        return out.toByteArray();
+    }
+
+    static void drag(JComponent source, JComponent target)
+    {
+        Clipboard clipboard = new Clipboard("drag");
+        source.getTransferHandler().exportToClipboard(source, clipboard, TransferHandler.COPY);
+        target.getTransferHandler().importData(target, clipboard.getContents(null));
+    }
+
+    static AbstractButton button(Container c, String text)
+    {
+        for (Component child : c.getComponents())
+        {
+            AbstractButton found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) ? (AbstractButton) child
+                    : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void protocols_of_dragged_doors_are_fetched_from_the_stand_in_and_shown_with_persons_and_media() throws Exception
+    {
+        control.make_data_file_for_TG(new File(home, "nummern.tgd"));                   // Büro 01 40, Tor 02 40
+        Files.write(protocols.toPath(), protocol_of_tor());
+        control.setSKMProperty(Controll_1_1.TG_PORT, tty.getPath());
+        List<Object> messages = new ArrayList<Object>();
+        command("FetchProtocols", c -> {
+            JTable_Locks locks = find(c, JTable_Locks.class);
+            for (int row = 0; row < locks.getRowCount(); row++)
+                if (locks.getValueAt(row, 1).equals("Tor"))
+                    locks.setRowSelectionInterval(row, row);
+            drag(locks, find(c, JTable_LocksToFetch.class));
+            drag(locks, find(c, JScrollPane_LocksToFetch.class));                        // schon in der Liste
+            button(c, "Protokolle holen").doClick();
+        }, c -> {
+            JOptionPane pane = find(c, JOptionPane.class);
+            messages.add(find((Container) pane.getMessage(), JList.class).getModel().getElementAt(0));
+            pane.setValue(JOptionPane.OK_OPTION);
+        }, message(messages));
+
+        assertEquals(List.of("Tor", "Die Protokolle wurden geholt."), messages);
+        assertFalse(lock("Tor").datas_are_modified());                                   // als ausgelesen vermerkt
+        assertTrue(lock("Büro").datas_are_modified());
+        List<List<Object>> shown = new ArrayList<List<Object>>();
+        command("ViewProtocols", c -> {
+            JTable table = find(c, JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++)
+                shown.add(List.of(table.getValueAt(row, 1), table.getValueAt(row, 2), table.getValueAt(row, 3), table.getValueAt(row, 4),
+                        table.getValueAt(row, 5)));
+            JTableHeader header = table.getTableHeader();                                    // nach Benutzer sortieren
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, header.getHeaderRect(2).x + 5, 5, 1, false));
+            shown.add(List.of(table.getValueAt(0, 2), table.getValueAt(1, 2), table.getValueAt(2, 2)));
+            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+        });
+
+        int year = Calendar.getInstance().get(Calendar.YEAR);                             // 31.12. liegt vor dem 01.01.
+        assertEquals(List.of(
+                List.of("31.12." + (year - 1) + " / 23:59", "Wache, Willi", "K1", "<Schlüssel/Transponder>", "Zutritt"),
+                List.of("01.01." + year + " / 00:01", "Pforte, Paula", "C1", "<Code>", "Zutritt"),
+                List.of("01.01." + year + " / 00:02", "<unbekannt>", "<unbekannt>", "<Schlüssel/Transponder>", "Ungültiger Versuch"),
+                List.of("Pforte, Paula", "Wache, Willi", "<unbekannt>")), shown);
+    }
+
+    @Test
+    public void protocols_are_read_from_a_remote_readout_file() throws Exception
+    {
+        control.make_data_file_for_TG(new File(home, "nummern.tgd"));
+        File f = new File(home, "fern.tga");
+        Files.write(f.toPath(), protocol_of_tor());
+        List<Object> messages = new ArrayList<Object>();
+        command("FetchProtocolsFromFile", file(f), message(messages));
+
+        assertEquals(List.of("Die Datei zur Fernauslesung wurde eingelesen: Protokolle von einer Tür."), messages);
+        assertEquals(3, control.get_protocol(lock("Tor").get_ID()).have_entrys());
+        assertFalse(lock("Tor").datas_are_modified());
+    }
+
+    @Test
+    public void protocols_password_is_refused_when_wrong_accepted_when_right_and_removed_when_set_empty() throws Exception
+    {
+        List<Object> messages = new ArrayList<Object>();
+        command("ChangeProtocolsPassword", password("geheim"));
+        command("ViewProtocols", password("falsch"), message(messages));
+        command("ViewProtocols", password("geheim"), message(messages));
+        command("ChangeProtocolsPassword", password("geheim"), password(""));
+
+        assertEquals(List.of("Das Passwort für die Protokolle ist falsch.", "Es wurden noch keine Protokolle geholt."), messages);
+        assertFalse(control.protocols_are_password_protected());
     }
 }

@@ -202,6 +202,11 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         // ---- Transfergerät und Protokolle ----
         menu_tg.add(item("LoadDataInToTG"));
         menu_tg.add(item("MakeDataFileForTG"));
+        menu_tg.addSeparator();
+        menu_tg.add(item("FetchProtocols"));
+        menu_tg.add(item("FetchProtocolsFromFile"));
+        menu_tg.add(item("ViewProtocols"));
+        menu_tg.add(item("ChangeProtocolsPassword"));
         // ---- Import ----
         // ---- Drucken ----
         for (JMenu m : new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print})
@@ -326,6 +331,22 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
                 case "MakeDataFileForTG":
                     if (control.mandant_is_opened())
                         new MainWindow_TG(this).make_data_file();
+                    break;
+                case "FetchProtocols":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).fetch_protocols();
+                    break;
+                case "FetchProtocolsFromFile":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).fetch_protocols_from_file();
+                    break;
+                case "ViewProtocols":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).view_protocols();
+                    break;
+                case "ChangeProtocolsPassword":
+                    if (control.mandant_is_opened())
+                        new MainWindow_TG(this).change_protocols_password();
                     break;
                 // ---- Import ----
                 case "import_persons":              new MainWindow_Import(this).import_persons(); break;

@@ -11,6 +11,8 @@ import java.io.IOException;
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
+import view.SwingView.Alarm.Locks_TableModel;
+
 /**
  * Transfer Handler für die JTables
  *
