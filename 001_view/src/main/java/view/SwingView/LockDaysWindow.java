@@ -1,19 +1,15 @@
 package view.SwingView;
 
 import exceptions.ModelException;
-import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.LockDaysDate;
 import interfaces.container.LockDaysProfile;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,17 +17,13 @@ import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.NoSuchElementException;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -40,19 +32,11 @@ import javax.swing.ListSelectionModel;
  * Beschreibung ändern, löschen). Modal über dem Hauptfenster; jede Änderung geht sofort in den
  * Schließplan.
  */
-public class LockDaysWindow extends JDialog implements ActionListener
+public class LockDaysWindow extends TimeProfilesWindow
 {
-    protected Controllable_1_8 control;
-    protected Locale locale;
-    protected ResourceBundle rb;
-
-    /** die Sperrtagesprofile (LockDaysProfile) in der Reihenfolge des Modells (nach Namen) */
-    protected ArrayList profiles_list = new ArrayList();
-    protected LockDayProfiles_TableModel profiles_model = new LockDayProfiles_TableModel(this, profiles_list);
-    protected JTable profiles_table;
     protected LockDayProfileDates_TableModel dates_model = new LockDayProfileDates_TableModel(this);
     protected JTable dates_table;
-    protected JButton new_button, rename_button, delete_button, new_date_button, delete_date_button, close_button;
+    protected JButton new_date_button, delete_date_button;
 
     /** das Profil, dessen Sperrtage die Datumstabelle zeigt, oder null */
     protected LockDaysProfile dates_profile;
@@ -60,23 +44,7 @@ public class LockDaysWindow extends JDialog implements ActionListener
 
     public LockDaysWindow(Frame owner, Controllable_1_8 control, Locale locale) throws ModelException
     {
-        super(owner, true);
-        this.control = control;
-        this.locale = locale;
-        rb = ResourceBundle.getBundle("view/SwingView/LockDaysWindow", locale);
-        setTitle(rb.getString("title"));
-
-        profiles_table = new JTable(profiles_model);
-        profiles_table.getColumnModel().getColumn(0).setHeaderValue(rb.getString("name"));
-        profiles_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        profiles_table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-        profiles_table.getSelectionModel().addListSelectionListener(e -> {
-            if (e.getValueIsAdjusting())
-                return;
-            if (dates_table.isEditing())
-                dates_table.getCellEditor().stopCellEditing();
-            show_dates();
-        });
+        super(owner, control, locale, "view/SwingView/LockDaysWindow", 6000);
 
         dates_table = new JTable(dates_model);
         for (int i = 0; i < dates_model.getColumnCount(); i++)
@@ -84,141 +52,61 @@ public class LockDaysWindow extends JDialog implements ActionListener
         dates_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         dates_table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 
-        JPanel profiles_panel = new JPanel(new BorderLayout());
-        profiles_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("profiles")));
-        profiles_panel.add(new JScrollPane(profiles_table), BorderLayout.CENTER);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        buttons.add(new_button = button("new"));
-        buttons.add(rename_button = button("rename"));
-        buttons.add(delete_button = button("delete"));
-        profiles_panel.add(buttons, BorderLayout.SOUTH);
-
         JPanel dates_panel = new JPanel(new BorderLayout());
         dates_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("dates")));
         dates_panel.add(new JScrollPane(dates_table), BorderLayout.CENTER);
-        buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(new_date_button = button("new_date"));
         buttons.add(delete_date_button = button("delete_date"));
         dates_panel.add(buttons, BorderLayout.SOUTH);
 
-        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, profiles_panel, dates_panel);
-        split.setDividerLocation(330);
-        getContentPane().add(split, BorderLayout.CENTER);
-        JPanel bottom = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        bottom.add(close_button = button("close"));
-        getContentPane().add(bottom, BorderLayout.SOUTH);
-
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter()
-        {
-            @Override
-            public void windowClosing(WindowEvent e)
-            {
-                close();
-            }
-        });
-
-        load_profiles();
-        setSize(950, 400);
-        setLocationRelativeTo(owner);
+        init_window(new LockDayProfiles_TableModel(this, profiles_list), dates_panel, 950);
     }
 
-    protected JButton button(String key)
+    protected ArrayList read_profiles() throws ModelException
     {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
+        return control.get_list_of_lockdayprofiles();
     }
 
-    public void actionPerformed(ActionEvent e)
+    protected AnswerToCheckPrecondition check_name(String name) throws ModelException
     {
-        try
-        {
-            if (e.getSource() == new_button)
-                new_profile();
-            else if (e.getSource() == rename_button && profiles_table.editCellAt(profiles_table.getSelectedRow(), 0))
-            {
-                ((JTextField) profiles_table.getEditorComponent()).selectAll();
-                profiles_table.getEditorComponent().requestFocusInWindow();
-            }
-            else if (e.getSource() == delete_button)
-                delete_profile();
-            else if (e.getSource() == new_date_button)
-                new_date();
-            else if (e.getSource() == delete_date_button)
-                delete_date();
-            else if (e.getSource() == close_button)
-                close();
-        }
-        catch (ModelException ex)
-        {
-            show_error(ex);
-        }
+        return control.check_new_lockdays_profilename_precondition(name);
     }
 
-    /** liest die Sperrtagesprofile neu; die Auswahl geht dabei verloren */
-    protected void load_profiles() throws ModelException
+    protected void insert_profile(String name) throws ModelException
     {
-        profiles_list.clear();
-        profiles_list.addAll(control.get_list_of_lockdayprofiles());
-        profiles_model.fireTableDataChanged();
+        control.insert_lockdaysprofile(name);
     }
 
-    /** fragt den Namen und legt ein leeres Sperrtagesprofil an, das danach gewählt ist */
-    protected void new_profile() throws ModelException
+    protected void update_name(int id, String name) throws ModelException
     {
-        String name = JOptionPane.showInputDialog(this, rb.getString("ask_name"), rb.getString("new"), JOptionPane.QUESTION_MESSAGE);
-        if (name == null || name.trim().length() == 0 || !name_is_free(name.trim()))
-            return;
-        control.insert_lockdaysprofile(name.trim());
-        load_profiles();
-        for (int i = 0; i < profiles_list.size(); i++)
-            if (((LockDaysProfile) profiles_list.get(i)).get_name().equals(name.trim()))
-                profiles_table.setRowSelectionInterval(i, i);
+        control.rename_lockdaysprofile(id, name);
     }
 
-    protected void delete_profile() throws ModelException
+    protected void remove_profile(int id) throws ModelException
     {
-        int row = profiles_table.getSelectedRow();
-        if (row < 0)
-            return;
-        LockDaysProfile ldp = (LockDaysProfile) profiles_list.get(row);
-        if (JOptionPane.showConfirmDialog(this, MessageFormat.format(rb.getString("ask_delete"), ldp.get_name()), getTitle(),
-                JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
-            return;
-        control.delete_lockdaysprofile(ldp.get_id());
-        load_profiles();
+        control.delete_lockdaysprofile(id);
     }
 
-    /**
-     * Benennt das Sperrtagesprofil um, wenn der Name frei ist (vom LockDayProfiles_TableModel gerufen).
-     * @return true, wenn umbenannt wurde
-     */
+    /** vom LockDayProfiles_TableModel gerufen; siehe rename_profile */
     public boolean rename_lockdays_profile(int id, String name)
     {
-        try
-        {
-            if (name.length() == 0 || !name_is_free(name))
-                return false;
-            control.rename_lockdaysprofile(id, name);
-            return true;
-        }
-        catch (ModelException e)
-        {
-            show_error(e);
-            return false;
-        }
+        return rename_profile(id, name);
     }
 
-    /** @return true, wenn es den Namen noch nicht gibt; sonst sagt eine Meldung, warum nicht */
-    protected boolean name_is_free(String name) throws ModelException
+    protected void profile_selected()
     {
-        int answer = control.check_new_lockdays_profilename_precondition(name).get_answer();
-        if (answer == 0)
-            return true;
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(answer == 6000 ? "name_exists" : "name_invalid"), name),
-                getTitle(), JOptionPane.WARNING_MESSAGE);
-        return false;
+        if (dates_table.isEditing())
+            dates_table.getCellEditor().stopCellEditing();
+        show_dates();
+    }
+
+    protected void other_action(Object source) throws ModelException
+    {
+        if (source == new_date_button)
+            new_date();
+        else if (source == delete_date_button)
+            delete_date();
     }
 
     /** zeigt die Sperrtage des gewählten Profils, nach Datum sortiert */
@@ -343,17 +231,9 @@ public class LockDaysWindow extends JDialog implements ActionListener
         show_dates();
     }
 
-    protected void close()
+    protected void before_close()
     {
-        if (profiles_table.isEditing())
-            profiles_table.getCellEditor().stopCellEditing();
         if (dates_table.isEditing())
             dates_table.getCellEditor().stopCellEditing();
-        dispose();
-    }
-
-    protected void show_error(SECCORityException ex)
-    {
-        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
     }
 }
