@@ -3,7 +3,6 @@ package view.SwingView;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.container.AccessMedium;
 
 import java.awt.Component;
@@ -17,37 +16,22 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import view.SwingView.MainWindow.MediaCommandsTest;
+import view.SwingView.MainWindow.WindowTestBase;
 
 /**
  * Die Fenster der Schlüssel, Codes, Kombicodes und Programmierschlüssel, geöffnet über die Befehle
  * des Hauptfensters, auf dem Schließplan von MediaCommandsTest.mandant_with_media.
  */
-public class MediaWindowsTest
+public class MediaWindowsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-    }
-
     @Before
     public void mandant_with_media() throws Exception
     {
-        control = MediaCommandsTest.mandant_with_media();
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
+        MediaCommandsTest.mandant_with_media();
     }
 
     /** füllt das MediumPanel der Reihe nach (Text für die Textfelder, Boolean für das Kästchen) und bestätigt */

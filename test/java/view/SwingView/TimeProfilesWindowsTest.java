@@ -3,7 +3,6 @@ package view.SwingView;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.container.LockDaysDate;
 import interfaces.container.TimeProfile;
 import interfaces.container.WeekProfileTimeMap;
@@ -21,31 +20,16 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import view.SwingView.MainWindow.MainWindow_Commands;
+import view.SwingView.MainWindow.WindowTestBase;
 
 /**
  * Die Fenster der Wochen- und Sperrtagesprofile, geöffnet über die Befehle des Hauptfensters.
  */
-public class TimeProfilesWindowsTest
+public class TimeProfilesWindowsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
-    }
-
     /** das Datum in n Tagen, TT.MM.JJJJ */
     static String day(int n)
     {
@@ -104,7 +88,6 @@ public class TimeProfilesWindowsTest
             w[0].profiles_model.setValueAt(" Abend ", 1, 0);  // Früh, Spät
             w[0].dispose();
         }, text("Spät"), text("Früh"), text("Nacht"), option(JOptionPane.YES_OPTION));
-        control = w[0].control;
 
         ArrayList profiles = control.get_list_of_weekprofiles();
         assertEquals(List.of("Abend", "Früh"), names(profiles));
@@ -140,7 +123,6 @@ public class TimeProfilesWindowsTest
             w[0].dispose();
         }, text("Feiertage"), text(day(10)), text(day(20)), text("Ferien"), text(day(30)), text(day(40)), text("Alt"),
                 option(JOptionPane.YES_OPTION));
-        control = w[0].control;
 
         ArrayList profiles = control.get_list_of_lockdayprofiles();
         assertEquals(List.of("Feiertage", "Sommerferien"), names(profiles));
@@ -169,7 +151,6 @@ public class TimeProfilesWindowsTest
             w[0].new_button.doClick();                      // Name schon da
             w[0].dispose();
         }, text("Brückentage"), text(day(10)), text(day(11)), text(day(10)), refusal, refusal, text("Brückentage"), refusal);
-        control = w[0].control;
 
         String date_exists = "Der " + day(10) + " ist schon ein Sperrtag dieses Profils.";
         assertEquals(List.of(date_exists, date_exists, "Das Sperrtagesprofil „Brückentage“ gibt es schon."), messages);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
 import controll.Controll_1_8;
-import interfaces.Controllable_1_8;
 import interfaces.MediumTypable;
 import interfaces.container.AccessKey;
 import interfaces.container.Lock;
@@ -37,12 +36,11 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import view.SwingView.MainWindow.MainWindow;
+import view.SwingView.MainWindow.WindowTestBase;
 import zenroVex.HSQLDB_Local_Model_1_8;
 
 /**
@@ -50,20 +48,15 @@ import zenroVex.HSQLDB_Local_Model_1_8;
  * in den Eigenschaften einer Person, auf einem Schließplan mit zwei Bereichen, drei EMA-Türen und
  * einer Person mit Schlüssel.
  */
-public class SecurityAreasTest
+public class SecurityAreasTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
     static HSQLDB_Local_Model_1_8 model;
     int halle, verwaltung, tor, person_id;
 
     @BeforeClass
-    public static void start_program() throws Exception
+    public static void model() throws Exception
     {
-        start();
-        Field f = MainWindow.class.getDeclaredField("control");
-        f.setAccessible(true);
-        control = (Controllable_1_8) f.get(window);
-        f = Controll_1_8.class.getDeclaredField("model_1_8");
+        Field f = Controll_1_8.class.getDeclaredField("model_1_8");
         f.setAccessible(true);
         model = (HSQLDB_Local_Model_1_8) f.get(control);
     }
@@ -86,12 +79,6 @@ public class SecurityAreasTest
         control.insert_person("Wache", "Willi", "P1", new Medium(key.get_id(), "K1", new MediumType(MediumTypable.KEY), null),
                 new PersonAdditionalInfo());
         person_id = ((Person) control.get_list_of_persons().get(0)).get_ID();
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
     }
 
     int lock_id(String name) throws Exception

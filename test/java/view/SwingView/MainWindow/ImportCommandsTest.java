@@ -3,7 +3,6 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.I_LockAdditionalInfo;
 import interfaces.I_PersonAdditionalInfo;
 import interfaces.MediumTypable;
@@ -22,35 +21,18 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.tree.TreeNode;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Import von Personen und Türen über die Befehle des Hauptfensters, aus Dateien, die der Test schreibt.
  */
-public class ImportCommandsTest
+public class ImportCommandsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
     @Before
     public void new_mandant() throws Exception
     {
         command("Mandant_new", text("Werk"));
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
     }
 
     /** schreibt die Zeilen in UTF-8 in eine Datei im Benutzerverzeichnis */

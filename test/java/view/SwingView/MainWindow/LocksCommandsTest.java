@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
 import exceptions.NotFullImplementedException;
-import interfaces.Controllable_1_8;
 import interfaces.I_LockAdditionalInfo;
 import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
@@ -21,26 +20,15 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Der Türenbaum und die Befehle für Türen und Türgruppen über den ActionListener des Hauptfensters,
  * auf einem Schließplan mit den Türen Büro, Eingang und Lager und der Gruppe Halle (mit Eingang).
  */
-public class LocksCommandsTest
+public class LocksCommandsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
     @Before
     public void new_mandant() throws Exception
     {
@@ -50,12 +38,6 @@ public class LocksCommandsTest
         control.insert_lockgroup("Halle", 1);
         control.add_member_to_lockgroup(halle().get_ID(), lock("Eingang").get_ID());
         SwingUtilities.invokeAndWait(() -> window.refresh());
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
     }
 
     static LockGroup halle() throws Exception

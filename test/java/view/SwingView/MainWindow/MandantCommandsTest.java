@@ -3,7 +3,6 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
 import interfaces.container.Person;
@@ -14,8 +13,6 @@ import java.io.File;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zenroVex.HSQLDB_Local_Model_1_8;
@@ -24,24 +21,8 @@ import controll.Controll_1_8;
 /**
  * Die Schließplan-Befehle des Hauptfensters, mit dem Programm so verbunden, wie main.skm es startet.
  */
-public class MandantCommandsTest
+public class MandantCommandsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        if (control.mandant_is_opened())
-            control.close_mandant();
-    }
-
     static File new_mandant_with_password(String name, String password) throws Exception
     {
         command("Mandant_new", text(name));

@@ -3,7 +3,6 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.Mediable;
 import interfaces.MediumTypable;
 import interfaces.container.AccessMedium;
@@ -21,31 +20,14 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Das Menü der Zutrittsmedien und die Befehle für das Medium einer Person, über den ActionListener
  * des Hauptfensters.
  */
-public class MediaCommandsTest
+public class MediaCommandsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
-    }
-
     static byte[] bytes(int n, int first)
     {
         byte[] b = new byte[n];
@@ -66,12 +48,10 @@ public class MediaCommandsTest
      * Ein neuer Schließplan mit den Personen Müller (hat K2), Schmidt (C2) und Weber (KC2), den
      * Schlüsseln K1, K2, den Codes C1 1234, C2 56789 (unsichtbar), den Kombicodes KC1 (Schlüssel KK),
      * KC2 (KL), den Programmierschlüsseln M1, M2 und den Türen Tür 1 bis Tür 3.
-     * @return der Controller des Hauptfensters
      */
-    public static Controllable_1_8 mandant_with_media() throws Exception
+    public static void mandant_with_media() throws Exception
     {
         command("Mandant_new", text("Medien"));
-        Controllable_1_8 control = window.control;
         MediumType key = new MediumType(MediumTypable.KEY);
         for (String name : new String[] {"Müller", "Schmidt", "Weber"})
             control.insert_person(name, "X", name, new Medium(0, " ", new MediumType(MediumTypable.NONE), null), new PersonAdditionalInfo());
@@ -93,7 +73,6 @@ public class MediaCommandsTest
         control.assign_medium_to_person((Medium) medium(control.get_list_of_access_combicodes(true, true, true, (byte) 1), "KC2"),
                 ((Person) persons.get(2)).get_ID());
         SwingUtilities.invokeAndWait(window::refresh);
-        return control;
     }
 
     /** die Beschriftung des Medienknotens der Person im Personenbaum */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.LocksCommandsTest.path;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.MediumTypable;
 import interfaces.container.Lock;
@@ -33,9 +32,7 @@ import javax.swing.TransferHandler;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -43,17 +40,8 @@ import org.junit.Test;
  * den Türen Eingang, Lager (mit Zeitfunktionen) und Büro, der Gruppe Halle (Eingang, Lager) und dem
  * Wochenprofil Früh.
  */
-public class PermissionsTest
+public class PermissionsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
     @Before
     public void new_mandant() throws Exception
     {
@@ -67,12 +55,6 @@ public class PermissionsTest
         control.add_member_to_lockgroup(halle().get_ID(), lock("Lager").get_ID());
         control.insert_weekprofile("Früh");
         SwingUtilities.invokeAndWait(() -> window.refresh());
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
     }
 
     static LockGroup halle() throws Exception

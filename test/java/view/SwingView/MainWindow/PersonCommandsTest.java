@@ -3,7 +3,6 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.MediumTypable;
 import interfaces.container.Lock;
@@ -29,23 +28,13 @@ import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Der Personenbaum und die Personen-Befehle des Hauptfensters, auf einem Schließplan mit zwei Personen.
  */
-public class PersonCommandsTest
+public class PersonCommandsTest extends WindowTestBase
 {
-    static Controllable_1_8 control;
-
-    @BeforeClass
-    public static void start_program() throws Exception
-    {
-        start();
-        control = window.control;
-    }
-
     @Before
     public void mandant_with_two_persons() throws Exception
     {
@@ -56,12 +45,11 @@ public class PersonCommandsTest
         assertFalse(window.save_item.isEnabled());
     }
 
+    /** vor dem Schließen des Schließplans (WindowTestBase.close) */
     @After
-    public void close() throws Exception
+    public void reset_search()
     {
         window.persons_search = "";
-        if (control.mandant_is_opened())
-            control.close_mandant();
     }
 
     /** die Beschriftungen unter der Wurzel des Personenbaums */

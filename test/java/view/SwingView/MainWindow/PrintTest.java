@@ -3,7 +3,6 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.Controllable_1_8;
 import interfaces.container.LockableIndex;
 import interfaces.container.LockableType;
 import interfaces.container.PersonSecurityArea_Relation;
@@ -36,14 +35,11 @@ public class PrintTest
     /** Ausgabeordner des CUPS-PDF-Druckers (Out ${HOME}/PDF), vor dem eigenen user.home des Programms */
     static final File PDF = new File(System.getProperty("user.home"), "PDF");
 
-    static Controllable_1_8 control;
-
     @BeforeClass
     public static void mandant() throws Exception
     {
         start();
-        control = MediaCommandsTest.mandant_with_media();
-        PermissionsTest.control = control;     // für die Helfer von PermissionsTest
+        MediaCommandsTest.mandant_with_media();
         control.insert_lockgroup("Halle", 1);
         control.insert_lockgroup("Leer", 1);
         int halle = PermissionsTest.halle().get_ID();

@@ -1,5 +1,7 @@
 package view.SwingView.MainWindow;
 
+import interfaces.Controllable_1_8;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -26,6 +28,8 @@ public class ProgramDriver
 {
     public static File home;
     public static MainWindow window;
+    /** der Controller des Hauptfensters */
+    public static Controllable_1_8 control;
 
     /** startet das Programm mit einem eigenen Benutzerverzeichnis */
     public static MainWindow start() throws Exception
@@ -36,6 +40,7 @@ public class ProgramDriver
         for (Frame f : Frame.getFrames())
             if (f instanceof MainWindow)
                 window = (MainWindow) f;
+        control = window.control;
         return window;
     }
 

@@ -5,7 +5,6 @@ import static view.SwingView.MainWindow.ProgramDriver.*;
 
 import controll.Controll_1_1;
 import controll.Controll_1_8;
-import interfaces.Controllable_1_8;
 import interfaces.MediumTypable;
 import interfaces.container.AccessCode;
 import interfaces.container.AccessKey;
@@ -50,7 +49,6 @@ import javax.swing.JTable;
 import javax.swing.TransferHandler;
 import javax.swing.table.JTableHeader;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,22 +65,19 @@ import zenroVex.HSQLDB_Local_Model_1_8;
  * Sperrtagesprofil), Tor ohne (Schlüssel, dauerberechtigt), der Sicherungsbereich Halle (Schaltrecht des
  * Schlüssels), ein Programmierschlüssel.
  */
-public class TransferDeviceTest
+public class TransferDeviceTest extends WindowTestBase
 {
     static final byte[] INNER = {1, 2, 3}, RANDOM = {11, 12, 13, 14, 15}, ANSWER = {21, 22, 23, 24, 25};
     static final byte[] PS_ADRESS = {0x0A, 0x0B, 0x0C, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
-    static Controllable_1_8 control;
     static HSQLDB_Local_Model_1_8 model;
     static List<Process> processes = new ArrayList<Process>();
     static File tty, memory, protocols;
     Calendar ferien;
 
     @BeforeClass
-    public static void start_program_and_stand_in() throws Exception
+    public static void model_and_stand_in() throws Exception
     {
-        start();
-        control = window.control;
         Field f = Controll_1_8.class.getDeclaredField("model_1_8");
         f.setAccessible(true);
         model = (HSQLDB_Local_Model_1_8) f.get(control);
@@ -151,12 +146,6 @@ public class TransferDeviceTest
         control.set_security_area_have_EL_ELT(halle, true);
         control.insert_person_security_area_relation(person("Wache").get_ID(),
                 new PersonSecurityArea_Relation(0, halle, "Halle", new SecurityAreasKindOfRights(1), false));
-    }
-
-    @After
-    public void close() throws Exception
-    {
-        control.close_mandant();
     }
 
     static Person person(String name) throws Exception
