@@ -1,7 +1,6 @@
 package view.SwingView;
 
 import exceptions.ModelException;
-import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
 import interfaces.Mediable;
@@ -16,17 +15,14 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -41,12 +37,8 @@ import javax.swing.table.DefaultTableModel;
  * Eine Tür ohne Programmierschlüssel wird dem gewählten Schlüssel mit der ersten freien Nummer
  * zugeordnet; "Automatisch zuordnen" verteilt alle Türen ohne Nummer auf die Programmierschlüssel.
  */
-public class MasterKeysWindow extends JDialog implements ActionListener
+public class MasterKeysWindow extends ModelWindow
 {
-    protected Controllable_1_8 control;
-    protected Locale locale;
-    protected ResourceBundle rb;
-
     /** die Programmierschlüssel (MasterKey), nach Namen */
     protected ArrayList masterkeys_list = new ArrayList();
     protected DefaultTableModel masterkeys_model;
@@ -58,10 +50,7 @@ public class MasterKeysWindow extends JDialog implements ActionListener
 
     public MasterKeysWindow(Frame owner, Controllable_1_8 control, Locale locale) throws ModelException
     {
-        super(owner, true);
-        this.control = control;
-        this.locale = locale;
-        rb = ResourceBundle.getBundle("view/SwingView/MasterKeysWindow", locale);
+        super(owner, control, locale, "view/SwingView/MasterKeysWindow");
         setTitle(rb.getString("title"));
 
         masterkeys_model = table_model("nr", "name", "locks");
@@ -113,13 +102,6 @@ public class MasterKeysWindow extends JDialog implements ActionListener
                 return false;
             }
         };
-    }
-
-    protected JButton button(String key)
-    {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
     }
 
     public void actionPerformed(ActionEvent e)
@@ -255,10 +237,5 @@ public class MasterKeysWindow extends JDialog implements ActionListener
     protected void message(String key, Object... arguments)
     {
         JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(key), arguments), getTitle(), JOptionPane.INFORMATION_MESSAGE);
-    }
-
-    protected void show_error(SECCORityException ex)
-    {
-        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -1,7 +1,6 @@
 package view.SwingView;
 
 import exceptions.ModelException;
-import exceptions.SECCORityException;
 
 import interfaces.AccessCombiable;
 import interfaces.Controllable_1_8;
@@ -13,24 +12,18 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumnModel;
@@ -41,12 +34,8 @@ import javax.swing.table.TableColumnModel;
  * Die Sperren sammelt das Tabellenmodell (table_datas_changed); "Sperren übernehmen" schreibt sie
  * mit dem Datum, an dem sie angekreuzt wurden. Alles andere geht sofort in den Schließplan.
  */
-public abstract class MediaWindow extends JDialog implements ActionListener
+public abstract class MediaWindow extends ModelWindow
 {
-    protected Controllable_1_8 control;
-    protected Locale locale;
-    protected ResourceBundle rb;
-
     /** die Medien (AccessMedium) in der Reihenfolge des Modells (nach Namen) */
     protected ArrayList media_list = new ArrayList();
     protected JTable table;
@@ -62,20 +51,9 @@ public abstract class MediaWindow extends JDialog implements ActionListener
      */
     protected MediaWindow(Frame owner, Controllable_1_8 control, Locale locale, String kind)
     {
-        super(owner, true);
-        this.control = control;
-        this.locale = locale;
-        rb = ResourceBundle.getBundle("view/SwingView/MediaWindow", locale);
+        super(owner, control, locale, "view/SwingView/MediaWindow");
         setTitle(rb.getString(kind + ".title"));
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter()
-        {
-            @Override
-            public void windowClosing(WindowEvent e)
-            {
-                close();
-            }
-        });
+        close_on_window_closing();
     }
 
     /** baut das Fenster um die Tabelle des Modells; danach fügen die Unterklassen ihre Knöpfe an buttons */
@@ -103,24 +81,14 @@ public abstract class MediaWindow extends JDialog implements ActionListener
         setLocationRelativeTo(getOwner());
     }
 
-    protected JButton button(String key)
-    {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
-    }
-
     public void actionPerformed(ActionEvent e)
     {
         try
         {
             if (e.getSource() == new_button)
                 new_medium();
-            else if (e.getSource() == rename_button && table.editCellAt(table.getSelectedRow(), 1))
-            {
-                ((JTextField) table.getEditorComponent()).selectAll();
-                table.getEditorComponent().requestFocusInWindow();
-            }
+            else if (e.getSource() == rename_button)
+                edit_name(table, 1);
             else if (e.getSource() == delete_button)
                 delete();
             else if (e.getSource() == apply_button)
@@ -257,10 +225,5 @@ public abstract class MediaWindow extends JDialog implements ActionListener
             }
         }
         dispose();
-    }
-
-    protected void show_error(SECCORityException ex)
-    {
-        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
     }
 }

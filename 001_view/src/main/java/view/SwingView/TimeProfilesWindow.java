@@ -1,7 +1,6 @@
 package view.SwingView;
 
 import exceptions.ModelException;
-import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
 import interfaces.container.AnswerToCheckPrecondition;
@@ -11,23 +10,17 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -36,12 +29,8 @@ import javax.swing.ListSelectionModel;
  * Modal über dem Hauptfenster; jede Änderung geht sofort in den Schließplan. Die Texte stehen im
  * Bündel der Unterklasse.
  */
-public abstract class TimeProfilesWindow extends JDialog implements ActionListener
+public abstract class TimeProfilesWindow extends ModelWindow
 {
-    protected Controllable_1_8 control;
-    protected Locale locale;
-    protected ResourceBundle rb;
-
     /** die Profile (TimeProfile) in der Reihenfolge des Modells (nach Namen) */
     protected ArrayList profiles_list = new ArrayList();
     protected TimeProfiles_TableModel profiles_model;
@@ -54,21 +43,10 @@ public abstract class TimeProfilesWindow extends JDialog implements ActionListen
 
     protected TimeProfilesWindow(Frame owner, Controllable_1_8 control, Locale locale, String bundle, int name_exists)
     {
-        super(owner, true);
-        this.control = control;
-        this.locale = locale;
+        super(owner, control, locale, bundle);
         this.name_exists = name_exists;
-        rb = ResourceBundle.getBundle(bundle, locale);
         setTitle(rb.getString("title"));
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter()
-        {
-            @Override
-            public void windowClosing(WindowEvent e)
-            {
-                close();
-            }
-        });
+        close_on_window_closing();
     }
 
     /** baut das Fenster: links die Profile des Modells, rechts entries_panel; liest die Profile */
@@ -128,24 +106,14 @@ public abstract class TimeProfilesWindow extends JDialog implements ActionListen
     /** beendet vor dem Schließen, was rechts noch offen ist */
     protected abstract void before_close();
 
-    protected JButton button(String key)
-    {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
-    }
-
     public void actionPerformed(ActionEvent e)
     {
         try
         {
             if (e.getSource() == new_button)
                 new_profile();
-            else if (e.getSource() == rename_button && profiles_table.editCellAt(profiles_table.getSelectedRow(), 0))
-            {
-                ((JTextField) profiles_table.getEditorComponent()).selectAll();
-                profiles_table.getEditorComponent().requestFocusInWindow();
-            }
+            else if (e.getSource() == rename_button)
+                edit_name(profiles_table, 0);
             else if (e.getSource() == delete_button)
                 delete_profile();
             else if (e.getSource() == close_button)
@@ -230,10 +198,5 @@ public abstract class TimeProfilesWindow extends JDialog implements ActionListen
             profiles_table.getCellEditor().stopCellEditing();
         before_close();
         dispose();
-    }
-
-    protected void show_error(SECCORityException ex)
-    {
-        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -1,7 +1,6 @@
 package view.SwingView.Alarm;
 
 import exceptions.ModelException;
-import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
 import interfaces.container.SecurityArea;
@@ -11,26 +10,22 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+
+import view.SwingView.ModelWindow;
 
 /**
  * Fenster "Sicherungsbereiche verwalten": links die Sicherungsbereiche des Schließplans (neu,
@@ -40,12 +35,8 @@ import javax.swing.ListSelectionModel;
  * Änderung geht sofort in den Schließplan.
  */
 @SuppressWarnings({"serial"})
-public class SecurityAreasWindow extends JDialog implements SecurityAreasHandler, ActionListener
+public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHandler
 {
-    protected Controllable_1_8 control;
-    protected Locale locale;
-    protected ResourceBundle rb;
-
     /** die Sicherungsbereiche (SecurityArea) in der Reihenfolge des Modells (nach Namen) */
     protected ArrayList areas_list = new ArrayList();
     protected SecurityAreas_TableModel areas_model;
@@ -58,10 +49,7 @@ public class SecurityAreasWindow extends JDialog implements SecurityAreasHandler
 
     public SecurityAreasWindow(Frame owner, Controllable_1_8 control, Locale locale) throws ModelException, ClassNotFoundException
     {
-        super(owner, true);
-        this.control = control;
-        this.locale = locale;
-        rb = ResourceBundle.getBundle("view/SwingView/Alarm/SecurityAreasWindow", locale);
+        super(owner, control, locale, "view/SwingView/Alarm/SecurityAreasWindow");
         setTitle(rb.getString("title"));
 
         areas_model = new SecurityAreas_TableModel(areas_list, this);
@@ -107,26 +95,11 @@ public class SecurityAreasWindow extends JDialog implements SecurityAreasHandler
         bottom.add(close_button = button("close"));
         getContentPane().add(bottom, BorderLayout.SOUTH);
 
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowAdapter()
-        {
-            @Override
-            public void windowClosing(WindowEvent e)
-            {
-                close();
-            }
-        });
+        close_on_window_closing();
 
         load_areas();
         setSize(1000, 450);
         setLocationRelativeTo(owner);
-    }
-
-    protected JButton button(String key)
-    {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
     }
 
     protected JTable locks_table(Locks_TableModel model, LocksTable_TransferHandler handler)
@@ -155,11 +128,8 @@ public class SecurityAreasWindow extends JDialog implements SecurityAreasHandler
         {
             if (e.getSource() == new_button)
                 new_area();
-            else if (e.getSource() == rename_button && areas_table.editCellAt(areas_table.getSelectedRow(), 2))
-            {
-                ((JTextField) areas_table.getEditorComponent()).selectAll();
-                areas_table.getEditorComponent().requestFocusInWindow();
-            }
+            else if (e.getSource() == rename_button)
+                edit_name(areas_table, 2);
             else if (e.getSource() == delete_button)
                 delete_area();
             else if (e.getSource() == close_button)
@@ -317,10 +287,5 @@ public class SecurityAreasWindow extends JDialog implements SecurityAreasHandler
         if (areas_table.isEditing())
             areas_table.getCellEditor().stopCellEditing();
         dispose();
-    }
-
-    protected void show_error(SECCORityException ex)
-    {
-        JOptionPane.showMessageDialog(this, ex.get_description(locale), rb.getString("error"), JOptionPane.ERROR_MESSAGE);
     }
 }
