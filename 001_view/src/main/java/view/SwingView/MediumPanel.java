@@ -79,13 +79,19 @@ public class MediumPanel extends JPanel
 
     private void add_row(String key, JComponent component)
     {
-        int row = getComponentCount() / 2;
+        add_row(this, rbt.getString(key), component);
+    }
+
+    /** fügt dem Panel (GridBagLayout) eine Zeile an: links die Beschriftung, rechts die Eingabe */
+    public static void add_row(JPanel panel, String label, JComponent component)
+    {
+        int row = panel.getComponentCount() / 2;
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = row;
         c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(4, 4, 0, 4);
-        add(new JLabel(rbt.getString(key)), c);
+        panel.add(new JLabel(label), c);
 
         c = new GridBagConstraints();
         c.gridx = 1;
@@ -93,7 +99,7 @@ public class MediumPanel extends JPanel
         c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1;
         c.insets = new Insets(4, 4, 0, 4);
-        add(component, c);
+        panel.add(component, c);
     }
 
     /**

@@ -3,16 +3,14 @@ package view.SwingView.MainWindow;
 import interfaces.I_PersonAdditionalInfo;
 import interfaces.container.PersonAdditionalInfo;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import view.SwingView.MediumPanel;
 import view.SwingView.TextFieldFilter;
 
 /**
@@ -57,25 +55,10 @@ public class PersonPanel extends JPanel
     /** Zeile mit Beschriftung und Textfeld, das nur die Länge und Zeichen der Spalte annimmt */
     private JTextField add_field(String key, int max_length, String allowed_chars, String value)
     {
-        int row = getComponentCount() / 2;
         JTextField field = new JTextField(24);
         field.setDocument(new TextFieldFilter(max_length, allowed_chars, true, true));
         field.setText(value == null ? "" : value);
-
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row;
-        c.anchor = GridBagConstraints.WEST;
-        c.insets = new Insets(4, 4, 0, 4);
-        add(new JLabel(rbt.getString(key)), c);
-
-        c = new GridBagConstraints();
-        c.gridx = 1;
-        c.gridy = row;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.weightx = 1;
-        c.insets = new Insets(4, 4, 0, 4);
-        add(field, c);
+        MediumPanel.add_row(this, rbt.getString(key), field);
         return field;
     }
 
