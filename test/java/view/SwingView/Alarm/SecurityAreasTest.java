@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -71,7 +70,7 @@ public class SecurityAreasTest extends WindowTestBase
         control.insert_security_area("Verwaltung", false);
         halle = ((SecurityArea) control.get_list_of_security_areas().get(0)).get_ID();
         verwaltung = ((SecurityArea) control.get_list_of_security_areas().get(1)).get_ID();
-        tor = lock_id("Tor");
+        tor = lock("Tor").get_ID();
 
         // die Medienfenster fehlen noch: Schlüssel über das Modell
         model.insert_key("K1", new byte[] {1, 2, 3}, new byte[5], new byte[5], new MediumType(MediumTypable.KEY));
@@ -79,14 +78,6 @@ public class SecurityAreasTest extends WindowTestBase
         control.insert_person("Wache", "Willi", "P1", new Medium(key.get_id(), "K1", new MediumType(MediumTypable.KEY), null),
                 new PersonAdditionalInfo());
         person_id = ((Person) control.get_list_of_persons().get(0)).get_ID();
-    }
-
-    int lock_id(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_locks())
-            if (((Lock) o).get_name().equals(name))
-                return ((Lock) o).get_ID();
-        return -1;
     }
 
     static List<String> names(List list)

@@ -6,7 +6,6 @@ import static view.SwingView.MainWindow.ProgramDriver.*;
 import interfaces.I_LockAdditionalInfo;
 import interfaces.I_PersonAdditionalInfo;
 import interfaces.MediumTypable;
-import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
@@ -41,22 +40,6 @@ public class ImportCommandsTest extends WindowTestBase
         File f = new File(home, name);
         Files.write(f.toPath(), List.of(lines));
         return f;
-    }
-
-    static Person person_named(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_persons())
-            if (((Person) o).get_name().equals(name))
-                return (Person) o;
-        return null;
-    }
-
-    static Lock lock(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_locks())
-            if (((Lock) o).get_name().equals(name))
-                return (Lock) o;
-        return null;
     }
 
     @Test

@@ -45,14 +45,6 @@ public class LocksCommandsTest extends WindowTestBase
         return (LockGroup) control.get_list_of_lockgroups(1).get(0);
     }
 
-    static Lock lock(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_locks())
-            if (((Lock) o).get_name().equals(name))
-                return (Lock) o;
-        return null;
-    }
-
     /** der Pfad des Knotens mit dem Namen, unter der Gruppe parent oder, wenn sie null ist, unter der Übersicht */
     static TreePath path(String parent, String name)
     {

@@ -1,14 +1,13 @@
 package view.SwingView.MainWindow;
 
 import static org.junit.Assert.*;
+import static view.SwingView.MainWindow.LocksCommandsTest.halle;
 import static view.SwingView.MainWindow.LocksCommandsTest.path;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.MediumTypable;
-import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
-import interfaces.container.LockGroup;
 import interfaces.container.LockableIndex;
 import interfaces.container.LockableType;
 import interfaces.container.Medium;
@@ -57,32 +56,11 @@ public class PermissionsTest extends WindowTestBase
         SwingUtilities.invokeAndWait(() -> window.refresh());
     }
 
-    static LockGroup halle() throws Exception
-    {
-        return (LockGroup) control.get_list_of_lockgroups(1).get(0);
-    }
-
-    static Lock lock(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_locks())
-            if (((Lock) o).get_name().equals(name))
-                return (Lock) o;
-        return null;
-    }
-
-    static Person person(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_persons())
-            if (((Person) o).get_name().equals(name))
-                return (Person) o;
-        return null;
-    }
-
     static void give(String person, String lock) throws Exception
     {
         boolean group = lock.equals("Halle");
         int id = group ? halle().get_ID() : lock(lock).get_ID();
-        control.insert_personable_lockable_permission(person(person).get_index(), new Personable_Lockable_Permission(0,
+        control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
                 new LockableIndex(id, LockableType.getInstance((byte) (group ? 2 : 1))), lock, false, 0, 0, false, false, false, false));
     }
 
@@ -90,7 +68,7 @@ public class PermissionsTest extends WindowTestBase
     static List<String> permissions_of(String name) throws Exception
     {
         List<String> names = new ArrayList<String>();
-        for (I_Personable_Lockable_Permission p : control.get_personable_lockables_permissions(person(name).get_index()))
+        for (I_Personable_Lockable_Permission p : control.get_personable_lockables_permissions(person_named(name).get_index()))
             names.add(((Personable_Lockable_Permission) p).get_lockable_name());
         return names;
     }
@@ -159,7 +137,7 @@ public class PermissionsTest extends WindowTestBase
         SwingUtilities.invokeAndWait(() -> m.setValueAt("Früh", 1, 3));
         SwingUtilities.invokeAndWait(() -> {});
         int id = ((interfaces.container.TimeProfile) control.get_list_of_weekprofiles().get(0)).get_id();
-        assertEquals(id, control.get_personable_lockables_permissions(person("Müller").get_index()).get(1).get_week_profile_id());
+        assertEquals(id, control.get_personable_lockables_permissions(person_named("Müller").get_index()).get(1).get_week_profile_id());
         assertEquals("Früh", window.permissions.table.getValueAt(1, 3));
     }
 

@@ -88,14 +88,6 @@ public class PersonCommandsTest extends WindowTestBase
         };
     }
 
-    static Person person_named(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_persons())
-            if (((Person) o).get_name().equals(name))
-                return (Person) o;
-        return null;
-    }
-
     @Test
     public void tree_shows_the_persons_with_their_medium_and_a_placeholder_without_mandant() throws Exception
     {

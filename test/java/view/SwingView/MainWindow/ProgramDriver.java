@@ -1,6 +1,8 @@
 package view.SwingView.MainWindow;
 
 import interfaces.Controllable_1_8;
+import interfaces.container.Lock;
+import interfaces.container.Person;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -42,6 +44,24 @@ public class ProgramDriver
                 window = (MainWindow) f;
         control = window.control;
         return window;
+    }
+
+    /** @return die Person des Schließplans mit dem Namen, oder null */
+    public static Person person_named(String name) throws Exception
+    {
+        for (Object o : control.get_list_of_persons())
+            if (((Person) o).get_name().equals(name))
+                return (Person) o;
+        return null;
+    }
+
+    /** @return die Tür des Schließplans mit dem Namen, oder null */
+    public static Lock lock(String name) throws Exception
+    {
+        for (Object o : control.get_list_of_locks())
+            if (((Lock) o).get_name().equals(name))
+                return (Lock) o;
+        return null;
     }
 
     /** führt den Befehl über den ActionListener des Hauptfensters aus; die Antworten bedienen die Dialoge, die er öffnet */

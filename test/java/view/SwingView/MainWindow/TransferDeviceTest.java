@@ -11,13 +11,11 @@ import interfaces.container.AccessKey;
 import interfaces.container.LockAdditionalInfo;
 import interfaces.container.LockDaysDate;
 import interfaces.container.LockDaysProfile;
-import interfaces.container.Lock;
 import interfaces.container.LockableIndex;
 import interfaces.container.LockableType;
 import interfaces.container.MasterKey;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
-import interfaces.container.Person;
 import interfaces.container.PersonAdditionalInfo;
 import interfaces.container.PersonSecurityArea_Relation;
 import interfaces.container.Personable_Lockable_Permission;
@@ -144,31 +142,15 @@ public class TransferDeviceTest extends WindowTestBase
         control.insert_security_area("Halle", false);
         int halle = ((SecurityArea) control.get_list_of_security_areas().get(0)).get_ID();
         control.set_security_area_have_EL_ELT(halle, true);
-        control.insert_person_security_area_relation(person("Wache").get_ID(),
+        control.insert_person_security_area_relation(person_named("Wache").get_ID(),
                 new PersonSecurityArea_Relation(0, halle, "Halle", new SecurityAreasKindOfRights(1), false));
-    }
-
-    static Person person(String name) throws Exception
-    {
-        for (Object p : control.get_list_of_persons())
-            if (((Person) p).get_name().equals(name))
-                return (Person) p;
-        return null;
     }
 
     void permit(String person, String lock, int week_profile, int lockdays_profile, boolean permanent) throws Exception
     {
-        control.insert_personable_lockable_permission(person(person).get_index(), new Personable_Lockable_Permission(0,
+        control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
                 new LockableIndex(lock(lock).get_ID(), LockableType.getInstance((byte) 1)), lock, week_profile > 0,
                 week_profile, lockdays_profile, false, permanent, permanent, false));
-    }
-
-    static Lock lock(String name) throws Exception
-    {
-        for (Object o : control.get_list_of_locks())
-            if (((Lock) o).get_name().equals(name))
-                return (Lock) o;
-        return null;
     }
 
     /** Antwort auf eine Meldung: merkt ihren Text und bestätigt */
