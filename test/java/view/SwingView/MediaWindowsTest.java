@@ -154,11 +154,7 @@ public class MediaWindowsTest extends WindowTestBase
             CodeWindow w = (CodeWindow) SwingUtilities.getWindowAncestor(c);
             w.new_button.doClick();
             w.dispose();
-        }, medium("Neu", "1234", false), c -> {
-            JOptionPane pane = (JOptionPane) c.getComponent(0);
-            messages.add(pane.getMessage());
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
+        }, medium("Neu", "1234", false), message(messages));
         assertEquals(List.of("Diesen Code gibt es schon: „C1“."), messages);
         assertEquals(List.of("C1", "C2 Schmidt, X"), media(control.get_list_of_access_codes(true, true, true, (byte) 1)));
     }

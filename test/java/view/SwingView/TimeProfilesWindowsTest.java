@@ -136,11 +136,7 @@ public class TimeProfilesWindowsTest extends WindowTestBase
         command("Mandant_new", text("Brücken"));
         LockDaysWindow[] w = new LockDaysWindow[1];
         List<Object> messages = new ArrayList<Object>();
-        Consumer<Container> refusal = c -> {
-            JOptionPane pane = (JOptionPane) c.getComponent(0);
-            messages.add(pane.getMessage());
-            pane.setValue(JOptionPane.OK_OPTION);
-        };
+        Consumer<Container> refusal = message(messages);
         command("TP_YearProfiles", c -> {
             w[0] = (LockDaysWindow) SwingUtilities.getWindowAncestor(c);
             w[0].new_button.doClick();

@@ -20,8 +20,6 @@ import interfaces.container.SecurityArea;
 import interfaces.container.SecurityAreasKindOfRights;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.datatransfer.Clipboard;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -89,33 +87,12 @@ public class SecurityAreasTest extends WindowTestBase
         return names;
     }
 
-    static <T> T find(Container c, Class<T> type)
-    {
-        for (Component child : c.getComponents())
-        {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** zieht die gewählten Einträge von source nach target, über den TransferHandler von source */
     static boolean drag(javax.swing.JComponent source, javax.swing.JComponent target, int action)
     {
         Clipboard clipboard = new Clipboard("drag");
         source.getTransferHandler().exportToClipboard(source, clipboard, action);
         return clipboard.getContents(null) != null && target.getTransferHandler().importData(target, clipboard.getContents(null));
-    }
-
-    /** Antwort auf eine Meldung: merkt ihren Text und bestätigt */
-    static Consumer<Container> message(List<Object> messages)
-    {
-        return c -> {
-            JOptionPane pane = find(c, JOptionPane.class);
-            messages.add(pane.getMessage());
-            pane.setValue(JOptionPane.OK_OPTION);
-        };
     }
 
     /** öffnet die Eigenschaften der Person; in ihnen läuft edit mit dem Schaltrechte-Panel, danach OK */

@@ -107,7 +107,7 @@ public class ProgramDriver
         throw new IllegalStateException("no dialog");
     }
 
-    static <T> T find(Container c, Class<T> type)
+    public static <T> T find(Container c, Class<T> type)
     {
         for (Component child : c.getComponents())
         {
@@ -129,6 +129,16 @@ public class ProgramDriver
         return c -> {
             JOptionPane pane = find(c, JOptionPane.class);
             pane.setInputValue(text);
+            pane.setValue(JOptionPane.OK_OPTION);
+        };
+    }
+
+    /** beantwortet eine Meldung: merkt ihren Text und bestätigt */
+    public static Consumer<Container> message(List<Object> messages)
+    {
+        return c -> {
+            JOptionPane pane = find(c, JOptionPane.class);
+            messages.add(pane.getMessage());
             pane.setValue(JOptionPane.OK_OPTION);
         };
     }

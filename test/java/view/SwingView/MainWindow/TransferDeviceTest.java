@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -151,16 +150,6 @@ public class TransferDeviceTest extends WindowTestBase
         control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
                 new LockableIndex(lock(lock).get_ID(), LockableType.getInstance((byte) 1)), lock, week_profile > 0,
                 week_profile, lockdays_profile, false, permanent, permanent, false));
-    }
-
-    /** Antwort auf eine Meldung: merkt ihren Text und bestätigt */
-    static Consumer<Container> message(List<Object> messages)
-    {
-        return c -> {
-            JOptionPane pane = find(c, JOptionPane.class);
-            messages.add(pane.getMessage());
-            pane.setValue(JOptionPane.OK_OPTION);
-        };
     }
 
     static byte[] row(int... bytes)
