@@ -362,33 +362,11 @@ public abstract class Controll_1_1 implements Controllable_1_1
      */
     public ArrayList<String> load_data_into_TG(String port) throws Exception
     {
-        add_tg_port_to_serial_ports();
-        JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
-        adapter.open_port("SKM", port, 2000);
-
         ArrayList locks_and_sas_to_init = new ArrayList();
         ArrayList locks_and_sas_to_load_data = new ArrayList();
         ArrayList<String> without_adress = new ArrayList<String>();
-        Thread thread = null;
-        try
-        {
-            byte[] data = make_data_for_TG(locks_and_sas_to_init, locks_and_sas_to_load_data, without_adress);
-            PipedInputStream from_tg = new PipedInputStream();
-            PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
-            thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
-            to_tg.write(data);
-            if (read_from_TG(from_tg, 1, port)[0] != TG_ACK)
-                throw new ControlException("tg_refused_data", null);
-        }
-        finally
-        {
-            if (thread != null)
-            {
-                thread.interrupt();
-                thread.join(2000);
-            }
-            adapter.close_port();
-        }
+        byte[] data = make_data_for_TG(locks_and_sas_to_init, locks_and_sas_to_load_data, without_adress);
+        exchange_with_TG(port, data, "tg_refused_data", from_tg -> {});
 
         for (Object o : locks_and_sas_to_init)
         {
@@ -411,6 +389,44 @@ public abstract class Controll_1_1 implements Controllable_1_1
                     if (is_named_in((String) name, locks_and_sas_to_init) || is_named_in((String) name, locks_and_sas_to_load_data))
                         names.remove(name);
         return without_adress;
+    }
+
+    /** liest den Rest der Antwort des Transfergeräts nach dem ACK */
+    protected interface TG_Answer_Reader
+    {
+        void read(PipedInputStream from_tg) throws Exception;
+    }
+
+    /**
+     * Öffnet die Schnittstelle, sendet die Blöcke und wartet auf das ACK des Transfergeräts; dann
+     * liest answer den Rest der Antwort.
+     * @param refused_key Schlüssel der ControlException, wenn das Gerät nicht mit ACK antwortet
+     */
+    protected void exchange_with_TG(String port, byte[] blocks, String refused_key, TG_Answer_Reader answer) throws Exception
+    {
+        add_tg_port_to_serial_ports();
+        JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
+        adapter.open_port("SKM", port, 2000);
+        Thread thread = null;
+        try
+        {
+            PipedInputStream from_tg = new PipedInputStream();
+            PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
+            thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
+            to_tg.write(blocks);
+            if (read_from_TG(from_tg, 1, port)[0] != TG_ACK)
+                throw new ControlException(refused_key, null);
+            answer.read(from_tg);
+        }
+        finally
+        {
+            if (thread != null)
+            {
+                thread.interrupt();
+                thread.join(2000);
+            }
+            adapter.close_port();
+        }
     }
 
     /**
@@ -474,9 +490,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
      */
     public ArrayList<String> fetch_protocols_from_TG(String port, Lock[] locks) throws Exception
     {
-        Hashtable master_keys = new Hashtable();
-        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
-            master_keys.put(new Integer(((MasterKey) o).get_id()), o);
+        Hashtable master_keys = master_keys_by_id();
         ArrayList<String> without_adress = new ArrayList<String>();
         ArrayList<byte[]> adresses = new ArrayList<byte[]>();
         for (Lock lock : locks)
@@ -497,35 +511,15 @@ public abstract class Controll_1_1 implements Controllable_1_1
         for (int i = 0; i < adresses.size(); i++)
             System.arraycopy(adresses.get(i), 0, request, (i + 1) * TG_BLOCK, 17);
 
-        add_tg_port_to_serial_ports();
-        JavaxSerialPortAdapter adapter = new JavaxSerialPortAdapter(Locale.getDefault());
-        adapter.open_port("SKM", port, 2000);
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        Thread thread = null;
-        try
-        {
-            PipedInputStream from_tg = new PipedInputStream();
-            PipedOutputStream to_tg = new PipedOutputStream(adapter.bind_streams(from_tg, new PipedOutputStream()));
-            thread = adapter.start_thread(AbstractSerialPortAdapter.SPEED_19200, AbstractSerialPortAdapter.PAUSE_40);
-            to_tg.write(request);
-            if (read_from_TG(from_tg, 1, port)[0] != TG_ACK)
-                throw new ControlException("tg_refused_request", null);
+        exchange_with_TG(port, request, "tg_refused_request", from_tg -> {
             for (int i = 0; i < adresses.size(); i++)
             {
                 byte[] head = read_from_TG(from_tg, TG_ROW, port);
                 answer.write(head);
                 answer.write(read_from_TG(from_tg, TG_ROW * (((head[15] & 0xFF) << 8) | (head[16] & 0xFF)), port));
             }
-        }
-        finally
-        {
-            if (thread != null)
-            {
-                thread.interrupt();
-                thread.join(2000);
-            }
-            adapter.close_port();
-        }
+        });
         read_protocols(answer.toByteArray());
         return without_adress;
     }
@@ -551,9 +545,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
      */
     protected int read_protocols(byte[] data) throws ModelException
     {
-        ArrayList master_key_ids = new ArrayList();
-        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
-            master_key_ids.add(new Integer(((MasterKey) o).get_id()));
+        Hashtable master_keys = master_keys_by_id();
         int doors = 0;
         int i = 0;
         while (i + TG_ROW <= data.length)
@@ -566,7 +558,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
                 rows.add(Arrays.copyOfRange(data, i, i + TG_ROW));
             if (lock_id < 0)
                 continue;
-            protocols.put(new Integer(lock_id), make_protocol(lock_id, rows, master_key_ids));
+            protocols.put(new Integer(lock_id), make_protocol(lock_id, rows, master_keys));
             model_1_1.set_lock_have_data_recived(lock_id);
             doors++;
         }
@@ -581,7 +573,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
      * Jahr davor, wenn sein Tag nach heute liegt; jeder ältere ein Jahr vor dem nächstneueren, wenn
      * sein Tag nach dessen Tag liegt.
      */
-    protected Protocol make_protocol(int lock_id, ArrayList<byte[]> rows, ArrayList master_key_ids) throws ModelException
+    protected Protocol make_protocol(int lock_id, ArrayList<byte[]> rows, Hashtable master_keys) throws ModelException
     {
         Collections.sort(rows, (a, b) -> index(a) - index(b));
         Protocol_Entry[] entries = new Protocol_Entry[rows.size()];
@@ -598,7 +590,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
             entries[k] = new Protocol_Entry(index(row), new Protocol_Event(row[6] & 0xFF));
             entries[k].setDate(row[2] & 0xFF, row[3] & 0xFF, year);
             entries[k].setTime(row[4] & 0xFF, row[5] & 0xFF);
-            set_medium(entries[k], row, master_key_ids);
+            set_medium(entries[k], row, master_keys);
         }
         Protocol protocol = new Protocol(lock_id);
         for (Protocol_Entry entry : entries)
@@ -616,13 +608,13 @@ public abstract class Controll_1_1 implements Controllable_1_1
      * (ein Programmierschlüssel hat den Besitzer 0), ein Code nach seinen Ziffern; -1, wenn es sie
      * nicht gibt. Kombicodes kennt erst Controll_1_8.
      */
-    protected void set_medium(Protocol_Entry entry, byte[] row, ArrayList master_key_ids) throws ModelException
+    protected void set_medium(Protocol_Entry entry, byte[] row, Hashtable master_keys) throws ModelException
     {
         int medium_id = -1, person_id = -1;
         if (row[7] == MediumTypable.KEY || row[7] == MediumTypable.TRANSPONDER)
         {
             medium_id = model_1_1.get_key_id(Arrays.copyOfRange(row, 8, 11));
-            if (master_key_ids.contains(new Integer(medium_id)))
+            if (master_keys.containsKey(new Integer(medium_id)))
                 person_id = 0;
             else if (medium_id > 0)
                 person_id = model_1_1.get_key_owners_id(medium_id);
@@ -656,6 +648,15 @@ public abstract class Controll_1_1 implements Controllable_1_1
         return new ArrayList<String>();
     }
 
+    /** @return die Programmierschlüssel (MasterKey) nach ihrer ID */
+    protected Hashtable master_keys_by_id() throws ModelException
+    {
+        Hashtable master_keys = new Hashtable();
+        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
+            master_keys.put(new Integer(((MasterKey) o).get_id()), o);
+        return master_keys;
+    }
+
     /**
      * Baut die Daten eines Beladens: den Kopfblock ('L', Anzahl N der Zeilen, big endian) und N Blöcke
      * mit je einer 17-Byte-Zeile, jeder Block TG_BLOCK Bytes lang. Zuerst werden die Türen und
@@ -670,9 +671,7 @@ public abstract class Controll_1_1 implements Controllable_1_1
     {
         bind_numberless_locks_and_sas();
 
-        Hashtable master_keys = new Hashtable();
-        for (Object o : model_1_1.get_list_of_master_keys((byte) 1))
-            master_keys.put(new Integer(((MasterKey) o).get_id()), o);
+        Hashtable master_keys = master_keys_by_id();
         ArrayList to_readress = model_1_1.get_locks_to_readress();
         ArrayList<String> to_reload = get_locks_to_reload_with_data();
 

@@ -558,19 +558,17 @@ public class Controll_1_8 extends Controll_1_2 implements Controllable_1_8
      * Schlüssels.
      */
     @Override
-    protected void set_medium(Protocol_Entry entry, byte[] row, ArrayList master_key_ids) throws ModelException
+    protected void set_medium(Protocol_Entry entry, byte[] row, java.util.Hashtable master_keys) throws ModelException
     {
         if (row[7] != MediumTypable.COMBI_KEY && row[7] != MediumTypable.COMBI_TRANSPONDER)
         {
-            super.set_medium(entry, row, master_key_ids);
+            super.set_medium(entry, row, master_keys);
             return;
         }
         int medium_id = model_1_8.get_combicode_id(code_digits(row), Arrays.copyOfRange(row, 8, 11));
         entry.setMedium(medium_id, new MediumType(row[7]));
         entry.setPersonID(medium_id > 0 ? model_1_8.get_combicode_owners_id(medium_id) : -1);
     }
-    // ---- Import ----
-    // ---- Drucken ----
 
 
     // =================================================================

@@ -248,7 +248,4 @@ public interface Controllable_1_8 extends Controllable_1_6
   public void delete_person_security_area_relation(interfaces.container.PersonSecurityArea_Relation relation) throws ModelException;
 
   public Codeable get_code(int code_id) throws ModelException;
-  // ---- Transfergerät und Protokolle ----
-  // ---- Import ----
-  // ---- Drucken ----
 }

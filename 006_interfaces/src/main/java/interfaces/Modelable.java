@@ -37,7 +37,6 @@ public interface Modelable
 
   public void mandant_save() throws ModelException;
 
-  public String get_mandants_password();
 
   public void set_mandants_password(String new_password);
 

@@ -1,34 +1,14 @@
 package welveLix;
 
-import java.util.Enumeration;
-import java.util.Locale;
-import java.util.Properties;
-import java.util.ResourceBundle;
-
 import seldaTo.HSQLDB_Local_Model_Exception_1_3;
 
 /**
- * Exception-Klasse fuer das lokale Datenmodell mit der Datenbank HSQLDB Version 1.4.
+ * Exception-Klasse fuer das lokale Datenmodell mit der Datenbank HSQLDB Version 1.4; ihre Meldungen
+ * stehen in den Bundles der Stufen darunter.
  */
 public class HSQLDB_Local_Model_Exception_1_4 extends HSQLDB_Local_Model_Exception_1_3 {
 
     public HSQLDB_Local_Model_Exception_1_4(String msg, Throwable cause) {
         super(msg, cause);
-    }
-
-    @Override
-    protected Properties getProperties(String propertiesPath, Locale locale) {
-        Properties p = super.getProperties(super.getPropertiesPath(), locale);
-        ResourceBundle r = ResourceBundle.getBundle(propertiesPath, locale);
-        for (Enumeration<String> enm = r.getKeys(); enm.hasMoreElements();) {
-            String key = enm.nextElement();
-            p.setProperty(key, r.getString(key));
-        }
-        return p;
-    }
-
-    @Override
-    protected String getPropertiesPath() {
-        return "welveLix.HSQLDB_Local_Model_Exception_1_4";
     }
 }

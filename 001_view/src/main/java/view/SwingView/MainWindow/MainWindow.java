@@ -40,7 +40,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -67,7 +66,7 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     protected JMenuItem[] recent_file_items = new JMenuItem[4];
     protected JMenuItem save_item, save_as_item, password_item, import_persons_item, import_locks_item;
 
-    // Menüs der Aufgaben; ein Menü erscheint, sobald es Einträge hat
+    // Menüs der Aufgaben; sie sind nur mit einem geöffneten Schließplan aktiv
     protected JMenu menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print;
 
     /** Benutzer links, Türen rechts, dazwischen die Berechtigungen des gewählten Benutzers */
@@ -171,7 +170,6 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         menu_locks.add(item("properties_LockGroup"));
         menu_locks.add(item("delete_Locks_from_Lockgroup"));
         menu_locks.add(item("delete_Locks_and_LockGroups"));
-        menu_locks.setEnabled(control.mandant_is_opened());
         // ---- Berechtigungen ----
         permissions = new MainWindow_Permissions(this);
         menu_persons.addSeparator();
@@ -207,20 +205,23 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         menu_tg.add(item("FetchProtocolsFromFile"));
         menu_tg.add(item("ViewProtocols"));
         menu_tg.add(item("ChangeProtocolsPassword"));
-        // ---- Import ----
         // ---- Drucken ----
         for (String key : new String[] {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
                 "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"})
             menu_print.add(item(key));
-        for (JMenu m : new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print})
-            if (m.getItemCount() > 0)
-                bar.add(m);
+        for (JMenu m : task_menus())
+            bar.add(m);
 
         menu = new JMenu(rb.getString("menu_help"));
         menu.add(item("About"));
         bar.add(menu);
 
         return bar;
+    }
+
+    protected JMenu[] task_menus()
+    {
+        return new JMenu[] {menu_persons, menu_locks, menu_media, menu_profiles, menu_alarm, menu_tg, menu_print};
     }
 
     /** Menüpunkt mit der Beschriftung des Befehls als Befehl */
@@ -290,22 +291,10 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
                 case "view_Persons_for_Locks_and_Lockgroups": permissions.view_persons_for_lockgroups(); break;
                 case "save_permissions_for_locks_as_matrix_csv": permissions.save_as_matrix_csv(); break;
                 // ---- Zutrittsmedien ----
-                case "MasterKey":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.MasterKeysWindow(this, control, locale).setVisible(true);
-                    break;
-                case "AdmissionMedia_Key":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.KeysWindow(this, control, locale).setVisible(true);
-                    break;
-                case "AdmissionMedia_Code":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.CodeWindow(this, control, locale).setVisible(true);
-                    break;
-                case "AdmissionMedia_Combi":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.CombicodeWindow(this, control, locale).setVisible(true);
-                    break;
+                case "MasterKey":                   new view.SwingView.MasterKeysWindow(this, control, locale).setVisible(true); break;
+                case "AdmissionMedia_Key":          new view.SwingView.KeysWindow(this, control, locale).setVisible(true); break;
+                case "AdmissionMedia_Code":         new view.SwingView.CodeWindow(this, control, locale).setVisible(true); break;
+                case "AdmissionMedia_Combi":        new view.SwingView.CombicodeWindow(this, control, locale).setVisible(true); break;
                 case "assign_Key":                  new MainWindow_Media(this).assign_key(); break;
                 case "assign_Code":                 new MainWindow_Media(this).assign_code(); break;
                 case "assign_Combicode":            new MainWindow_Media(this).assign_combicode(); break;
@@ -313,44 +302,17 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
                 case "PersonsAdmissionMedia_deactivate": new MainWindow_Media(this).set_medium_deactivated(true); break;
                 case "PersonsAdmissionMedia_activate":   new MainWindow_Media(this).set_medium_deactivated(false); break;
                 // ---- Zeitprofile ----
-                case "TP_WeekProfiles":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.WeekProfilesWindow(this, control, locale).setVisible(true);
-                    break;
-                case "TP_YearProfiles":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.LockDaysWindow(this, control, locale).setVisible(true);
-                    break;
+                case "TP_WeekProfiles":             new view.SwingView.WeekProfilesWindow(this, control, locale).setVisible(true); break;
+                case "TP_YearProfiles":             new view.SwingView.LockDaysWindow(this, control, locale).setVisible(true); break;
                 // ---- Sicherungsbereiche ----
-                case "Alarm":
-                    if (control.mandant_is_opened())
-                        new view.SwingView.Alarm.SecurityAreasWindow(this, control, locale).setVisible(true);
-                    break;
+                case "Alarm":                       new view.SwingView.Alarm.SecurityAreasWindow(this, control, locale).setVisible(true); break;
                 // ---- Transfergerät und Protokolle ----
-                case "LoadDataInToTG":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).load_data();
-                    break;
-                case "MakeDataFileForTG":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).make_data_file();
-                    break;
-                case "FetchProtocols":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).fetch_protocols();
-                    break;
-                case "FetchProtocolsFromFile":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).fetch_protocols_from_file();
-                    break;
-                case "ViewProtocols":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).view_protocols();
-                    break;
-                case "ChangeProtocolsPassword":
-                    if (control.mandant_is_opened())
-                        new MainWindow_TG(this).change_protocols_password();
-                    break;
+                case "LoadDataInToTG":              new MainWindow_TG(this).load_data(); break;
+                case "MakeDataFileForTG":           new MainWindow_TG(this).make_data_file(); break;
+                case "FetchProtocols":              new MainWindow_TG(this).fetch_protocols(); break;
+                case "FetchProtocolsFromFile":      new MainWindow_TG(this).fetch_protocols_from_file(); break;
+                case "ViewProtocols":               new MainWindow_TG(this).view_protocols(); break;
+                case "ChangeProtocolsPassword":     new MainWindow_TG(this).change_protocols_password(); break;
                 // ---- Import ----
                 case "import_persons":              new MainWindow_Import(this).import_persons(); break;
                 case "import_locks":                new MainWindow_Import(this).import_locks(); break;
@@ -378,10 +340,8 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     {
         update_state();
         // ---- Personen ----
-        menu_persons.setEnabled(control.mandant_is_opened());
         update_persons_tree();
         // ---- Türen ----
-        menu_locks.setEnabled(control.mandant_is_opened());
         new MainWindow_Locks(this).update_tree();
         // ---- Berechtigungen ----
         permissions.update();
@@ -409,6 +369,8 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         password_item.setEnabled(opened);
         import_persons_item.setEnabled(opened);
         import_locks_item.setEnabled(opened);
+        for (JMenu m : task_menus())
+            m.setEnabled(opened);
 
         String title = rb.getString("title");
         if (opened)
@@ -451,11 +413,9 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     /** @return die im Personenbaum gewählte Person (auch über ihr Medium gewählt), sonst null nach einem Hinweis */
     protected I_Person selected_person()
     {
-        TreePath path = persons_tree.getSelectionPath();
-        if (path != null)
-            for (Object node : path.getPath())
-                if (node instanceof TreeNode_Person)
-                    return ((TreeNode_Person) node).getPerson();
+        I_Person person = MainWindow_Permissions.person_of(persons_tree.getSelectionPath());
+        if (person != null)
+            return person;
         JOptionPane.showMessageDialog(this, rb.getString("select_person"), getTitle(), JOptionPane.INFORMATION_MESSAGE);
         return null;
     }

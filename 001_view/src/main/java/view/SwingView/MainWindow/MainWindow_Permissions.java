@@ -9,7 +9,6 @@ import interfaces.I_Person;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.container.Lock;
 import interfaces.container.LockGroup;
-import interfaces.container.Lock_Persons_Permission;
 import interfaces.container.LockableIndex;
 import interfaces.container.LockableType;
 import interfaces.container.PersonableIndex;
@@ -368,7 +367,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
      * @return die Benutzer mit Berechtigung für die gewählten Türen und die Türen ihrer Gruppen,
      *         oder null nach einem Hinweis, wenn keine Tür gewählt ist
      */
-    protected PersonsForLocks_TableModel2 persons_for_locks() throws ModelException
+    protected TableModel persons_for_locks() throws ModelException
     {
         ArrayList<Lock> selected = new MainWindow_Locks(window).selected_locks();
         if (selected.isEmpty())
@@ -384,15 +383,10 @@ public class MainWindow_Permissions implements TreeSelectionListener
                 lock_ids.addAll(control.get_list_of_locks_for_group(group_id));
         }
         ArrayList<I_Lock> locks = new ArrayList<I_Lock>();
-        Hashtable<Integer, ArrayList<Lock_Persons_Permission>> locks_w_permissions = new Hashtable<Integer, ArrayList<Lock_Persons_Permission>>();
+        // die Türen einzeln, denn die Liste der Türen folgt dem Filter von seek_Locks
         for (Integer id : lock_ids)
-        {
-            // die Türen einzeln, denn die Liste der Türen folgt dem Filter von seek_Locks
             locks.add((I_Lock) control.get_lockable(new LockableIndex(id, LockableType.getInstance((byte) 1))));
-            locks_w_permissions.put(id, control.get_lock_persons_permissions(id));
-        }
-        return new PersonsForLocks_TableModel2(locks, control.get_list_of_persons(), locks_w_permissions, control.get_list_of_weekprofiles(),
-                control.get_list_of_lockdayprofiles(), locale);
+        return new MainWindow_Print(window).persons_for_locks(locks);
     }
 
     public void view_persons_for_lock() throws ModelException
@@ -412,15 +406,9 @@ public class MainWindow_Permissions implements TreeSelectionListener
             return;
         }
         ArrayList<I_LockGroup> groups = new ArrayList<I_LockGroup>();
-        Hashtable<Integer, ArrayList<Lock_Persons_Permission>> groups_w_permissions = new Hashtable<Integer, ArrayList<Lock_Persons_Permission>>();
         for (TreeNode_LockGroup node : nodes)
-        {
-            LockGroup group = node.getLockGroup();
-            groups.add(group);
-            groups_w_permissions.put(group.get_ID(), control.get_lockgroup_persons_permissions(group.get_ID()));
-        }
-        show_table(new PersonsForLockgroups_TableModel(groups, control.get_list_of_persons(), groups_w_permissions,
-                control.get_list_of_weekprofiles(), control.get_list_of_lockdayprofiles(), locale), "view_Persons_for_Locks_and_Lockgroups");
+            groups.add(node.getLockGroup());
+        show_table(new MainWindow_Print(window).persons_for_lockgroups(groups), "view_Persons_for_Locks_and_Lockgroups");
     }
 
     protected void show_table(TableModel model, String command_key)

@@ -49,8 +49,6 @@ public class MainWindow_Print
     /** druckt die Liste des Befehls (Print_...) mit dem Druckdialog */
     public void print(String command_key) throws ModelException, PrinterException
     {
-        if (!control.mandant_is_opened())
-            return;
         TableModel model = model(command_key);
         JTable table = new JTable(model);
         JTableHeader header = table.getTableHeader();
@@ -78,8 +76,8 @@ public class MainWindow_Print
     {
         switch (command_key)
         {
-            case "Print_PersonsForLocks":      return persons_for_locks();
-            case "Print_PersonsForLockGroups": return persons_for_lockgroups();
+            case "Print_PersonsForLocks":      return persons_for_locks(control.get_list_of_locks());
+            case "Print_PersonsForLockGroups": return persons_for_lockgroups(lockgroups());
             case "Print_LocksForPersons":      return locks_for_persons();
             case "Print_LocksForLockGroups":   return locks_for_lockgroups();
             case "Print_PersonsForSAs":        return persons_for_security_areas();
@@ -87,10 +85,9 @@ public class MainWindow_Print
         }
     }
 
-    /** alle Türen mit den Benutzern, die sie öffnen dürfen */
-    protected TableModel persons_for_locks() throws ModelException
+    /** die Türen mit den Benutzern, die sie öffnen dürfen */
+    protected TableModel persons_for_locks(ArrayList<I_Lock> locks) throws ModelException
     {
-        ArrayList<I_Lock> locks = control.get_list_of_locks();
         Hashtable<Integer, ArrayList<Lock_Persons_Permission>> locks_w_permissions = new Hashtable<Integer, ArrayList<Lock_Persons_Permission>>();
         for (I_Lock lock : locks)
             locks_w_permissions.put(lock.get_ID(), control.get_lock_persons_permissions(lock.get_ID()));
@@ -98,10 +95,9 @@ public class MainWindow_Print
                 control.get_list_of_lockdayprofiles(), window.locale);
     }
 
-    /** alle Türgruppen mit den Benutzern, die eine Berechtigung für die Gruppe haben */
-    protected TableModel persons_for_lockgroups() throws ModelException
+    /** die Türgruppen mit den Benutzern, die eine Berechtigung für die Gruppe haben */
+    protected TableModel persons_for_lockgroups(ArrayList<I_LockGroup> groups) throws ModelException
     {
-        ArrayList<I_LockGroup> groups = lockgroups();
         Hashtable<Integer, ArrayList<Lock_Persons_Permission>> groups_w_permissions = new Hashtable<Integer, ArrayList<Lock_Persons_Permission>>();
         for (I_LockGroup group : groups)
             groups_w_permissions.put(group.get_ID(), control.get_lockgroup_persons_permissions(group.get_ID()));
