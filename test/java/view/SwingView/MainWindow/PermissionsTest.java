@@ -203,7 +203,7 @@ public class PermissionsTest extends WindowTestBase
         select_locks(path(null, "Büro"));
         File f = new File(home, "matrix");
         command("save_permissions_for_locks_as_matrix_csv", file(f));
-        assertEquals(List.of("lock_name;row_nr;person_name_and_medium;week_profile;lockday_profile;permanent;blocked",
+        assertEquals(List.of("Tür;Nr.;\"Benutzer ; Medium\";Wochenprofil;Sperrtagesprofil;Dauerberechtigung;Medium gesperrt",
                 "Büro;1;\"Schmidt, Hans ; Kein Medium\";;;;nein"), Files.readAllLines(new File(home, "matrix.csv").toPath()));
     }
 }

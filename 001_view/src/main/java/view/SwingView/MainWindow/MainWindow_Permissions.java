@@ -421,8 +421,8 @@ public class MainWindow_Permissions implements TreeSelectionListener
     }
 
     /**
-     * Schreibt die Tabelle von view_Persons_for_Lock in eine CSV-Datei: die Spaltennamen als erste
-     * Zeile, dann jede Zeile der Tabelle.
+     * Schreibt die Tabelle von view_Persons_for_Lock in eine CSV-Datei: die Spaltennamen, wie die Tabelle
+     * sie zeigt, als erste Zeile, dann jede Zeile der Tabelle.
      */
     public void save_as_matrix_csv() throws Exception
     {
@@ -440,7 +440,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
         {
             ArrayList<String> cells = new ArrayList<String>();
             for (int c = 0; c < model.getColumnCount(); c++)
-                cells.add(csv(model.getColumnName(c)));
+                cells.add(csv(rb.getString(model.getColumnName(c))));
             out.println(String.join(SEPARATOR, cells));
             for (int r = 0; r < model.getRowCount(); r++)
             {
