@@ -365,6 +365,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 	}
 
 	// On a pty no DATA_AVAILABLE event arrives: waiting bytes are handed on here as the event does.
+	// serialEvent is synchronized, so this poll and the port's own event thread never read at once.
 	if (inp_stream.available() > 0)
 		serialEvent(new SerialPortEvent(serialPort, SerialPortEvent.DATA_AVAILABLE, true, false));
 
@@ -516,7 +517,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
  * Handles the serial port events: received bytes are copied into the data
  * pipe, every other event marks the output buffer as empty.
  */
-	public void serialEvent(SerialPortEvent event) {
+	public synchronized void serialEvent(SerialPortEvent event) {
 	    switch(event.getEventType()) {
 	    case SerialPortEvent.BI:
 	    case SerialPortEvent.OE:
