@@ -124,7 +124,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
     protected String person_filter;
     protected String lock_filter;
     protected boolean have_changes;
-    protected boolean isNew;
+    protected boolean isNew;     //ist eine Neuanlage, ist nur dann true, wenn der Mandant erzeugt wird
     protected String file_password;
     protected String username;
     protected String password;
@@ -2312,6 +2312,10 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 	}
 
 
+    // Model on a local HSQLDB database: queries and updates for profiles of locks
+    // and for access codes (listing, precondition checks, inserting, renaming,
+    // deleting, reincarnating, deactivating and looking up codes).
+
     public ArrayList get_weekprofiles_for_lock( final int lock_id )
         throws ModelException {
         ArrayList< Integer > array_for_wp_ids = new ArrayList< Integer >();
@@ -4282,6 +4286,13 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 
 
     /**
+     * Model backed by a local HSQLDB store. Each mutating method ends with an explicit COMMIT through
+     * dbloha and sets have_changes to true only after that COMMIT returns, so a failure anywhere
+     * earlier leaves the flag untouched.
+     */
+
+
+    /**
      * Every statement in this class runs through this handler. An update result of -1 is read as a
      * failed statement, and "COMMIT" and "ROLLBACK" are sent through it as plain update strings.
      */
@@ -4919,6 +4930,13 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
                                         e);
         }
     }
+
+
+    /**
+     * Local model over an HSQLDB database reached through dbloha. Every mutating method builds its SQL
+     * text, runs it with dbloha.update, commits, and sets have_changes. An update result of -1 counts
+     * as failure and becomes a HSQLDB_Local_Model_Exception.
+     */
 
 
     /**

@@ -671,7 +671,7 @@ public class HSQLDB_Local_Model_1_7 extends HSQLDB_Local_Model_1_6
     //**********************************************************************
     //Skriptkonstanten
     //**********************************************************************
-    private static final String[] SCR_RESTRUCT_DB_FROM_1_6_to_1_7 =
+    static final String[] SCR_RESTRUCT_DB_FROM_1_6_to_1_7 =
             {
             //2. Tabellen fuer Persondaten und Schlossnotiz anlegen
             "CREATE TABLE Person_Abteilung(" +

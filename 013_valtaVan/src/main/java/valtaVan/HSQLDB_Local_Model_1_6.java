@@ -2161,7 +2161,7 @@ public class HSQLDB_Local_Model_1_6 extends HSQLDB_Local_Model_1_5 implements Mo
 	}
 	// /////////STATIC SCRIPTS ARRAYS/////////////
 
-	private static final String[] SCR_RESTRUCT_DB_FROM_1_5_to_1_6 =
+	static final String[] SCR_RESTRUCT_DB_FROM_1_5_to_1_6 =
 	{
 		"DROP TABLE Person_KombiCode_Sperre IF EXISTS;",
 		"DROP TABLE Person_Kombi_Code_Zuordnung IF EXISTS;",

@@ -412,7 +412,7 @@ public class HSQLDB_Local_Model_1_8
 	 * The primary key allows at most one Vds row per lock, and ON DELETE CASCADE removes it
 	 * together with its lock.
 	 */
-	private static final String SCR_RESTRUCT_DB_FROM_1_7_to_1_8[] = {
+	static final String SCR_RESTRUCT_DB_FROM_1_7_to_1_8[] = {
 		"CREATE TABLE Schloss_Vds("+
 		"Schloss_ID INT PRIMARY KEY,"+
 		"FOREIGN KEY (Schloss_ID) REFERENCES Schloss(ID) ON DELETE CASCADE)",

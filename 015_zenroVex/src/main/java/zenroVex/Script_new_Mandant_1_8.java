@@ -10,11 +10,6 @@ import telraNex.Script_new_Mandant_1_7;
  */
 public interface Script_new_Mandant_1_8
 {
-	public static final String SCR_NEW_MANDANT_1_8[] = Stream.concat(Stream.of(Script_new_Mandant_1_7.SCR_NEW_MANDANT_1_7), Stream.of(
-		"CREATE TABLE Schloss_Vds("+
-		"Schloss_ID INT PRIMARY KEY,"+
-		"FOREIGN KEY (Schloss_ID) REFERENCES Schloss(ID) ON DELETE CASCADE)",
-		"COMMIT;",
-		"CHECKPOINT;"
-	)).toArray(String[]::new);
+	public static final String SCR_NEW_MANDANT_1_8[] = Stream.concat(Stream.of(Script_new_Mandant_1_7.SCR_NEW_MANDANT_1_7),
+		Stream.of(HSQLDB_Local_Model_1_8.SCR_RESTRUCT_DB_FROM_1_7_to_1_8)).toArray(String[]::new);
 }

@@ -5,18 +5,6 @@ package interfaces.container;
  */
 public class SecurityAreaNumber extends LockNumber {
 
-	public SecurityAreaNumber() {
-		super();
-	}
-
-	public SecurityAreaNumber(byte[] number) {
-		super(number);
-	}
-
-	public SecurityAreaNumber(byte number) {
-		super(number);
-	}
-
 	public SecurityAreaNumber(LockNumber lnr) {
 		super(lnr);
 	}
