@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 public class TransferDevice
@@ -74,9 +73,7 @@ public class TransferDevice
                 for (int i = 1; i <= rows; i++)
                     if (!read_block(in, load, i * BLOCK))
                         return;
-                Path part = Path.of(args[1] + ".part");
-                Files.write(part, load);
-                Files.move(part, memory, StandardCopyOption.REPLACE_EXISTING);
+                Files.write(memory, load);
                 System.out.println("load of " + rows + " rows kept in " + memory);
                 answer(out, ACK);
             }

@@ -40,6 +40,7 @@ import java.security.DigestInputStream;
 import java.security.DigestOutputStream;
 import java.security.Key;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -56,9 +57,11 @@ import java.util.StringTokenizer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
+import javax.crypto.spec.PBEParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -108,6 +111,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
     public static final String HEAD_URL = "$HeadURL: file:///home/devuser/shared/T4-2/devuser/SVN_Repository/SVN_1_4/SKM/trunk/NBP/SKM/src/de/vendor/SKM/lib/bririMex/bririMex/HSQLDB_Local_Model.java $";
     public static final String REVISION = "$Rev: 284 $";
     public final static String VERSION = "1.0";
+    /** Setzen Sie _DEBUG_ auf true für Debugmeldungen auf der Konsole. */
     public static boolean _DEBUG_ = false;
     protected static final int MAX_AMOUNT_PERSONS = 65000;
     protected static final int MAX_AMOUNT_LOCKS = 63000;
@@ -117,6 +121,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
     protected static final int MAX_AMOUNT_MASTERKEYS = 70;
     /** the name of the database == the name of mandantfile without any extensions */
     protected String dbname;
+    // model _intern Eigenschaften
     /** the local database handler */
     protected HSQLDB_Local_Handler dbloha;
     /** the temporary directory to store unzipped and decoded mandantfile */
@@ -633,7 +638,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 
             if (e instanceof HSQLDB_Local_Model_Exception) {
                 throw (HSQLDB_Local_Model_Exception) e;
-            } else if (e.getCause() instanceof javax.crypto.BadPaddingException) {
+            } else if (e.getCause() instanceof BadPaddingException) {
                 // wrong file password: the decryption fails at its last block
                 clear_directory(mandant_temp_dir);
                 mandant_temp_dir.delete();
@@ -6308,14 +6313,6 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 	}
 
 
-	/** Setzen Sie _DEBUG_ auf true für Debugmeldungen auf der Konsole. */
-
-
-	// model _intern Eigenschaften
-
-
-     //ist eine Neuanlage, ist nur dann true, wenn der Mandant erzeugt wird
-
 
     public void  update_person_lock_permission(Person_Lock_Permission permission)  throws ModelException 
     {
@@ -6779,8 +6776,8 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 			
 			// Iterationszahl 10: die Parameter werden mit 11 Bytes (Salt und einbytige Zahl) gespeichert
 			byte[] salt = new byte[8];
-			new java.security.SecureRandom().nextBytes(salt);
-			cipher.init(Cipher.ENCRYPT_MODE, myKey, new javax.crypto.spec.PBEParameterSpec(salt, 10));
+			new SecureRandom().nextBytes(salt);
+			cipher.init(Cipher.ENCRYPT_MODE, myKey, new PBEParameterSpec(salt, 10));
 			if(_DEBUG_) {System.out.println(cipher);}
 			
 			AlgorithmParameters algParams = cipher.getParameters();

@@ -14,18 +14,12 @@ import AbstractView.AbstractView_2;
  */
 public class SwingView extends AbstractView_2
 {
-    protected MainWindow main_window;
-
-    public SwingView()
-    {
-    }
-
     public void start()
     {
         try
         {
             SwingUtilities.invokeAndWait(() -> {
-                main_window = new MainWindow((Controllable_1_8) my_controll, Locale.getDefault());
+                MainWindow main_window = new MainWindow((Controllable_1_8) my_controll, Locale.getDefault());
                 main_window.setLocationRelativeTo(null);
                 main_window.setVisible(true);
             });

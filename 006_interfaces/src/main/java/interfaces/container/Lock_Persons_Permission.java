@@ -13,7 +13,7 @@ public class Lock_Persons_Permission extends Permission {
 	/**
 	 * @param id                  Eintrags-ID der Berechtigung
 	 * @param personable_type     1 = Person, 2 = Personengruppe
-	 * @param personable_id       ID der Person bzw. Personengruppe, >= 1
+	 * @param personable_id       ID der Person bzw. Personengruppe
 	 * @param have_timeFunctions  flag, ob die Berechtigung eigene Zeitfunktionen hat
 	 * @param week_profile_id     Wochenprofil der Berechtigung
 	 * @param lockdays_profile_id Sperrtagesprofil der Berechtigung
@@ -25,12 +25,6 @@ public class Lock_Persons_Permission extends Permission {
 			boolean have_timeFunctions, int week_profile_id, int lockdays_profile_id,
 			boolean is_EMA_compatible, boolean permanentable, boolean permanent) {
 		super(id, have_timeFunctions, week_profile_id, lockdays_profile_id, is_EMA_compatible, permanentable, permanent);
-		if (personable_type != 1 && personable_type != 2) {
-			throw new IllegalArgumentException("unknown personable_type: \"" + personable_type + "\"");
-		}
-		if (personable_id < 1) {
-			throw new IllegalArgumentException("personable_id < 1");
-		}
 		this.my_personable_type = personable_type;
 		this.my_personable_id = personable_id;
 	}

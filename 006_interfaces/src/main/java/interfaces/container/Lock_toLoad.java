@@ -16,26 +16,20 @@ public class Lock_toLoad extends Lock {
 
 	/**
 	 * @param lock         das Schloss
-	 * @param weekprofiles IDs der Wochenprofile, null = keine
-	 * @param yearprofiles IDs der Sperrtagesprofile, null = keine
+	 * @param weekprofiles IDs der Wochenprofile
+	 * @param yearprofiles IDs der Sperrtagesprofile
 	 */
 	public Lock_toLoad(Lock lock, ArrayList<Integer> weekprofiles, ArrayList<Integer> yearprofiles) {
 		super(lock);
-		this.my_weekprofiles = (weekprofiles == null) ? new ArrayList<Integer>() : new ArrayList<Integer>(weekprofiles);
-		this.my_yearprofiles = (yearprofiles == null) ? new ArrayList<Integer>() : new ArrayList<Integer>(yearprofiles);
+		this.my_weekprofiles = weekprofiles;
+		this.my_yearprofiles = yearprofiles;
 	}
 
-	/**
-	 * @return Kopie der Liste der Wochenprofil-IDs (Integer)
-	 */
 	public ArrayList<Integer> get_weekprofiles() {
-		return new ArrayList<Integer>(my_weekprofiles);
+		return my_weekprofiles;
 	}
 
-	/**
-	 * @return Kopie der Liste der Sperrtagesprofil-IDs (Integer)
-	 */
 	public ArrayList<Integer> get_yearprofiles() {
-		return new ArrayList<Integer>(my_yearprofiles);
+		return my_yearprofiles;
 	}
 }

@@ -10,7 +10,7 @@ public class Lockable_Personable_Permission extends Permission {
 
 	/**
 	 * @param id                  Permission ID
-	 * @param index               Index des Personables, != null
+	 * @param index               Index des Personables
 	 * @param have_timeFunctions  flag, ob die Berechtigung eigene Zeitfunktionen hat
 	 * @param week_profile_id     Wochenprofil der Berechtigung
 	 * @param lockdays_profile_id Sperrtagesprofil der Berechtigung
@@ -22,9 +22,6 @@ public class Lockable_Personable_Permission extends Permission {
 			boolean have_timeFunctions, int week_profile_id, int lockdays_profile_id,
 			boolean is_EMA_compatible, boolean permanentable, boolean permanent) {
 		super(id, have_timeFunctions, week_profile_id, lockdays_profile_id, is_EMA_compatible, permanentable, permanent);
-		if (index == null) {
-			throw new IllegalArgumentException("index == null");
-		}
 		this.my_index = index;
 	}
 

@@ -11,16 +11,10 @@ public class SecurityAreasRelation {
 	private SecurityAreasKindOfRights my_kind_of_rights;
 
 	/**
-	 * @param medium das Medium, != null
-	 * @param rights die Art der Rechte, != null
+	 * @param medium das Medium
+	 * @param rights die Art der Rechte
 	 */
 	public SecurityAreasRelation(LoadableMedium medium, SecurityAreasKindOfRights rights) {
-		if (medium == null) {
-			throw new IllegalArgumentException("medium must be != null");
-		}
-		if (rights == null) {
-			throw new IllegalArgumentException("rights must be != null");
-		}
 		this.my_medium = medium;
 		this.my_kind_of_rights = rights;
 	}

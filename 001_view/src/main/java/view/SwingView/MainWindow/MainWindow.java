@@ -71,7 +71,7 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
 
     /** Benutzer links, Türen rechts, dazwischen die Berechtigungen des gewählten Benutzers */
     protected JTree persons_tree, locks_tree;
-    protected JPanel persons_panel, permissions_panel, locks_panel;
+    protected JPanel permissions_panel;
 
     /** die Berechtigungen des gewählten Benutzers in permissions_panel und ihre Befehle */
     protected MainWindow_Permissions permissions;
@@ -105,14 +105,14 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     private JSplitPane create_panels()
     {
         persons_tree = new JTree(new DefaultTreeModel(null));
-        persons_panel = new JPanel(new BorderLayout());
+        JPanel persons_panel = new JPanel(new BorderLayout());
         persons_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("persons")));
         persons_panel.add(new JScrollPane(persons_tree), BorderLayout.CENTER);
 
         permissions_panel = new JPanel(new BorderLayout());
 
         locks_tree = new JTree(new DefaultTreeModel(null));
-        locks_panel = new JPanel(new BorderLayout());
+        JPanel locks_panel = new JPanel(new BorderLayout());
         locks_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("locks")));
         locks_panel.add(new JScrollPane(locks_tree), BorderLayout.CENTER);
 
@@ -181,10 +181,8 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         menu_locks.add(item("view_Persons_for_Locks_and_Lockgroups"));
         menu_locks.add(item("save_permissions_for_locks_as_matrix_csv"));
         // ---- Zutrittsmedien ----
-        menu_media.add(item("MasterKey"));
-        menu_media.add(item("AdmissionMedia_Key"));
-        menu_media.add(item("AdmissionMedia_Code"));
-        menu_media.add(item("AdmissionMedia_Combi"));
+        for (String key : PopupMenu_AdmissionMedia.COMMANDS)
+            menu_media.add(item(key));
         menu_persons.addSeparator();
         menu_persons.add(item("assign_Key"));
         menu_persons.add(item("assign_Code"));
@@ -206,8 +204,7 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         menu_tg.add(item("ViewProtocols"));
         menu_tg.add(item("ChangeProtocolsPassword"));
         // ---- Drucken ----
-        for (String key : new String[] {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
-                "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"})
+        for (String key : PopupMenu_Print.COMMANDS)
             menu_print.add(item(key));
         for (JMenu m : task_menus())
             bar.add(m);
@@ -421,15 +418,9 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     }
 
     /**
-     * Zeigt das PersonPanel.
+     * Zeigt message mit dem PersonPanel darin.
      * @return false, wenn abgebrochen wurde oder Name oder Vorname fehlen (nach einem Hinweis)
      */
-    protected boolean ask_person(PersonPanel panel, String title)
-    {
-        return ask_person(panel, panel, title);
-    }
-
-    /** wie ask_person(PersonPanel, String), mit dem PersonPanel innerhalb von message */
     protected boolean ask_person(PersonPanel panel, javax.swing.JComponent message, String title)
     {
         if (JOptionPane.showConfirmDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
@@ -448,25 +439,30 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
     {
         if (answer.get_answer() == 0)
             return true;
-        String message;
-        if (answer.get_answer() == 2000 || answer.get_answer() == 2001)
-        {
-            I_Person p = (I_Person) answer.get_addOnInfo();
-            message = MessageFormat.format(rb.getString("precondition_" + answer.get_answer()), p.get_name(), p.get_vorname(),
-                    p.get_person_nr());
-        }
-        else
-            message = MessageFormat.format(rb.getString("precondition_refused"), answer.get_answer());
-        JOptionPane.showMessageDialog(this, message, title, JOptionPane.WARNING_MESSAGE);
+        // die Prüfungen der Personen antworten 2000 (Name vergeben) oder 2001 (Personalnummer vergeben)
+        I_Person p = (I_Person) answer.get_addOnInfo();
+        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("precondition_" + answer.get_answer()), p.get_name(),
+                p.get_vorname(), p.get_person_nr()), title, JOptionPane.WARNING_MESSAGE);
         return false;
+    }
+
+    /**
+     * Fragt Name, Vorname und Personalnummer einer neuen Person, mit der vorgeschlagenen Personalnummer.
+     * @return das PersonPanel, oder null nach Abbruch oder einem Hinweis
+     */
+    protected PersonPanel ask_new_person(String title) throws ModelException
+    {
+        PersonPanel panel = new PersonPanel(locale, "", "", control.suggest_new_personal_nr(), null);
+        if (!ask_person(panel, panel, title)
+                || !precondition_met(control.check_new_person_precondition(panel.get_name(), panel.get_vorname(), panel.get_personal_nr()), title))
+            return null;
+        return panel;
     }
 
     protected void new_person() throws ModelException
     {
-        String title = commands.getString("new_Person");
-        PersonPanel panel = new PersonPanel(locale, "", "", control.suggest_new_personal_nr(), null);
-        if (!ask_person(panel, title)
-                || !precondition_met(control.check_new_person_precondition(panel.get_name(), panel.get_vorname(), panel.get_personal_nr()), title))
+        PersonPanel panel = ask_new_person(commands.getString("new_Person"));
+        if (panel == null)
             return;
         control.insert_person(panel.get_name(), panel.get_vorname(), panel.get_personal_nr(),
                 new Medium(0, " ", new MediumType(MediumTypable.NONE), null), new PersonAdditionalInfo());
@@ -478,10 +474,8 @@ public class MainWindow extends JFrame implements ActionListener, I_PersonPermis
         I_Person person = selected_person();
         if (person == null)
             return;
-        String title = commands.getString("copy_Person");
-        PersonPanel panel = new PersonPanel(locale, "", "", control.suggest_new_personal_nr(), null);
-        if (!ask_person(panel, title)
-                || !precondition_met(control.check_new_person_precondition(panel.get_name(), panel.get_vorname(), panel.get_personal_nr()), title))
+        PersonPanel panel = ask_new_person(commands.getString("copy_Person"));
+        if (panel == null)
             return;
         control.copy_person(person.get_ID(), panel.get_name(), panel.get_vorname(), panel.get_personal_nr());
     }

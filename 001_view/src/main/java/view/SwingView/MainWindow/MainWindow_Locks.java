@@ -4,6 +4,7 @@ import exceptions.ModelException;
 
 import interfaces.Controllable_1_8;
 import interfaces.I_LockAdditionalInfo;
+import interfaces.I_LockGroup;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
@@ -69,24 +70,20 @@ public class MainWindow_Locks
         }
         try
         {
-            ArrayList major_groups = control.get_list_of_lockMajorGroups();
             ArrayList locks = control.get_list_of_locks();
-            TreeNode_LockMajorGroup overview = new TreeNode_LockMajorGroup((LockMajorGroup) major_groups.get(0), window.locale);
+            TreeNode_LockMajorGroup overview = new TreeNode_LockMajorGroup((LockMajorGroup) control.get_list_of_lockMajorGroups().get(0),
+                    window.locale);
             ArrayList<DefaultMutableTreeNode> children = new ArrayList<DefaultMutableTreeNode>();
-            for (Object major_group : major_groups)
+            for (I_LockGroup group : lockgroups())
             {
-                for (Object o : control.get_list_of_lockgroups(((LockMajorGroup) major_group).get_ID()))
-                {
-                    LockGroup group = (LockGroup) o;
-                    ArrayList<Integer> members = control.get_list_of_locks_for_group(group.get_ID());
-                    ArrayList<DefaultMutableTreeNode> member_nodes = new ArrayList<DefaultMutableTreeNode>();
-                    for (Object lock : locks)
-                        if (members.contains(((Lock) lock).get_ID()))
-                            member_nodes.add(new TreeNode_Lock((Lock) lock));
-                    TreeNode_LockGroup group_node = new TreeNode_LockGroup(group, window.locale);
-                    fill(group_node, member_nodes);
-                    children.add(group_node);
-                }
+                ArrayList<Integer> members = control.get_list_of_locks_for_group(group.get_ID());
+                ArrayList<DefaultMutableTreeNode> member_nodes = new ArrayList<DefaultMutableTreeNode>();
+                for (Object lock : locks)
+                    if (members.contains(((Lock) lock).get_ID()))
+                        member_nodes.add(new TreeNode_Lock((Lock) lock));
+                TreeNode_LockGroup group_node = new TreeNode_LockGroup((LockGroup) group, window.locale);
+                fill(group_node, member_nodes);
+                children.add(group_node);
             }
             for (Object lock : locks)
                 children.add(new TreeNode_Lock((Lock) lock));
@@ -100,6 +97,16 @@ public class MainWindow_Locks
         {
             window.show_error(ex);
         }
+    }
+
+    /** die Türgruppen aller Hauptgruppen */
+    protected ArrayList<I_LockGroup> lockgroups() throws ModelException
+    {
+        ArrayList<I_LockGroup> groups = new ArrayList<I_LockGroup>();
+        for (Object major_group : control.get_list_of_lockMajorGroups())
+            for (Object group : control.get_list_of_lockgroups(((LockMajorGroup) major_group).get_ID()))
+                groups.add((LockGroup) group);
+        return groups;
     }
 
     /** ersetzt den Platzhalter (EmptyNode) des Knotens durch die Kinder, wenn es welche gibt */

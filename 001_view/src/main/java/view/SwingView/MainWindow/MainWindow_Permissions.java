@@ -11,7 +11,7 @@ import interfaces.container.Lock;
 import interfaces.container.LockGroup;
 import interfaces.container.LockableIndex;
 import interfaces.container.LockableType;
-import interfaces.container.PersonableIndex;
+import interfaces.container.Person;
 import interfaces.container.PersonableType;
 import interfaces.container.Personable_Lockable_Permission;
 import interfaces.container.TimeProfile;
@@ -119,11 +119,6 @@ public class MainWindow_Permissions implements TreeSelectionListener
         return null;
     }
 
-    protected static PersonableIndex index(I_Person person)
-    {
-        return new PersonableIndex(person.get_ID(), PersonableType.getInstance((byte) 1));
-    }
-
     /** Ein anderer Benutzer ist gewählt: die Tabelle zeigt seine Berechtigungen. */
     public void valueChanged(TreeSelectionEvent e)
     {
@@ -168,7 +163,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
         {
             try
             {
-                permissions = control.get_personable_lockables_permissions(index(person));
+                permissions = control.get_personable_lockables_permissions(((Person) person).get_index());
                 persons.add(person);
                 week_profiles = control.get_list_of_weekprofiles();
                 lockday_profiles = control.get_list_of_lockdayprofiles();
@@ -198,11 +193,12 @@ public class MainWindow_Permissions implements TreeSelectionListener
         return new DefaultCellEditor(box);
     }
 
-    /** die Spaltenköpfe der Tabelle aus den Spaltennamen ihres Modells */
+    /** die Spaltenköpfe der Tabelle aus den Spaltennamen ihres Modells, wie die Druckliste sie zeigt */
     protected void set_headers(JTable t)
     {
+        ResourceBundle headers = new MainWindow_Print(window).rb;
         for (int i = 0; i < t.getColumnCount(); i++)
-            t.getColumnModel().getColumn(i).setHeaderValue(rb.getString(t.getModel().getColumnName(i)));
+            t.getColumnModel().getColumn(i).setHeaderValue(headers.getString(t.getModel().getColumnName(i)));
     }
 
     /**
@@ -300,7 +296,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
      */
     protected void give(I_Person to, ArrayList<I_Personable_Lockable_Permission> new_permissions) throws ModelException
     {
-        ArrayList<I_Personable_Lockable_Permission> present = control.get_personable_lockables_permissions(index(to));
+        ArrayList<I_Personable_Lockable_Permission> present = control.get_personable_lockables_permissions(((Person) to).get_index());
         for (I_Personable_Lockable_Permission permission : new_permissions)
         {
             boolean found = false;
@@ -308,7 +304,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
                 found |= p.get_lockable_type().get_type() == permission.get_lockable_type().get_type()
                         && p.get_lockable_id() == permission.get_lockable_id();
             if (!found)
-                control.insert_personable_lockable_permission(index(to), permission);
+                control.insert_personable_lockable_permission(((Person) to).get_index(), permission);
         }
     }
 
@@ -317,7 +313,7 @@ public class MainWindow_Permissions implements TreeSelectionListener
     {
         I_Person from = window.selected_person();
         if (from != null)
-            copied = control.get_personable_lockables_permissions(index(from));
+            copied = control.get_personable_lockables_permissions(((Person) from).get_index());
     }
 
     /** gibt dem gewählten Benutzer die kopierten Berechtigungen */
@@ -438,9 +434,10 @@ public class MainWindow_Permissions implements TreeSelectionListener
             f = new File(f.getPath() + ".csv");
         try (PrintWriter out = new PrintWriter(f, StandardCharsets.UTF_8))
         {
+            ResourceBundle headers = new MainWindow_Print(window).rb;
             ArrayList<String> cells = new ArrayList<String>();
             for (int c = 0; c < model.getColumnCount(); c++)
-                cells.add(csv(rb.getString(model.getColumnName(c))));
+                cells.add(csv(headers.getString(model.getColumnName(c))));
             out.println(String.join(SEPARATOR, cells));
             for (int r = 0; r < model.getRowCount(); r++)
             {

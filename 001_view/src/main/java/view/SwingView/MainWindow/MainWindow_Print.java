@@ -7,8 +7,6 @@ import interfaces.I_Lock;
 import interfaces.I_LockGroup;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.container.Lock;
-import interfaces.container.LockGroup;
-import interfaces.container.LockMajorGroup;
 import interfaces.container.Lock_Persons_Permission;
 import interfaces.container.Person;
 import interfaces.container.SecurityArea;
@@ -77,7 +75,7 @@ public class MainWindow_Print
         switch (command_key)
         {
             case "Print_PersonsForLocks":      return persons_for_locks(control.get_list_of_locks());
-            case "Print_PersonsForLockGroups": return persons_for_lockgroups(lockgroups());
+            case "Print_PersonsForLockGroups": return persons_for_lockgroups(new MainWindow_Locks(window).lockgroups());
             case "Print_LocksForPersons":      return locks_for_persons();
             case "Print_LocksForLockGroups":   return locks_for_lockgroups();
             case "Print_PersonsForSAs":        return persons_for_security_areas();
@@ -121,7 +119,7 @@ public class MainWindow_Print
     {
         DefaultTableModel model = new DefaultTableModel(new Object[] {"lockgroup_name", "lock_name"}, 0);
         ArrayList locks = control.get_list_of_locks();
-        for (I_LockGroup group : lockgroups())
+        for (I_LockGroup group : new MainWindow_Locks(window).lockgroups())
         {
             ArrayList<Integer> members = control.get_list_of_locks_for_group(group.get_ID());
             int rows = model.getRowCount();
@@ -142,15 +140,5 @@ public class MainWindow_Print
         for (Object area : areas)
             areas_w_persons.put(((SecurityArea) area).get_ID(), control.get_persons_ids_for_security_area(((SecurityArea) area).get_ID()));
         return new PersonsForSecurityAreas_TableModel(areas, control.get_list_of_persons(), areas_w_persons, window.locale);
-    }
-
-    /** die Türgruppen aller Hauptgruppen */
-    protected ArrayList<I_LockGroup> lockgroups() throws ModelException
-    {
-        ArrayList<I_LockGroup> groups = new ArrayList<I_LockGroup>();
-        for (Object major_group : control.get_list_of_lockMajorGroups())
-            for (Object group : control.get_list_of_lockgroups(((LockMajorGroup) major_group).get_ID()))
-                groups.add((LockGroup) group);
-        return groups;
     }
 }

@@ -12,6 +12,9 @@ import javax.swing.JPopupMenu;
  */
 public class PopupMenu_AdmissionMedia extends JPopupMenu
 {
+    /** die Befehle der Medienfenster, wie auch das Menü Zutrittsmedien sie zeigt */
+    static final String[] COMMANDS = {"MasterKey", "AdmissionMedia_Key", "AdmissionMedia_Code", "AdmissionMedia_Combi"};
+
     /**
      * @param with_shared_code ob der Punkt für Shared Codes angeboten wird; Shared Codes gibt es im
      *        Programm nicht, der Punkt fehlt deshalb immer
@@ -19,7 +22,7 @@ public class PopupMenu_AdmissionMedia extends JPopupMenu
     public PopupMenu_AdmissionMedia(ActionListener listener, Locale locale, MainWindow_ToolBar toolbar, boolean with_shared_code)
     {
         MainWindow_Commands commands = new MainWindow_Commands();
-        for (String key : new String[] {"MasterKey", "AdmissionMedia_Key", "AdmissionMedia_Code", "AdmissionMedia_Combi"})
+        for (String key : COMMANDS)
         {
             JMenuItem item = new JMenuItem(commands.getString(key));
             item.addActionListener(listener);

@@ -12,11 +12,14 @@ import javax.swing.JPopupMenu;
  */
 public class PopupMenu_Print extends JPopupMenu
 {
+    /** die Befehle der Listen, wie auch das Menü Drucken sie zeigt */
+    static final String[] COMMANDS = {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
+            "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"};
+
     public PopupMenu_Print(ActionListener listener, Locale locale, MainWindow_ToolBar toolbar)
     {
         MainWindow_Commands commands = new MainWindow_Commands();
-        for (String key : new String[] {"Print_PersonsForLocks", "Print_PersonsForLockGroups", "Print_LocksForPersons",
-                "Print_LocksForLockGroups", "Print_PersonsForSAs", "Print_MediumsHandOutList"})
+        for (String key : COMMANDS)
         {
             JMenuItem item = new JMenuItem(commands.getString(key));
             item.addActionListener(listener);
