@@ -3,6 +3,7 @@ package view.SwingView;
 import exceptions.ModelException;
 
 import interfaces.Controllable_1_8;
+import interfaces.container.AnswerToCheckPrecondition;
 
 import java.awt.Frame;
 import java.util.ArrayList;
@@ -64,23 +65,19 @@ public class CodeWindow extends MediaWindow
         code_model.reset_changes();
     }
 
-    /**
-     * Benennt den Code um, wenn der Name frei ist (vom Code_TableModel gerufen).
-     * @return 0, wenn umbenannt wurde
-     */
+    protected AnswerToCheckPrecondition check_name(String name) throws ModelException
+    {
+        return control.check_rename_code_precondition(name);
+    }
+
+    protected void update_name(int id, String name) throws ModelException
+    {
+        control.rename_code(id, name);
+    }
+
+    /** vom Code_TableModel gerufen; siehe change_name */
     public int change_code_name(int row, int code_id, String new_name)
     {
-        try
-        {
-            if (!name_accepted(new_name, control.check_rename_code_precondition(new_name)))
-                return -1;
-            control.rename_code(code_id, new_name);
-            return 0;
-        }
-        catch (ModelException e)
-        {
-            show_error(e);
-            return -1;
-        }
+        return change_name(code_id, new_name);
     }
 }

@@ -4,6 +4,7 @@ import exceptions.ModelException;
 
 import interfaces.Controllable_1_8;
 import interfaces.MediumTypable;
+import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.MediumType;
 
 import java.awt.Frame;
@@ -69,23 +70,19 @@ public class CombicodeWindow extends MediaWindow
         combicode_model.reset_changes();
     }
 
-    /**
-     * Benennt den Kombicode um, wenn der Name frei ist (vom Combicode_TableModel gerufen).
-     * @return 0, wenn umbenannt wurde
-     */
+    protected AnswerToCheckPrecondition check_name(String name) throws ModelException
+    {
+        return control.check_rename_combicode_precondition(name);
+    }
+
+    protected void update_name(int id, String name) throws ModelException
+    {
+        control.rename_combicode(id, name);
+    }
+
+    /** vom Combicode_TableModel gerufen; siehe change_name */
     public int change_combicode_name(int row, int id, String new_name)
     {
-        try
-        {
-            if (!name_accepted(new_name, control.check_rename_combicode_precondition(new_name)))
-                return -1;
-            control.rename_combicode(id, new_name);
-            return 0;
-        }
-        catch (ModelException e)
-        {
-            show_error(e);
-            return -1;
-        }
+        return change_name(id, new_name);
     }
 }

@@ -4,17 +4,13 @@ import exceptions.ModelException;
 
 import interfaces.Controllable_1_8;
 import interfaces.MediumTypable;
-import interfaces.container.AccessKey;
 import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.MediumType;
 
 import java.awt.Frame;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-
-import javax.swing.JOptionPane;
 
 /**
  * Fenster "Schluessel verwalten": die Schlüssel des Schließplans (ohne Programmierschlüssel) mit
@@ -49,16 +45,6 @@ public class KeysWindow extends MediaWindow
         load_and_select(panel.get_name());
     }
 
-    /** @return true bei der Antwort 0; sonst (1000) wird der Schlüssel gemeldet, der die interne Nummer schon hat */
-    protected boolean inner_number_is_free(AnswerToCheckPrecondition answer)
-    {
-        if (answer.get_answer() == 0)
-            return true;
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("inner_number_exists"),
-                ((AccessKey) answer.get_addOnInfo()).get_name()), getTitle(), JOptionPane.WARNING_MESSAGE);
-        return false;
-    }
-
     protected void delete_medium(int id) throws ModelException
     {
         control.delete_key(id);
@@ -74,23 +60,19 @@ public class KeysWindow extends MediaWindow
         keys_model.reset_changes();
     }
 
-    /**
-     * Benennt den Schlüssel um, wenn der Name frei ist (vom Keys_TableModel gerufen).
-     * @return 0, wenn umbenannt wurde
-     */
+    protected AnswerToCheckPrecondition check_name(String name) throws ModelException
+    {
+        return control.check_new_keyname_precondition(name);
+    }
+
+    protected void update_name(int id, String name) throws ModelException
+    {
+        control.rename_key(id, name);
+    }
+
+    /** vom Keys_TableModel gerufen; siehe change_name */
     public int change_key_name(int row, int key_id, String new_name)
     {
-        try
-        {
-            if (!name_accepted(new_name, control.check_new_keyname_precondition(new_name)))
-                return -1;
-            control.rename_key(key_id, new_name);
-            return 0;
-        }
-        catch (ModelException e)
-        {
-            show_error(e);
-            return -1;
-        }
+        return change_name(key_id, new_name);
     }
 }

@@ -10,7 +10,6 @@ import interfaces.container.LockDaysProfile;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -18,7 +17,6 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -52,9 +50,7 @@ public class LockDaysWindow extends TimeProfilesWindow
         dates_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         dates_table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 
-        JPanel dates_panel = new JPanel(new BorderLayout());
-        dates_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("dates")));
-        dates_panel.add(new JScrollPane(dates_table), BorderLayout.CENTER);
+        JPanel dates_panel = titled(new JScrollPane(dates_table), "dates");
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(new_date_button = button("new_date"));
         buttons.add(delete_date_button = button("delete_date"));
@@ -179,8 +175,7 @@ public class LockDaysWindow extends TimeProfilesWindow
             like_date = false;
         }
         if (!like_date)
-            JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("no_date"), date_str), getTitle(),
-                    JOptionPane.WARNING_MESSAGE);
+            message("no_date", date_str);
         return like_date;
     }
 
@@ -209,8 +204,7 @@ public class LockDaysWindow extends TimeProfilesWindow
         if (dates_model.have_date(date) == null)
             return true;
         if (!move_on)
-            JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString("date_exists"), date.dateToString()), getTitle(),
-                    JOptionPane.WARNING_MESSAGE);
+            message("date_exists", date.dateToString());
         return false;
     }
 

@@ -3,9 +3,7 @@ package view.SwingView;
 import exceptions.ModelException;
 
 import interfaces.Controllable_1_8;
-import interfaces.Mediable;
 import interfaces.MediumTypable;
-import interfaces.container.AnswerToCheckPrecondition;
 import interfaces.container.Lock;
 import interfaces.container.LockNumber;
 import interfaces.container.MasterKey;
@@ -21,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -62,13 +59,8 @@ public class MasterKeysWindow extends ModelWindow
         });
         locks_model = table_model("lock", "lock_nr");
 
-        JPanel masterkeys_panel = new JPanel(new BorderLayout());
-        masterkeys_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("masterkeys")));
-        masterkeys_panel.add(new JScrollPane(masterkeys_table), BorderLayout.CENTER);
-        JPanel locks_panel = new JPanel(new BorderLayout());
-        locks_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("locks_of_masterkey")));
-        locks_panel.add(new JScrollPane(new JTable(locks_model)), BorderLayout.CENTER);
-        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, masterkeys_panel, locks_panel);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, titled(new JScrollPane(masterkeys_table), "masterkeys"),
+                titled(new JScrollPane(new JTable(locks_model)), "locks_of_masterkey"));
         split.setDividerLocation(180);
         getContentPane().add(split, BorderLayout.CENTER);
 
@@ -118,7 +110,7 @@ public class MasterKeysWindow extends ModelWindow
                 load();
             }
             else if (e.getSource() == close_button)
-                dispose();
+                close();
         }
         catch (ModelException ex)
         {
@@ -187,12 +179,8 @@ public class MasterKeysWindow extends ModelWindow
             message("name_exists", panel.get_name());
             return;
         }
-        AnswerToCheckPrecondition answer = control.check_new_key_precondition(panel.get_inner_number());
-        if (answer.get_answer() != 0)
-        {
-            message("inner_number_exists", ((Mediable) answer.get_addOnInfo()).get_name());
+        if (!inner_number_is_free(control.check_new_key_precondition(panel.get_inner_number())))
             return;
-        }
         control.insert_master_key(panel.get_name(), panel.get_inner_number(), panel.get_random_number(), panel.get_answer(),
                 new MediumType(MediumTypable.KEY));
         load();
@@ -232,10 +220,5 @@ public class MasterKeysWindow extends ModelWindow
             number.inc();
         control.assign_masterkey_to_lock(key.get_id(), free.get(index).get_ID(), number);
         load();
-    }
-
-    protected void message(String key, Object... arguments)
-    {
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(key), arguments), getTitle(), JOptionPane.INFORMATION_MESSAGE);
     }
 }

@@ -116,6 +116,11 @@ public abstract class MediaWindow extends ModelWindow
     /** verwirft die gesammelten Sperren im Tabellenmodell */
     protected abstract void reset_changes();
 
+    /** @return die Antwort der Namensprüfung zum Umbenennen */
+    protected abstract AnswerToCheckPrecondition check_name(String name) throws ModelException;
+
+    protected abstract void update_name(int id, String name) throws ModelException;
+
     /** liest die Medien neu; gesammelte Sperren verfallen */
     protected void load() throws ModelException
     {
@@ -124,7 +129,6 @@ public abstract class MediaWindow extends ModelWindow
         media_list.clear();
         media_list.addAll(read_media());
         reset_changes();
-        changes.clear();
         apply_button.setEnabled(false);
         ((AbstractTableModel) table.getModel()).fireTableDataChanged();
     }
@@ -165,23 +169,34 @@ public abstract class MediaWindow extends ModelWindow
     /** schreibt die gesammelten Sperren und liest die Medien neu */
     protected void apply_changes() throws ModelException
     {
-        for (Map.Entry<Integer, Date> change : new HashMap<Integer, Date>(changes).entrySet())
+        for (Map.Entry<Integer, Date> change : changes.entrySet())
             set_deactivated(change.getKey(), change.getValue());
         load();
     }
 
     /**
-     * Prüft den neuen Namen (leer ist nicht erlaubt) mit der Antwort der Vorbedingung.
-     * @return true, wenn umbenannt werden darf; sonst sagt eine Meldung, warum nicht
+     * Benennt das Medium um, wenn der Name nicht leer ist und die Namensprüfung ihn annimmt (über
+     * change_*_name der Unterklassen vom Tabellenmodell gerufen); sonst sagt eine Meldung, warum nicht.
+     * @return 0, wenn umbenannt wurde
      */
-    protected boolean name_accepted(String name, AnswerToCheckPrecondition answer)
+    protected int change_name(int id, String name)
     {
-        if (name.length() == 0)
+        try
         {
-            JOptionPane.showMessageDialog(this, rb.getString("name_missing"), getTitle(), JOptionPane.WARNING_MESSAGE);
-            return false;
+            AnswerToCheckPrecondition answer = check_name(name);
+            if (name.length() == 0)
+                message("name_missing");
+            else if (accepted(answer, name))
+            {
+                update_name(id, name);
+                return 0;
+            }
         }
-        return accepted(answer, name);
+        catch (ModelException e)
+        {
+            show_error(e);
+        }
+        return -1;
     }
 
     /**
@@ -197,7 +212,7 @@ public abstract class MediaWindow extends ModelWindow
         String other_name = other instanceof AccessCombiable && a == 1007 ? ((AccessCombiable) other).get_key_name()
                 : other instanceof Mediable ? ((Mediable) other).get_name() : name;
         String key = rb.containsKey("precondition_" + a) ? "precondition_" + a : "precondition_refused";
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(key), other_name, a), getTitle(), JOptionPane.WARNING_MESSAGE);
+        message(key, other_name, a);
         return false;
     }
 

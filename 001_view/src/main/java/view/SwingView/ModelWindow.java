@@ -3,25 +3,32 @@ package view.SwingView;
 import exceptions.SECCORityException;
 
 import interfaces.Controllable_1_8;
+import interfaces.Mediable;
+import interfaces.container.AnswerToCheckPrecondition;
 
+import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 /**
  * Gemeinsames der modalen Fenster, die den Schließplan über den Controller bearbeiten
- * (Programmierschlüssel, Medien, Zeitprofile, Sicherungsbereiche): Controller, Sprache, die Texte
- * aus dem Bündel des Fensters, Knöpfe für actionPerformed, Umbenennen in der Tabelle und die
- * Fehlermeldung.
+ * (Programmierschlüssel, Medien, Zeitprofile, Sicherungsbereiche, Protokolle holen): Controller,
+ * Sprache, die Texte aus dem Bündel des Fensters, Knöpfe für actionPerformed, Felder mit Titel,
+ * Umbenennen in der Tabelle, die Prüfung von Namen und interner Nummer, Meldungen und Fehlermeldung.
  */
 public abstract class ModelWindow extends JDialog implements ActionListener
 {
@@ -65,6 +72,15 @@ public abstract class ModelWindow extends JDialog implements ActionListener
         return b;
     }
 
+    /** @return ein Feld mit dem Titel des Schlüssels um die Komponente */
+    protected JPanel titled(JComponent component, String key)
+    {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.setBorder(BorderFactory.createTitledBorder(rb.getString(key)));
+        panel.add(component, BorderLayout.CENTER);
+        return panel;
+    }
+
     /** beginnt das Umbenennen in der Spalte der gewählten Zeile, mit dem Namen ausgewählt */
     protected void edit_name(JTable table, int column)
     {
@@ -73,6 +89,33 @@ public abstract class ModelWindow extends JDialog implements ActionListener
             ((JTextField) table.getEditorComponent()).selectAll();
             table.getEditorComponent().requestFocusInWindow();
         }
+    }
+
+    /**
+     * @param name_exists die Antwort der Namensprüfung, mit der es den Namen schon gibt
+     * @return true bei der Antwort 0; sonst sagt eine Meldung, ob es den Namen schon gibt oder er nicht möglich ist
+     */
+    protected boolean name_is_free(AnswerToCheckPrecondition answer, int name_exists, String name)
+    {
+        if (answer.get_answer() == 0)
+            return true;
+        message(answer.get_answer() == name_exists ? "name_exists" : "name_invalid", name);
+        return false;
+    }
+
+    /** @return true bei der Antwort 0; sonst (1000) wird der Schlüssel gemeldet, der die interne Nummer schon hat */
+    protected boolean inner_number_is_free(AnswerToCheckPrecondition answer)
+    {
+        if (answer.get_answer() == 0)
+            return true;
+        message("inner_number_exists", ((Mediable) answer.get_addOnInfo()).get_name());
+        return false;
+    }
+
+    /** zeigt den Text des Schlüssels aus dem Bündel des Fensters mit den Argumenten */
+    protected void message(String key, Object... arguments)
+    {
+        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(key), arguments), getTitle(), JOptionPane.WARNING_MESSAGE);
     }
 
     protected void show_error(SECCORityException ex)

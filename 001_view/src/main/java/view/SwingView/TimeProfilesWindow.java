@@ -14,7 +14,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -62,9 +61,7 @@ public abstract class TimeProfilesWindow extends ModelWindow
                 profile_selected();
         });
 
-        JPanel profiles_panel = new JPanel(new BorderLayout());
-        profiles_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("profiles")));
-        profiles_panel.add(new JScrollPane(profiles_table), BorderLayout.CENTER);
+        JPanel profiles_panel = titled(new JScrollPane(profiles_table), "profiles");
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(new_button = button("new"));
         buttons.add(rename_button = button("rename"));
@@ -139,7 +136,7 @@ public abstract class TimeProfilesWindow extends ModelWindow
     protected void new_profile() throws ModelException
     {
         String name = JOptionPane.showInputDialog(this, rb.getString("ask_name"), rb.getString("new"), JOptionPane.QUESTION_MESSAGE);
-        if (name == null || name.trim().length() == 0 || !name_is_free(name.trim()))
+        if (name == null || name.trim().length() == 0 || !name_is_free(check_name(name.trim()), name_exists, name.trim()))
             return;
         insert_profile(name.trim());
         load_profiles();
@@ -169,7 +166,7 @@ public abstract class TimeProfilesWindow extends ModelWindow
     {
         try
         {
-            if (name.length() == 0 || !name_is_free(name))
+            if (name.length() == 0 || !name_is_free(check_name(name), name_exists, name))
                 return false;
             update_name(id, name);
             return true;
@@ -179,17 +176,6 @@ public abstract class TimeProfilesWindow extends ModelWindow
             show_error(e);
             return false;
         }
-    }
-
-    /** @return true, wenn es den Namen noch nicht gibt; sonst sagt eine Meldung, warum nicht */
-    protected boolean name_is_free(String name) throws ModelException
-    {
-        int answer = check_name(name).get_answer();
-        if (answer == 0)
-            return true;
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(answer == name_exists ? "name_exists" : "name_invalid"), name),
-                getTitle(), JOptionPane.WARNING_MESSAGE);
-        return false;
     }
 
     protected void close()

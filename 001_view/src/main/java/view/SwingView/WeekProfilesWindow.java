@@ -14,9 +14,7 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -59,9 +57,7 @@ public class WeekProfilesWindow extends TimeProfilesWindow
         row_header.add(day_names, BorderLayout.NORTH);
         times_scroll.setRowHeaderView(row_header);
 
-        JPanel times_panel = new JPanel(new BorderLayout());
-        times_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("times")));
-        times_panel.add(times_scroll, BorderLayout.CENTER);
+        JPanel times_panel = titled(times_scroll, "times");
         times_panel.add(new JLabel(rb.getString("hint")), BorderLayout.SOUTH);
 
         init_window(new TimeProfiles_TableModel(profiles_list)
@@ -103,18 +99,10 @@ public class WeekProfilesWindow extends TimeProfilesWindow
         times_pending = false;
     }
 
+    /** zeigt die Zeiten des gewählten Profils; unvollständige Zeiten des vorigen meldet before_close() */
     protected void profile_selected()
     {
-        show_times();
-    }
-
-    /** zeigt die Zeiten des gewählten Profils; unvollständige Zeiten des vorigen werden gemeldet */
-    protected void show_times()
-    {
-        if (times_table.isEditing())
-            times_table.getCellEditor().stopCellEditing();
-        if (times_pending)
-            JOptionPane.showMessageDialog(this, rb.getString("times_incomplete"), getTitle(), JOptionPane.WARNING_MESSAGE);
+        before_close();
         times_pending = false;
 
         int row = profiles_table.getSelectedRow();
@@ -165,6 +153,6 @@ public class WeekProfilesWindow extends TimeProfilesWindow
         if (times_table.isEditing())
             times_table.getCellEditor().stopCellEditing();
         if (times_pending)
-            JOptionPane.showMessageDialog(this, rb.getString("times_incomplete"), getTitle(), JOptionPane.WARNING_MESSAGE);
+            message("times_incomplete");
     }
 }

@@ -14,7 +14,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -72,9 +71,7 @@ public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHan
         area_locks_table = locks_table(area_locks_model, handler);
         free_locks_table = locks_table(free_locks_model, handler);
 
-        JPanel areas_panel = new JPanel(new BorderLayout());
-        areas_panel.setBorder(BorderFactory.createTitledBorder(rb.getString("areas")));
-        areas_panel.add(new JScrollPane(areas_table), BorderLayout.CENTER);
+        JPanel areas_panel = titled(new JScrollPane(areas_table), "areas");
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(new_button = button("new"));
         buttons.add(rename_button = button("rename"));
@@ -82,8 +79,8 @@ public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHan
         areas_panel.add(buttons, BorderLayout.SOUTH);
 
         JPanel locks_lists = new JPanel(new GridLayout(1, 2));
-        locks_lists.add(titled(area_locks_table, "area_locks"));
-        locks_lists.add(titled(free_locks_table, "free_locks"));
+        locks_lists.add(titled(new JScrollPane(area_locks_table), "area_locks"));
+        locks_lists.add(titled(new JScrollPane(free_locks_table), "free_locks"));
         JPanel locks_panel = new JPanel(new BorderLayout());
         locks_panel.add(locks_lists, BorderLayout.CENTER);
         locks_panel.add(new JLabel(rb.getString("hint")), BorderLayout.SOUTH);
@@ -112,14 +109,6 @@ public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHan
         table.setDragEnabled(true);
         table.setTransferHandler(handler);
         return table;
-    }
-
-    protected JPanel titled(JTable table, String key)
-    {
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.setBorder(BorderFactory.createTitledBorder(rb.getString(key)));
-        panel.add(new JScrollPane(table), BorderLayout.CENTER);
-        return panel;
     }
 
     public void actionPerformed(ActionEvent e)
@@ -176,7 +165,8 @@ public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHan
     protected void new_area() throws ModelException
     {
         String name = JOptionPane.showInputDialog(this, rb.getString("ask_name"), rb.getString("new"), JOptionPane.QUESTION_MESSAGE);
-        if (name == null || name.trim().length() == 0 || !name_is_free(name.trim()))
+        if (name == null || name.trim().length() == 0
+                || !name_is_free(control.check_new_security_area_name_precondition(name.trim()), 7000, name.trim()))
             return;
         control.insert_security_area(name.trim(), false);
         load_areas();
@@ -197,23 +187,12 @@ public class SecurityAreasWindow extends ModelWindow implements SecurityAreasHan
         load_areas();
     }
 
-    /** @return true, wenn es den Namen noch nicht gibt; sonst sagt eine Meldung, warum nicht */
-    protected boolean name_is_free(String name) throws ModelException
-    {
-        int answer = control.check_new_security_area_name_precondition(name).get_answer();
-        if (answer == 0)
-            return true;
-        JOptionPane.showMessageDialog(this, MessageFormat.format(rb.getString(answer == 7000 ? "name_exists" : "name_invalid"), name),
-                getTitle(), JOptionPane.WARNING_MESSAGE);
-        return false;
-    }
-
     /** SecurityAreasHandler: benennt den Bereich um, wenn der Name frei ist */
     public boolean rename_security_area(int area_id, String new_name)
     {
         try
         {
-            if (new_name.length() == 0 || !name_is_free(new_name))
+            if (new_name.length() == 0 || !name_is_free(control.check_new_security_area_name_precondition(new_name), 7000, new_name))
                 return false;
             control.rename_security_area(area_id, new_name);
             return true;

@@ -10,15 +10,10 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.ResourceBundle;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -26,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import view.SwingView.JPanel_LocksAlreadyAppended;
+import view.SwingView.ModelWindow;
 import view.SwingView.Alarm.Locks_TableModel;
 
 /**
@@ -34,11 +30,8 @@ import view.SwingView.Alarm.Locks_TableModel;
  * Modal; "Protokolle holen" schließt es, get_locks_to_fetch gibt dann die Türen der rechten Liste.
  */
 @SuppressWarnings({"serial"})
-public class FetchProtocolsWindow extends JDialog implements ActionListener
+public class FetchProtocolsWindow extends ModelWindow
 {
-    protected Locale locale;
-    protected ResourceBundle rb;
-
     protected Locks_TableModel locks_model = new Locks_TableModel(), fetch_model = new Locks_TableModel();
     protected JTable_Locks locks_table;
     protected JTable_LocksToFetch fetch_table;
@@ -53,9 +46,7 @@ public class FetchProtocolsWindow extends JDialog implements ActionListener
 
     public FetchProtocolsWindow(Frame owner, Controllable_1_8 control, Locale locale) throws ModelException
     {
-        super(owner, true);
-        this.locale = locale;
-        rb = ResourceBundle.getBundle("view/SwingView/ProtocolHandling/FetchProtocolsWindow", locale);
+        super(owner, control, locale, "view/SwingView/ProtocolHandling/FetchProtocolsWindow");
         setTitle(rb.getString("title"));
 
         LocksTable_TransferHandler handler = new LocksTable_TransferHandler(this);
@@ -89,21 +80,6 @@ public class FetchProtocolsWindow extends JDialog implements ActionListener
 
         setSize(700, 450);
         setLocationRelativeTo(owner);
-    }
-
-    protected JButton button(String key)
-    {
-        JButton b = new JButton(rb.getString(key));
-        b.addActionListener(this);
-        return b;
-    }
-
-    protected JPanel titled(JComponent list, String key)
-    {
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.setBorder(BorderFactory.createTitledBorder(rb.getString(key)));
-        panel.add(list, BorderLayout.CENTER);
-        return panel;
     }
 
     public void actionPerformed(ActionEvent e)
