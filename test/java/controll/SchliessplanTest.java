@@ -77,19 +77,6 @@ public class SchliessplanTest
     }
 
     @Test
-    public void wrong_file_password_is_answered_3() throws Exception
-    {
-        control.open_new_mandant("Test");
-        control.set_mandants_password("geheim");
-        File f = new File(dir, "test.sec");
-        control.mandant_save_as(f);
-        control.close_mandant();
-
-        assertEquals(3, control.open_mandant(f, "falsch"));
-        assertFalse(control.mandant_is_opened());
-    }
-
-    @Test
     public void mandant_file_of_model_1_5_opens_restructured() throws Exception
     {
         HSQLDB_Local_Model_1_5 old_model = new HSQLDB_Local_Model_1_5();

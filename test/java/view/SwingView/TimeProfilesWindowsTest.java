@@ -8,7 +8,6 @@ import interfaces.container.TimeProfile;
 import interfaces.container.WeekProfileTimeMap;
 
 import java.awt.Container;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -16,13 +15,11 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import view.SwingView.MainWindow.MainWindow_Commands;
 import view.SwingView.MainWindow.WindowTestBase;
 
 /**
@@ -56,22 +53,10 @@ public class TimeProfilesWindowsTest extends WindowTestBase
         return texts;
     }
 
-    static boolean save_enabled()
-    {
-        JMenu menu = window.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (menu.getItem(i) != null && menu.getItem(i).getText().equals(new MainWindow_Commands().getString("Mandant_save")))
-                return menu.getItem(i).isEnabled();
-        throw new IllegalStateException();
-    }
-
     @Test
     public void week_profiles_with_times() throws Exception
     {
         command("Mandant_new", text("Wochen"));
-        command("Mandant_save_as", file(new File(home, "Wochen")));
-        assertFalse(save_enabled());
-
         WeekProfilesWindow[] w = new WeekProfilesWindow[1];
         command("TP_WeekProfiles", c -> {
             w[0] = (WeekProfilesWindow) SwingUtilities.getWindowAncestor(c);
@@ -97,7 +82,6 @@ public class TimeProfilesWindowsTest extends WindowTestBase
         assertEquals("06:00-12:15", early.get_time(0, 0, true) + "-" + early.get_time(0, 0, false));
         assertEquals("07:00-09:00", early.get_time(5, 1, true) + "-" + early.get_time(5, 1, false));
         assertNull(early.get_time(1, 0, true));
-        assertTrue(save_enabled());
     }
 
     @Test

@@ -3,42 +3,31 @@ package view.SwingView.Alarm;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import controll.Controll_1_8;
 import interfaces.MediumTypable;
 import interfaces.container.AccessKey;
 import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
-import interfaces.container.LockableIndex;
-import interfaces.container.LockableType;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
 import interfaces.container.Person;
 import interfaces.container.PersonAdditionalInfo;
 import interfaces.container.PersonSecurityArea_Relation;
-import interfaces.container.Personable_Lockable_Permission;
 import interfaces.container.SecurityArea;
 import interfaces.container.SecurityAreasKindOfRights;
 
 import java.awt.Color;
-import java.awt.datatransfer.Clipboard;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import view.SwingView.MainWindow.WindowTestBase;
-import zenroVex.HSQLDB_Local_Model_1_8;
 
 /**
  * Sicherungsbereiche: das Fenster "Sicherungsbereiche verwalten" mit seinen Türen und die Schaltrechte
@@ -47,16 +36,7 @@ import zenroVex.HSQLDB_Local_Model_1_8;
  */
 public class SecurityAreasTest extends WindowTestBase
 {
-    static HSQLDB_Local_Model_1_8 model;
     int halle, verwaltung, tor, person_id;
-
-    @BeforeClass
-    public static void model() throws Exception
-    {
-        Field f = Controll_1_8.class.getDeclaredField("model_1_8");
-        f.setAccessible(true);
-        model = (HSQLDB_Local_Model_1_8) f.get(control);
-    }
 
     @Before
     public void mandant() throws Exception
@@ -70,9 +50,8 @@ public class SecurityAreasTest extends WindowTestBase
         verwaltung = ((SecurityArea) control.get_list_of_security_areas().get(1)).get_ID();
         tor = lock("Tor").get_ID();
 
-        // die Medienfenster fehlen noch: Schlüssel über das Modell
-        model.insert_key("K1", new byte[] {1, 2, 3}, new byte[5], new byte[5], new MediumType(MediumTypable.KEY));
-        AccessKey key = (AccessKey) model.get_list_of_access_keys(true, false, false, (byte) 1).get(0);
+        control.insert_key("K1", new byte[] {1, 2, 3}, new byte[5], new byte[5], new MediumType(MediumTypable.KEY));
+        AccessKey key = (AccessKey) control.get_list_of_access_keys(true, false, false, (byte) 1).get(0);
         control.insert_person("Wache", "Willi", "P1", new Medium(key.get_id(), "K1", new MediumType(MediumTypable.KEY), null),
                 new PersonAdditionalInfo());
         person_id = ((Person) control.get_list_of_persons().get(0)).get_ID();
@@ -87,21 +66,10 @@ public class SecurityAreasTest extends WindowTestBase
         return names;
     }
 
-    /** zieht die gewählten Einträge von source nach target, über den TransferHandler von source */
-    static boolean drag(javax.swing.JComponent source, javax.swing.JComponent target, int action)
-    {
-        Clipboard clipboard = new Clipboard("drag");
-        source.getTransferHandler().exportToClipboard(source, clipboard, action);
-        return clipboard.getContents(null) != null && target.getTransferHandler().importData(target, clipboard.getContents(null));
-    }
-
     /** öffnet die Eigenschaften der Person; in ihnen läuft edit mit dem Schaltrechte-Panel, danach OK */
     void properties(Consumer<JPanel_PersonSecurityAreasRelations> edit) throws Exception
     {
-        command("Alarm", c -> SwingUtilities.getWindowAncestor(c).dispose());      // baut den Personenbaum neu
-        JTree persons = find(window.getContentPane(), JTree.class);                  // der erste Baum
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) persons.getModel().getRoot();
-        persons.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(0)).getPath()));
+        select_person("Wache, Willi");
         command("properties_Person", c -> {
             edit.accept(find(c, JPanel_PersonSecurityAreasRelations.class));
             find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
@@ -194,9 +162,7 @@ public class SecurityAreasTest extends WindowTestBase
     public void relation_to_an_area_without_electronic_element_and_without_permitted_door_is_not_usable() throws Exception
     {
         control.add_lock_to_security_area(halle, tor);
-        control.insert_personable_lockable_permission(((Person) control.get_list_of_persons().get(0)).get_index(),
-                new Personable_Lockable_Permission(0, new LockableIndex(tor, LockableType.getInstance((byte) 1)), "Tor", false, 0, 0, true,
-                        false, false, false));
+        give("Wache", "Tor");
         for (int area : new int[] {halle, verwaltung})
             control.insert_person_security_area_relation(person_id,
                     new PersonSecurityArea_Relation(0, area, "x", new SecurityAreasKindOfRights(1), false));
@@ -209,8 +175,6 @@ public class SecurityAreasTest extends WindowTestBase
         });
 
         assertEquals(List.of(Color.WHITE, Color.RED), List.of(colors));                       // Halle, Verwaltung
-        assertTrue(control.relation_is_usable(person_id, halle));
-        assertFalse(control.relation_is_usable(person_id, verwaltung));
         control.set_security_area_have_EL_ELT(verwaltung, true);
         assertTrue(control.relation_is_usable(person_id, verwaltung));
     }

@@ -10,7 +10,9 @@ import interfaces.container.LockAdditionalInfo;
 import interfaces.container.LockGroup;
 
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
@@ -108,13 +110,9 @@ public class LocksCommandsTest extends WindowTestBase
     @Test
     public void taken_door_name_is_shown_and_nothing_inserted() throws Exception
     {
-        String[] shown = new String[1];
-        command("new_Lock", lock_panel(p -> p.name.setText("Lager")), c -> {
-            JOptionPane pane = find(c, JOptionPane.class);
-            shown[0] = pane.getMessage().toString();
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
-        assertEquals("Es gibt schon eine Tür mit dem Namen „Lager“.", shown[0]);
+        List<Object> shown = new ArrayList<Object>();
+        command("new_Lock", lock_panel(p -> p.name.setText("Lager")), message(shown));
+        assertEquals(List.of("Es gibt schon eine Tür mit dem Namen „Lager“."), shown);
         assertEquals(3, control.get_list_of_locks().size());
     }
 

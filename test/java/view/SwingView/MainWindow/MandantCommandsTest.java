@@ -9,6 +9,8 @@ import interfaces.container.Person;
 import interfaces.container.PersonAdditionalInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -108,12 +110,9 @@ public class MandantCommandsTest extends WindowTestBase
     @Test
     public void about_names_version_revision_and_model() throws Exception
     {
-        String[] text = new String[1];
-        command("About", c -> {
-            JOptionPane pane = find(c, JOptionPane.class);
-            text[0] = pane.getMessage().toString();
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
-        assertTrue(text[0], text[0].contains("Version 4.1 (Build 290)") && text[0].contains("Datenmodell 1.9"));
+        List<Object> messages = new ArrayList<Object>();
+        command("About", message(messages));
+        String text = messages.get(0).toString();
+        assertTrue(text, text.contains("Version 4.1 (Build 290)") && text.contains("Datenmodell 1.9"));
     }
 }

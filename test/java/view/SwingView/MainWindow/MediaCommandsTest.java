@@ -78,7 +78,6 @@ public class MediaCommandsTest extends WindowTestBase
     /** die Beschriftung des Medienknotens der Person im Personenbaum */
     static String medium_node(String person) throws Exception
     {
-        PersonCommandsTest.select(person);
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.persons_tree.getModel().getRoot();
         for (int i = 0; i < root.getChildCount(); i++)
             if (root.getChildAt(i).toString().equals(person))
@@ -114,21 +113,23 @@ public class MediaCommandsTest extends WindowTestBase
     public void a_persons_medium_is_revoked_assigned_blocked_and_unblocked() throws Exception
     {
         mandant_with_media();
-        PersonCommandsTest.select("Müller, X");
+        select_person("Müller, X");
         command("revoke_medium", option(JOptionPane.YES_OPTION));
         assertTrue(medium_node("Müller, X").contains("Kein Medium"));
+        select_person("Müller, X");
         command("assign_Key", text("K1"));
         assertEquals("Müller, X", ((AccessMedium) medium(control.get_list_of_access_keys(true, true, true, (byte) 1), "K1")).get_owner());
         assertNull(((AccessMedium) medium(control.get_list_of_access_keys(true, true, true, (byte) 1), "K2")).get_owner());
 
-        PersonCommandsTest.select("Müller, X");
+        select_person("Müller, X");
         command("PersonsAdmissionMedia_deactivate");
         assertEquals("<html>Schlüssel: K1 <font color=\"#FF0000\">&lt;gesperrt&gt;</font></html>", medium_node("Müller, X"));
         assertTrue(((AccessMedium) medium(control.get_list_of_access_keys(true, true, true, (byte) 1), "K1")).is_deactivated());
+        select_person("Müller, X");
         command("PersonsAdmissionMedia_activate");
         assertEquals("<html>Schlüssel: K1</html>", medium_node("Müller, X"));
 
-        PersonCommandsTest.select("Weber, X");
+        select_person("Weber, X");
         command("PersonsAdmissionMedia_deactivate");
         assertTrue(medium_node("Weber, X").contains("KC2 <font color=\"#FF0000\">&lt;gesperrt&gt;"));
         assertTrue(((AccessMedium) medium(control.get_list_of_access_combicodes(true, true, true, (byte) 1), "KC2")).is_deactivated());

@@ -8,11 +8,8 @@ import static view.SwingView.MainWindow.ProgramDriver.*;
 import interfaces.I_Personable_Lockable_Permission;
 import interfaces.MediumTypable;
 import interfaces.container.LockAdditionalInfo;
-import interfaces.container.LockableIndex;
-import interfaces.container.LockableType;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
-import interfaces.container.Person;
 import interfaces.container.PersonAdditionalInfo;
 import interfaces.container.Personable_Lockable_Permission;
 
@@ -56,14 +53,6 @@ public class PermissionsTest extends WindowTestBase
         SwingUtilities.invokeAndWait(() -> window.refresh());
     }
 
-    static void give(String person, String lock) throws Exception
-    {
-        boolean group = lock.equals("Halle");
-        int id = group ? halle().get_ID() : lock(lock).get_ID();
-        control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
-                new LockableIndex(id, LockableType.getInstance((byte) (group ? 2 : 1))), lock, false, 0, 0, false, false, false, false));
-    }
-
     /** die Türen und Türgruppen, für die die Person Berechtigungen hat */
     static List<String> permissions_of(String name) throws Exception
     {
@@ -71,13 +60,6 @@ public class PermissionsTest extends WindowTestBase
         for (I_Personable_Lockable_Permission p : control.get_personable_lockables_permissions(person_named(name).get_index()))
             names.add(((Personable_Lockable_Permission) p).get_lockable_name());
         return names;
-    }
-
-    /** wählt den Benutzer im Personenbaum */
-    static void select_person(String name) throws Exception
-    {
-        SwingUtilities.invokeAndWait(() -> window.refresh());
-        PersonCommandsTest.select(name + ", Hans");
     }
 
     static void select_locks(TreePath... paths) throws Exception
@@ -100,14 +82,12 @@ public class PermissionsTest extends WindowTestBase
     @Test
     public void dropped_doors_and_groups_become_permissions_of_the_person_once() throws Exception
     {
-        select_person("Müller");
-        select_locks(path(null, "Halle"), path("Halle", "Eingang"), path(null, "Eingang"), path(null, "Büro"));
-        Clipboard clipboard = new Clipboard("Türen");
-        SwingUtilities.invokeAndWait(() -> {
-            window.locks_tree.getTransferHandler().exportToClipboard(window.locks_tree, clipboard, TransferHandler.COPY);
-            for (int i = 0; i < 2; i++)
-                assertTrue(window.persons_tree.getTransferHandler().importData(window.persons_tree, clipboard.getContents(null)));
-        });
+        select_person("Müller, Hans");
+        for (int i = 0; i < 2; i++)
+        {
+            select_locks(path(null, "Halle"), path("Halle", "Eingang"), path(null, "Eingang"), path(null, "Büro"));
+            SwingUtilities.invokeAndWait(() -> assertTrue(drag(window.locks_tree, window.persons_tree, TransferHandler.COPY)));
+        }
         assertEquals(List.of("Halle", "Büro", "Eingang"), permissions_of("Müller"));
         assertEquals(3, window.permissions.table.getRowCount());
         assertEquals("Müller, Hans", window.persons_tree.getSelectionPath().getLastPathComponent().toString());
@@ -126,7 +106,7 @@ public class PermissionsTest extends WindowTestBase
     {
         give("Müller", "Lager");
         give("Müller", "Büro");
-        select_person("Müller");
+        select_person("Müller, Hans");
         TableModel m = window.permissions.table.getModel();
         assertEquals(2, m.getRowCount());
         assertEquals("Büro", m.getValueAt(0, 2));
@@ -147,16 +127,13 @@ public class PermissionsTest extends WindowTestBase
         give("Müller", "Halle");
         give("Müller", "Büro");
         give("Schmidt", "Büro");
-        String[] shown = new String[1];
-        command("paste_PersonLock_Permissions", c -> {
-            shown[0] = find(c, JOptionPane.class).getMessage().toString();
-            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
-        });
-        assertEquals("Es wurden noch keine Berechtigungen kopiert.", shown[0]);
+        List<Object> shown = new ArrayList<Object>();
+        command("paste_PersonLock_Permissions", message(shown));
+        assertEquals(List.of("Es wurden noch keine Berechtigungen kopiert."), shown);
 
-        select_person("Müller");
+        select_person("Müller, Hans");
         command("copy_PersonLock_Permissions");
-        select_person("Schmidt");
+        select_person("Schmidt, Hans");
         command("paste_PersonLock_Permissions");
         assertEquals(List.of("Halle", "Büro"), permissions_of("Schmidt"));
     }
@@ -166,7 +143,7 @@ public class PermissionsTest extends WindowTestBase
     {
         give("Müller", "Büro");
         give("Müller", "Eingang");
-        select_person("Müller");
+        select_person("Müller, Hans");
         SwingUtilities.invokeAndWait(() -> window.permissions.table.setRowSelectionInterval(0, 0));
         command("delete_PersonLock_Permissions", option(JOptionPane.YES_OPTION));
         assertEquals(List.of("Eingang"), permissions_of("Müller"));

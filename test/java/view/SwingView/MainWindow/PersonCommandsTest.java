@@ -7,13 +7,10 @@ import interfaces.I_Personable_Lockable_Permission;
 import interfaces.MediumTypable;
 import interfaces.container.Lock;
 import interfaces.container.LockAdditionalInfo;
-import interfaces.container.LockableIndex;
-import interfaces.container.LockableType;
 import interfaces.container.Medium;
 import interfaces.container.MediumType;
 import interfaces.container.Person;
 import interfaces.container.PersonAdditionalInfo;
-import interfaces.container.Personable_Lockable_Permission;
 
 import java.awt.Container;
 import java.io.File;
@@ -24,7 +21,6 @@ import java.util.function.Consumer;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,19 +56,6 @@ public class PersonCommandsTest extends WindowTestBase
         for (int i = 0; i < root.getChildCount(); i++)
             labels.add(root.getChildAt(i).toString());
         return labels;
-    }
-
-    /** wählt die Person mit der Beschriftung im Personenbaum */
-    static void select(String label) throws Exception
-    {
-        tree();
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.persons_tree.getModel().getRoot();
-        for (int i = 0; i < root.getChildCount(); i++)
-        {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
-            if (node.toString().equals(label))
-                SwingUtilities.invokeAndWait(() -> window.persons_tree.setSelectionPath(new TreePath(node.getPath())));
-        }
     }
 
     /** füllt das PersonPanel (null lässt ein Feld, wie es ist) und bestätigt */
@@ -116,19 +99,15 @@ public class PersonCommandsTest extends WindowTestBase
     @Test
     public void taken_personal_number_is_refused_with_a_message_and_nothing_changes() throws Exception
     {
-        String[] message = new String[1];
-        Consumer<Container> read_message = c -> {
-            JOptionPane pane = find(c, JOptionPane.class);
-            message[0] = pane.getMessage().toString();
-            pane.setValue(JOptionPane.OK_OPTION);
-        };
-        command("new_Person", person("Neu", "Anna", "P1", null), read_message);
-        assertEquals("Die Personalnummer P1 hat schon Müller, Hans.", message[0]);
+        List<Object> messages = new ArrayList<Object>();
+        String taken = "Die Personalnummer P1 hat schon Müller, Hans.";
+        command("new_Person", person("Neu", "Anna", "P1", null), message(messages));
+        assertEquals(List.of(taken), messages);
         assertEquals(2, control.get_list_of_persons().size());
 
-        select("Schmidt, Eva");
-        command("properties_Person", person("Schulz", null, "P1", null), read_message);
-        assertEquals("Die Personalnummer P1 hat schon Müller, Hans.", message[0]);
+        select_person("Schmidt, Eva");
+        command("properties_Person", person("Schulz", null, "P1", null), message(messages));
+        assertEquals(List.of(taken, taken), messages);
         assertEquals("P2", person_named("Schmidt").get_person_nr());
         assertFalse(window.save_item.isEnabled());
     }
@@ -138,10 +117,9 @@ public class PersonCommandsTest extends WindowTestBase
     {
         control.insert_lock("Haupteingang", 511, false, 0, 0, false, false, new LockAdditionalInfo(0, ""));
         Lock lock = (Lock) control.get_list_of_locks().get(0);
-        control.insert_personable_lockable_permission(person_named("Müller").get_index(), new Personable_Lockable_Permission(0,
-                new LockableIndex(lock.get_ID(), LockableType.getInstance((byte) 1)), lock.get_name(), false, 0, 0, false, false, false, false));
+        give("Müller", "Haupteingang");
 
-        select("Müller, Hans");
+        select_person("Müller, Hans");
         command("copy_Person", person("Kopie", "Karl", null, null));
         assertEquals(List.of("Kopie, Karl", "Müller, Hans", "Schmidt, Eva"), tree());
         Person copy = person_named("Kopie");
@@ -154,7 +132,7 @@ public class PersonCommandsTest extends WindowTestBase
     @Test
     public void delete_after_confirmation() throws Exception
     {
-        select("Schmidt, Eva");
+        select_person("Schmidt, Eva");
         command("delete_Person", option(JOptionPane.YES_OPTION));
         assertEquals(List.of("Müller, Hans"), tree());
         assertTrue(window.save_item.isEnabled());
@@ -172,7 +150,7 @@ public class PersonCommandsTest extends WindowTestBase
     @Test
     public void properties_change_name_number_and_additional_info() throws Exception
     {
-        select("Müller, Hans");
+        select_person("Müller, Hans");
         command("properties_Person", person("Maier", "Hans", "P9", "Einkauf"));
         assertEquals(List.of("Maier, Hans", "Schmidt, Eva"), tree());
         Person p = person_named("Maier");

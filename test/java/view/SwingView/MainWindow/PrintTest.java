@@ -3,10 +3,7 @@ package view.SwingView.MainWindow;
 import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
-import interfaces.container.LockableIndex;
-import interfaces.container.LockableType;
 import interfaces.container.PersonSecurityArea_Relation;
-import interfaces.container.Personable_Lockable_Permission;
 import interfaces.container.SecurityArea;
 import interfaces.container.SecurityAreasKindOfRights;
 
@@ -45,19 +42,12 @@ public class PrintTest
         int halle = LocksCommandsTest.halle().get_ID();
         control.add_member_to_lockgroup(halle, lock("Tür 1").get_ID());
         control.add_member_to_lockgroup(halle, lock("Tür 2").get_ID());
-        give("Müller", lock("Tür 3").get_ID(), 1);
-        give("Schmidt", halle, 2);
+        give("Müller", "Tür 3");
+        give("Schmidt", "Halle");
         control.insert_security_area("Lager", false);
         control.insert_security_area("Zone", false);
         control.insert_person_security_area_relation(person_named("Weber").get_ID(), new PersonSecurityArea_Relation(0,
                 ((SecurityArea) control.get_list_of_security_areas().get(0)).get_ID(), "Lager", new SecurityAreasKindOfRights(1), false));
-    }
-
-    /** gibt der Person eine Berechtigung für die Tür (type 1) oder Türgruppe (2) */
-    static void give(String person, int id, int type) throws Exception
-    {
-        control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
-                new LockableIndex(id, LockableType.getInstance((byte) type)), "", false, 0, 0, false, false, false, false));
     }
 
     /** die Zeilen der Liste des Befehls, die Spalten mit " | " getrennt */

@@ -2,12 +2,17 @@ package view.SwingView.MainWindow;
 
 import interfaces.Controllable_1_8;
 import interfaces.container.Lock;
+import interfaces.container.LockGroup;
+import interfaces.container.LockableIndex;
+import interfaces.container.LockableType;
 import interfaces.container.Person;
+import interfaces.container.Personable_Lockable_Permission;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -17,11 +22,14 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Startet das Programm wie main.skm und bedient das Hauptfenster und seine Dialoge.
@@ -34,7 +42,7 @@ public class ProgramDriver
     public static Controllable_1_8 control;
 
     /** startet das Programm mit einem eigenen Benutzerverzeichnis */
-    public static MainWindow start() throws Exception
+    public static void start() throws Exception
     {
         home = Files.createTempDirectory("skm-home").toFile();
         System.setProperty("user.home", home.getPath());
@@ -43,7 +51,6 @@ public class ProgramDriver
             if (f instanceof MainWindow)
                 window = (MainWindow) f;
         control = window.control;
-        return window;
     }
 
     /** @return die Person des Schließplans mit dem Namen, oder null */
@@ -62,6 +69,42 @@ public class ProgramDriver
             if (((Lock) o).get_name().equals(name))
                 return (Lock) o;
         return null;
+    }
+
+    /** gibt der Person eine Berechtigung ohne Zeitfunktionen für die Tür oder, gibt es keine mit dem Namen, für die Türgruppe */
+    public static void give(String person, String lockable) throws Exception
+    {
+        Lock door = lock(lockable);
+        int id = door == null ? 0 : door.get_ID();
+        if (door == null)
+            for (Object o : control.get_list_of_lockgroups(1))
+                if (((LockGroup) o).get_name().equals(lockable))
+                    id = ((LockGroup) o).get_ID();
+        control.insert_personable_lockable_permission(person_named(person).get_index(), new Personable_Lockable_Permission(0,
+                new LockableIndex(id, LockableType.getInstance((byte) (door == null ? 2 : 1))), lockable, false, 0, 0, false, false, false, false));
+    }
+
+    /** baut die Anzeigen des Hauptfensters neu auf und wählt die Person mit der Beschriftung im Personenbaum */
+    public static void select_person(String label) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            window.refresh();
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.persons_tree.getModel().getRoot();
+            for (int i = 0; i < root.getChildCount(); i++)
+                if (root.getChildAt(i).toString().equals(label))
+                    window.persons_tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
+        });
+    }
+
+    /**
+     * zieht die gewählten Einträge von source nach target, über den TransferHandler von source
+     * @return true, wenn source etwas hergab und target es annahm
+     */
+    public static boolean drag(JComponent source, JComponent target, int action)
+    {
+        Clipboard clipboard = new Clipboard("drag");
+        source.getTransferHandler().exportToClipboard(source, clipboard, action);
+        return clipboard.getContents(null) != null && target.getTransferHandler().importData(target, clipboard.getContents(null));
     }
 
     /** führt den Befehl über den ActionListener des Hauptfensters aus; die Antworten bedienen die Dialoge, die er öffnet */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static view.SwingView.MainWindow.ProgramDriver.*;
 
 import controll.Controll_1_1;
-import controll.Controll_1_8;
 import interfaces.MediumTypable;
 import interfaces.container.AccessCode;
 import interfaces.container.AccessKey;
@@ -27,11 +26,9 @@ import interfaces.container.WeekProfileTimeMap;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.datatransfer.Clipboard;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +36,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -54,7 +50,6 @@ import org.junit.Test;
 import view.SwingView.ProtocolHandling.JScrollPane_LocksToFetch;
 import view.SwingView.ProtocolHandling.JTable_Locks;
 import view.SwingView.ProtocolHandling.JTable_LocksToFetch;
-import zenroVex.HSQLDB_Local_Model_1_8;
 
 /**
  * Beladen des Transfergeräts und Protokolle holen: über die Schnittstelle mit der Attrappe aus stubs/
@@ -67,18 +62,13 @@ public class TransferDeviceTest extends WindowTestBase
     static final byte[] INNER = {1, 2, 3}, RANDOM = {11, 12, 13, 14, 15}, ANSWER = {21, 22, 23, 24, 25};
     static final byte[] PS_ADRESS = {0x0A, 0x0B, 0x0C, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
-    static HSQLDB_Local_Model_1_8 model;
     static List<Process> processes = new ArrayList<Process>();
     static File tty, memory, protocols;
     Calendar ferien;
 
     @BeforeClass
-    public static void model_and_stand_in() throws Exception
+    public static void stand_in() throws Exception
     {
-        Field f = Controll_1_8.class.getDeclaredField("model_1_8");
-        f.setAccessible(true);
-        model = (HSQLDB_Local_Model_1_8) f.get(control);
-
         tty = pty_pair("tg");
         memory = new File(home, "tg-memory.bin");
         protocols = new File(home, "tg-protocols.bin");
@@ -108,7 +98,7 @@ public class TransferDeviceTest extends WindowTestBase
     public void mandant() throws Exception
     {
         command("Mandant_new", text("Beladen"));
-        model.insert_master_key("PS", new byte[] {0x0A, 0x0B, 0x0C}, new byte[] {1, 2, 3, 4, 5}, new byte[] {6, 7, 8, 9, 10},
+        control.insert_master_key("PS", new byte[] {0x0A, 0x0B, 0x0C}, new byte[] {1, 2, 3, 4, 5}, new byte[] {6, 7, 8, 9, 10},
                 new MediumType(MediumTypable.KEY));
 
         control.insert_weekprofile("Früh");
@@ -127,13 +117,12 @@ public class TransferDeviceTest extends WindowTestBase
         control.insert_lock("Tor", 511, false, 0, 0, false, false, new LockAdditionalInfo(0, ""));
         control.insert_lock("Büro", 511, true, 0, 0, false, false, new LockAdditionalInfo(0, ""));
 
-        // die Medienfenster fehlen noch: Schlüssel und Code über das Modell
-        model.insert_key("K1", INNER, RANDOM, ANSWER, new MediumType(MediumTypable.KEY));
-        AccessKey key = (AccessKey) model.get_list_of_access_keys(true, false, false, (byte) 1).get(0);
+        control.insert_key("K1", INNER, RANDOM, ANSWER, new MediumType(MediumTypable.KEY));
+        AccessKey key = (AccessKey) control.get_list_of_access_keys(true, false, false, (byte) 1).get(0);
         control.insert_person("Wache", "Willi", "P1", new Medium(key.get_id(), "K1", new MediumType(MediumTypable.KEY), null),
                 new PersonAdditionalInfo());
-        model.insert_code("C1", "1234", false);
-        AccessCode code = (AccessCode) model.get_list_of_access_codes(true, false, false, (byte) 1).get(0);
+        control.insert_code("C1", "1234", false);
+        AccessCode code = (AccessCode) control.get_list_of_access_codes(true, false, false, (byte) 1).get(0);
         control.insert_person("Pforte", "Paula", "P2", new Medium(code.get_id(), "C1", new MediumType(MediumTypable.CODE), null),
                 new PersonAdditionalInfo());
         permit("Wache", "Tor", 0, 0, true);
@@ -237,7 +226,7 @@ public class TransferDeviceTest extends WindowTestBase
     @Test
     public void doors_without_programming_key_are_left_out_and_named() throws Exception
     {
-        model.delete_key(((MasterKey) model.get_list_of_master_keys((byte) 1).get(0)).get_id());
+        control.delete_key(((MasterKey) control.get_list_of_master_keys((byte) 1).get(0)).get_id());
         File f = new File(home, "leer.tgd");
 
         assertEquals(List.of("Büro", "Tor", "Halle"), control.make_data_file_for_TG(f));
@@ -293,13 +282,6 @@ public class TransferDeviceTest extends WindowTestBase
         return out.toByteArray();
     }
 
-    static void drag(JComponent source, JComponent target)
-    {
-        Clipboard clipboard = new Clipboard("drag");
-        source.getTransferHandler().exportToClipboard(source, clipboard, TransferHandler.COPY);
-        target.getTransferHandler().importData(target, clipboard.getContents(null));
-    }
-
     static AbstractButton button(Container c, String text)
     {
         for (Component child : c.getComponents())
@@ -324,8 +306,8 @@ public class TransferDeviceTest extends WindowTestBase
             for (int row = 0; row < locks.getRowCount(); row++)
                 if (locks.getValueAt(row, 1).equals("Tor"))
                     locks.setRowSelectionInterval(row, row);
-            drag(locks, find(c, JTable_LocksToFetch.class));
-            drag(locks, find(c, JScrollPane_LocksToFetch.class));                        // schon in der Liste
+            drag(locks, find(c, JTable_LocksToFetch.class), TransferHandler.COPY);
+            drag(locks, find(c, JScrollPane_LocksToFetch.class), TransferHandler.COPY);  // schon in der Liste
             button(c, "Protokolle holen").doClick();
         }, c -> {
             JOptionPane pane = find(c, JOptionPane.class);
