@@ -60,7 +60,7 @@ public class Importer {
 		reader.readLine();
 		while ((line = reader.readLine()) != null) {
 			String name = null;
-			String vorename = null;
+			String vorename = "";
 			String personr = "";
 			String abteilung = "";
 			String kstelle = "";
@@ -127,7 +127,7 @@ public class Importer {
 			while (tokenizer.hasMoreTokens()) {
 				cutted_name += " " + tokenizer.nextToken();
 			}
-			// A row with only one column leaves vorename null, so this throws.
+			// A row with only one column leaves vorename empty.
 			tokenizer = new StringTokenizer(vorename, " \t");
 			if (tokenizer.hasMoreTokens()) {
 				cutted_vorename += tokenizer.nextToken();
