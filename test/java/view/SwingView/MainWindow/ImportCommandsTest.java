@@ -95,4 +95,16 @@ public class ImportCommandsTest extends WindowTestBase
         assertTrue(shown[0], shown[0].endsWith("Dr. Max; Muster; P6\n  ^"));
         assertTrue(control.get_list_of_persons().isEmpty());
     }
+
+    @Test
+    public void row_without_name_is_checked_with_its_fields_in_place() throws Exception
+    {
+        String[] shown = new String[1];
+        command("import_persons", file(csv("ohne_name.csv", "Name;Vorname;Personalnummer", ";Dr. Anna;P5")), c -> {
+            shown[0] = find(c, JTextArea.class).getText();
+            find(c, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+        });
+        assertTrue(shown[0], shown[0].contains("ohne_name.csv: 2:1 Der Name fehlt."));
+        assertFalse(shown[0], shown[0].contains("im Namen"));
+    }
 }

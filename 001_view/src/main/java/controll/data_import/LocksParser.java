@@ -61,6 +61,9 @@ public class LocksParser extends AbstractParser	{
 			// test.
 			if (answer.have_errors() >= 20)
 				break;
+			// an empty first field becomes a token of its own, so the note stays the note
+			if (line.startsWith(";"))
+				line = " " + line;
 			tokenizer = new StringTokenizer(line, ";");
 			if (tokenizer.hasMoreTokens()) {
 				name = tokenizer.nextToken();

@@ -121,6 +121,11 @@ public class PersonsParser extends AbstractParser {
                 break;
             }
 
+            // an empty first field becomes a token of its own, so the fields keep their positions
+            if (line.startsWith(";")) {
+                line = " " + line;
+            }
+
             tokenizer = new StringTokenizer(line, ";");
 
             // The StringTokenizer returns no first token only for an empty line, because after the
