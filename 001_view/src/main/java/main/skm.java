@@ -182,6 +182,8 @@ public class skm
         catch(Exception e)
         {
             e.printStackTrace();
+            splash.setVisible(false);
+            splash.dispose();
         }
     }
     
