@@ -92,9 +92,8 @@ public class SecurityAreas_TableModel extends AbstractTableModel
    */
   public int get_security_areas_id( int security_areas_index )
   {
-    // The upper bound is checked but a negative index is not, so a negative value reaches get()
-    // and throws.
-    if( this.security_areas.size() > 0 && this.security_areas.size() > security_areas_index  )
+    // Both bounds are checked, so an index outside the list, negative included, returns -1.
+    if( security_areas_index >= 0 && this.security_areas.size() > security_areas_index  )
       return ( (SecurityArea)this.security_areas.get( security_areas_index ) ).get_ID();
     return -1;
   }
