@@ -203,6 +203,10 @@ public class Code_TableModel extends AbstractTableModel
         {
             return Boolean.class;
         }
+        if(c == 5)
+        {
+            return Date.class;
+        }
         // The class of the other columns is taken from the value in row 0.
         return getValueAt(0, c).getClass();
     }
