@@ -95,11 +95,11 @@ public class JVLabel extends JComponent
             System.out.println("getPreferredSize(): " + new Dimension(str_width
                     + 10, str_height + 10));
         }
-        // The size flips after the first paint sets is_rotate: before it, the size is for vertical
-        // text, text height by text width; afterwards width and height are swapped.
+        // The text is always drawn vertically, so the size is text height by text width,
+        // whether or not the first paint has set is_rotate.
         if (is_rotate)
         {
-            return new Dimension(str_width + 10, str_height + 10);
+            return new Dimension(str_height + 10, str_width + 10);
         }
         else return new Dimension(str_height + 10, str_width + 10);
     }
@@ -117,7 +117,7 @@ public class JVLabel extends JComponent
         }
         if (is_rotate)
         {
-            return new Dimension(str_width, str_height);
+            return new Dimension(str_height, str_width);
         }
         else return new Dimension(
              str_height, str_width);
@@ -159,7 +159,6 @@ public class JVLabel extends JComponent
         // Centers the text in the rotated space; the -2 lifts the baseline slightly.
         g2.drawString(text, (str_width - (int) r.getHeight()) / 2,
                 (((int) r.getWidth() + str_height) / 2) - 2);
-        // After the first paint the preferred size changes orientation.
         is_rotate = true;
     }
 
