@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -69,6 +70,14 @@ public class MainWindow_ToolBar extends JToolBar implements ItemListener, PopupM
      * it.
      */
     private static final String sep = "/";
+
+    /**
+     * Listeners put on the shared buttons by the latest toolbar, taken off again when another
+     * toolbar is constructed.
+     */
+    private static ActionListener registered_listener;
+
+    private static ItemListener registered_item_listener;
 
     /**
      * constructor.
@@ -178,6 +187,16 @@ public class MainWindow_ToolBar extends JToolBar implements ItemListener, PopupM
      * @param listener Listener fuer Menuepunkte und Buttons erzeugen.
      */
     private void set_listener(ActionListener listener) {
+        for (AbstractButton b : new AbstractButton[] {JButton_Mandant_new, JButton_Mandant_open,
+                JButton_Mandant_save, JButton_New_Person, JButton_New_Lock, JButton_New_LocksGroup,
+                JButton_Alarm, JToggleButton_AdmissionMedia, JButton_WeekProfiles,
+                JButton_YearProfiles, JButton_Protocols, JButton_TransferDevice,
+                JToggleButton_Print}) {
+            b.removeActionListener(registered_listener);
+            b.removeItemListener(registered_item_listener);
+        }
+        registered_listener = listener;
+        registered_item_listener = this;
         JButton_Mandant_new.addActionListener(listener);
         JButton_Mandant_open.addActionListener(listener);
         JButton_Mandant_save.addActionListener(listener);
