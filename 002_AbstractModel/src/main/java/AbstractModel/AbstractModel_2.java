@@ -27,12 +27,12 @@ public abstract class AbstractModel_2 implements Modelable {
 				System.out.println(stammpfad);
 			
 			// when loaded from the jar, cut the path down to the directory above "bin"
-			if(stammpfad.getPath().indexOf("/bin/de/example/SKM/lib/AbstractModel.jar!/AbstractModel/AbstractModel.class")>0)
+			if(stammpfad.getPath().indexOf("/bin/de/example/SKM/lib/AbstractModel.jar!/AbstractModel/AbstractModel_2.class")>0)
 			{
 				// substring(5) drops the first five characters of the jar URL's path, and the kept
 				// part ends just before "/bin/...". The result keeps this URL's protocol, host and
 				// port.
-				stammpfad = new URL(stammpfad.getProtocol(),stammpfad.getHost(),stammpfad.getPort(), stammpfad.getPath().substring(5, stammpfad.getPath().indexOf("/bin/de/example/SKM/lib/AbstractModel.jar!/AbstractModel/AbstractModel.class")));
+				stammpfad = new URL(stammpfad.getProtocol(),stammpfad.getHost(),stammpfad.getPort(), stammpfad.getPath().substring(5, stammpfad.getPath().indexOf("/bin/de/example/SKM/lib/AbstractModel.jar!/AbstractModel/AbstractModel_2.class")));
 			}
 			if (_DEBUG_) {
 				System.out.println(stammpfad);
