@@ -122,7 +122,7 @@ public class HSQLDB_Local_Handler {
      * @throws Exception can throw every Model Exception, JDBC Exception or all
      * of these not mentioned somes caused by Batch Statements
      */
-    public void runScript(String[] script) throws Exception {
+    public synchronized void runScript(String[] script) throws Exception {
         // AddBatch only if we have in fact statements to add.
         if (script.length > 0) {
             /*
