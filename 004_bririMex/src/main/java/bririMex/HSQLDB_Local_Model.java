@@ -750,7 +750,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
                 dbloha.update("COMMIT");
             }
         } catch (SQLException ex2) {
-            if (ex2.toString().equals("Access is denied")) {
+            if ("Access is denied".equals(ex2.getMessage())) {
                 return 1;
             } else {
                 throw make_exception("problem_by_db_open", ex2);
@@ -977,7 +977,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
                     username, password);
             return true;
         } catch (SQLException ex1) {
-            if (ex1.toString().equals("Access is denied")) {
+            if ("Access is denied".equals(ex1.getMessage())) {
                 return false;
             } else {
                 throw new HSQLDB_Local_Model_Exception("problem_by_db_open", ex1);
@@ -1028,7 +1028,10 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 		{
 			if (wert != null && old_wert.equals(wert))
 				return;
-			mandant_properties.setProperty(key, wert);
+			if (wert == null)
+				mandant_properties.remove(key);
+			else
+				mandant_properties.setProperty(key, wert);
 			have_changes = true;
 		}
 	}
@@ -1650,7 +1653,7 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 								"WHERE S.Speichergroesse=SP.Groesse " +
 								
 								(lock_filter != null ?
-								 " AND" + lock_filter + " " :
+								 " AND (" + lock_filter + ") " :
 								 "") +
 
 								"ORDER BY ";
@@ -3391,8 +3394,11 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 		// never read in that case.
 		if (locks_list.size() == 0) return;
 		ArrayList masterkeys = this.get_list_of_master_keys((byte) 40);
-		// Every unbound lock is bound to the first master key in the list. This fails if the list
-		// is empty.
+		if (masterkeys.size() == 0) {
+			throw new HSQLDB_Local_Model_Exception("problem_by_auto_bind_masterkeys_to_locks",
+				new Exception("HSQLDB_Local_Model.auto_bind_masterkeys_to_locks(): no master key"));
+		}
+		// Every unbound lock is bound to the first master key in the list.
 		int masterkey_id = ((MasterKey)masterkeys.get(0)).get_id();
 		HSQLDB_Local_Model_Exception my_exception = 
 			new HSQLDB_Local_Model_Exception("problem_by_auto_bind_masterkeys_to_locks",
@@ -6678,8 +6684,6 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 		try
 		{
 			
-			FileOutputStream    mandant_file  =  new FileOutputStream(dbfile);
-			
 			//Buffer zum Umkopieren
 			byte[] buffer = new byte[4096];
 			
@@ -6740,6 +6744,9 @@ public class HSQLDB_Local_Model extends AbstractModel_2 implements Script_new_Ma
 			if(_DEBUG_)  System.out.println("zipped_data_digest: "+bytes_to_string(zipped_data_digest));
 			digout_stream.close();
 			fout_stream.close();
+			
+			//Mandantendatei erst jetzt oeffnen, nachdem die Zip-Datei fertig ist
+			FileOutputStream    mandant_file  =  new FileOutputStream(dbfile);
 			
 			//MessageDigest zum Bilden der digest - werte
 			MessageDigest  my_Message_Digest = MessageDigest.getInstance("SHA");

@@ -777,7 +777,7 @@ public class HSQLDB_Local_Model_1_1 extends HSQLDB_Local_Model
 			}
 
 			catch ( SQLException ex) {
-				if ( ex.toString().equals("Access is denied") )
+				if ( "Access is denied".equals(ex.getMessage()) )
 					return 1;
 
 				throw new HSQLDB_Local_Model_Exception_1_1("problem_by_db_open", ex);

@@ -414,7 +414,7 @@ public class HSQLDB_Local_Model_1_2 extends HSQLDB_Local_Model_1_1 implements Mo
         
         if (mandant_have_locks() > 0) {
             
-            // lock_filter is added with a leading " AND" and must itself begin with a space.
+            // lock_filter is added in parentheses after " AND".
             String query_str = "SELECT " +
 					 "S.ID, S.Nummer, S.Bezeichnung, SP.Groesse, S.hat_Verknuepfungen, " +
 					 "SZF.ID, SZF.hat_Wochenprofile, SZF.hat_Sperrtagesprofile, " +
@@ -426,7 +426,7 @@ public class HSQLDB_Local_Model_1_2 extends HSQLDB_Local_Model_1_1 implements Mo
 					 "LEFT JOIN AutoZeitFunktions_WP AS AZF_WP ON S.ID=AZF_WP.Schloss_ID " +
 					 "LEFT JOIN AutoZeitFunktions_SP AS AZF_SP ON S.ID=AZF_SP.Schloss_ID " +                
 					 "WHERE S.Speichergroesse=SP.Groesse " +
-					(lock_filter != null ? " AND" + lock_filter + " " : "") +
+					(lock_filter != null ? " AND (" + lock_filter + ") " : "") +
              		 "ORDER BY ";
 					 
             // NOT datas_are_modified sorts false before true, so modified locks come first, each
