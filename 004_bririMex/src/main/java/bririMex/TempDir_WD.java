@@ -43,11 +43,17 @@ public class TempDir_WD extends Thread {
         while (!im_interrupted) {
             try {
                 File[] files = my_temp_dir.listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].isDirectory()) {
                         // starten wir eine Prüfung der Wächter-Dateien
                         if (files[i].getName().startsWith("skm") && files[i].getName().endsWith(".tmp")) {
                             File[] mandant_files = files[i].listFiles();
+                            if (mandant_files == null) {
+                                mandant_files = new File[0];
+                            }
                             boolean lck_found = false;
                             for (int j = 0; j < mandant_files.length; j++) {
                                 if (mandant_files[j].getName().equals("mandant_db.lck")) {
