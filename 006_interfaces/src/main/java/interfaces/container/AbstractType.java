@@ -108,7 +108,7 @@ public class AbstractType implements Comparable {
 	 * @return true 
 	 */
 	public boolean equals(Object o) {
-		// A null or foreign argument throws IllegalArgumentException instead of returning false.
+		// A null or foreign argument returns false.
 		// hashCode is not overridden to match this equals.
 		if (o instanceof AbstractType) {
 			AbstractType t = (AbstractType) o;
@@ -120,7 +120,7 @@ public class AbstractType implements Comparable {
 			}
 		}
 		else {
-			throw new IllegalArgumentException("o isn't a AbstractType");
+			return false;
 		}
 	}
 }
