@@ -167,9 +167,9 @@ public class Date_ implements I_Date {
 	 */	
 	public Object clone() {
 		Date_ d=new Date_(this);
-		// The copy constructor already copies the year. With the default year 1970, this call
-		// fails the assert year > 1970 when assertions are enabled.
-		d.set_calculated_year(get_year());
+		// The copy constructor already copies the year. The year is assigned directly so that the
+		// default year 1970 is kept as it is.
+		d.my_year = get_year();
 		return d;
 	}
 }
