@@ -15,7 +15,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.NoSuchElementException;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -164,16 +163,7 @@ public class LockDaysWindow extends TimeProfilesWindow
      */
     public boolean check_new_date(String date_str)
     {
-        boolean like_date;
-        try
-        {
-            like_date = LockDaysDate.isLikeDate(date_str);
-        }
-        catch (NoSuchElementException e)
-        {
-            // weniger als drei Teile
-            like_date = false;
-        }
+        boolean like_date = LockDaysDate.isLikeDate(date_str);
         if (!like_date)
             message("no_date", date_str);
         return like_date;

@@ -344,12 +344,12 @@ public class LockDaysDate implements Cloneable, Comparable{
     // convert from a String to a day,month and year
     static class PreProcessedDate {
         PreProcessedDate(String date_as_str) {
-            // Expects "day.month.year" with optional spaces around each part; a missing part makes
-            // nextToken throw NoSuchElementException, which is not caught here.
+            // Expects "day.month.year" with optional spaces around each part; a missing part is
+            // treated as an empty part and gives -1 (no value).
             StringTokenizer st = new StringTokenizer(date_as_str, ".");
             StringTokenizer sth;
             try {
-                sth = new StringTokenizer(st.nextToken(), " ");
+                sth = new StringTokenizer(st.hasMoreTokens() ? st.nextToken() : "", " ");
                 if (sth.hasMoreTokens()){
                     this.day = Integer.parseInt(sth.nextToken());
                 }else {
@@ -360,7 +360,7 @@ public class LockDaysDate implements Cloneable, Comparable{
             }
 
             try {
-                sth = new StringTokenizer(st.nextToken(), " ");
+                sth = new StringTokenizer(st.hasMoreTokens() ? st.nextToken() : "", " ");
                 if (sth.hasMoreTokens()){
                     this.month = Integer.parseInt(sth.nextToken());
                 }else{
@@ -371,7 +371,7 @@ public class LockDaysDate implements Cloneable, Comparable{
             }
 
             try {
-                sth = new StringTokenizer(st.nextToken(), " ");
+                sth = new StringTokenizer(st.hasMoreTokens() ? st.nextToken() : "", " ");
                 if (sth.hasMoreTokens()){
                     this.year = Integer.parseInt(sth.nextToken());
                 }else{
