@@ -64,9 +64,9 @@ public class LockDaysProfile_withDates extends LockDaysProfile{
         c.roll(Calendar.YEAR, true); // one year ahead
         LockDaysDate max_date = new LockDaysDate(0 , c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), "");
 
-        for (int i = 0; i < this.my_dates.length; i++) {
-            // Keeps dates from today inclusive up to one year ahead exclusive; a null list throws
-            // here even though have_dates treats null as empty.
+        for (int i = 0; i < have_dates(); i++) {
+            // Keeps dates from today inclusive up to one year ahead exclusive; a null list is
+            // treated as empty, as in have_dates.
             if (this.my_dates[i].compareTo(now) >= 0
                     && this.my_dates[i].compareTo(max_date) < 0) {
                 new_list.add(this.my_dates[i]);
