@@ -52,11 +52,12 @@ public class MediumType implements MediumTypable{
 			// The bundle is loaded on every call, and a missing bundle or key throws
 			// MissingResourceException.
 			ResourceBundle rb = ResourceBundle.getBundle("interfaces/container/MediumType", new Locale(language));
-			// Code 0x03 has no case here, so it falls through and returns "???".
+			// Codes without a case here fall through and return "???".
 			switch(my_type){
 				case 0x00:	return rb.getString("UNKNOWN");
 				case 0x01:	return rb.getString("NONE");
 				case 0x02:	return rb.getString("KEY");
+				case 0x03:	return rb.getString("TRANSPONDER");
 				case 0x04:	return rb.getString("CODE");
 				case 0x05:	return rb.getString("COMBI_KEY");
 				case 0x06:	return rb.getString("COMBI_TRANSPONDER");
