@@ -96,6 +96,15 @@ public class Time_ implements I_Time {
   }
 
   /**
+   * hash code consistent with equals
+   *
+   * @return int hash code based on hours and minutes
+   */
+  public int hashCode() {
+    return this.hours * 60 + this.minutes;
+  }
+
+  /**
    * Compares the current time object to the time object passed as a parameter.
    * <p/>
    * returns
