@@ -340,7 +340,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 	if (p_inp_stream.available() > 19)
 	{
 		// while data queue is full, you can forward always 20 byte
-		readBuffer = new byte[20];
+		byte[] readBuffer = new byte[20];
 		
 		while (p_inp_stream.available() > 19)
 		{
@@ -435,6 +435,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 		{
 			e1.printStackTrace();
 			return_exception = e1;
+			release_listener_and_pipes();
 			readThread.interrupt();
 		}
 
@@ -442,6 +443,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 		{
 			e2.printStackTrace();
 			return_exception = e2;
+			release_listener_and_pipes();
 			readThread.interrupt();
 		}
 		
@@ -449,6 +451,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 		{
 			e3.printStackTrace();
 			return_exception = e3;
+			release_listener_and_pipes();
 			readThread.interrupt();
 		}
 	}
@@ -585,6 +588,26 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
  			break;
 
 	    }
+	}
+
+	private void release_listener_and_pipes()
+	{
+		if (serialPort != null)
+		{
+			serialPort.notifyOnDataAvailable(false);
+			serialPort.notifyOnOutputEmpty(false);
+			serialPort.removeEventListener();
+		}
+		try
+		{
+			if (p_outp_stream != null) p_outp_stream.close();	// close output pipe
+			if (p_inp_stream != null) p_inp_stream.close();	// close input pipe
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			return_exception2 = e;
+		}
 	}
 
 	private synchronized void set_output_buffer_is_empty(boolean status)
