@@ -12,10 +12,15 @@ class PipedInputStream_2048 extends PipedInputStream
 	 */
 	protected static int PIPE_SIZE = 2048;
 	/**
-	 * This field hides the buffer inherited from PipedInputStream, so get_real_buffer_size()
-	 * returns the length of this array, not the capacity the pipe actually uses.
+	 * This field hides the buffer inherited from PipedInputStream and refers to that same array,
+	 * so get_real_buffer_size() returns the capacity the pipe actually uses.
 	 */
-	protected byte[] buffer = new byte[PIPE_SIZE];
+	protected byte[] buffer = super.buffer;
+
+	PipedInputStream_2048()
+	{
+		super(PIPE_SIZE);
+	}
 
 	int get_buffer_size()
 	{
