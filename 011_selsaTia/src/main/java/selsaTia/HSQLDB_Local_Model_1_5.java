@@ -1232,9 +1232,8 @@ implements Modelable_1_5, Script_new_Mandant_1_5
                                 ")"));
             }
 
-            // Unlike the profile counters, this method commits, which also commits whatever the
-            // calling method has done so far.
-            dbloha.update("COMMIT");
+            // Like the profile counters, this method does not commit; the caller's COMMIT or
+            // ROLLBACK decides the outcome.
 
             have_changes = true;
         }
@@ -3066,8 +3065,8 @@ implements Modelable_1_5, Script_new_Mandant_1_5
 
     /**
      * The view records the affected locks before the profile is deleted, because the cascade
-     * removes the profile-binding rows it is built from. The counters are then recomputed from the
-     * view after the delete.
+     * removes the profile-binding rows it is built from. The locks are read from the view before
+     * the delete, and their counters are recomputed after it.
      */
     public void delete_lockdaysprofile(int lockdays_profile_id)
     throws ModelException
@@ -3114,6 +3113,14 @@ implements Modelable_1_5, Script_new_Mandant_1_5
                 throw my_exception;
             }
 
+            ArrayList<Integer> locks = new ArrayList<Integer>();
+            ResultSet rs = dbloha.query("SELECT * FROM Locks_w_Profile");
+
+            while(rs.next())
+            {
+                locks.add(rs.getInt(1));
+            }
+
             ret = dbloha.update(expression);
 
             if(ret == -1)
@@ -3121,11 +3128,9 @@ implements Modelable_1_5, Script_new_Mandant_1_5
                 throw my_exception;
             }
 
-            ResultSet rs = dbloha.query("SELECT * FROM Locks_w_Profile");
-
-            while(rs.next())
+            for(int i=0; i<locks.size(); i++)
             {
-                update_yp_counter(rs.getInt(1));
+                update_yp_counter(locks.get(i));
             }
 
             dbloha.update("DROP VIEW Locks_w_Profile IF EXISTS");
@@ -3392,6 +3397,13 @@ implements Modelable_1_5, Script_new_Mandant_1_5
                 throw my_exception;
             }
 
+            ArrayList<Integer> locks = new ArrayList<Integer>();
+            ResultSet rs = dbloha.query("SELECT * FROM Locks_w_Profile");
+            while(rs.next())
+            {
+                locks.add(rs.getInt(1));
+            }
+
             ret = dbloha.update(expression);
 
             if(ret == -1)
@@ -3399,10 +3411,9 @@ implements Modelable_1_5, Script_new_Mandant_1_5
                 throw my_exception;
             }
 
-            ResultSet rs = dbloha.query("SELECT * FROM Locks_w_Profile");
-            while(rs.next())
+            for(int i=0; i<locks.size(); i++)
             {
-                update_wp_counter(rs.getInt(1));
+                update_wp_counter(locks.get(i));
             }
 
             dbloha.update("DROP VIEW Locks_w_Profile IF EXISTS");
@@ -4366,6 +4377,8 @@ implements Modelable_1_5, Script_new_Mandant_1_5
             }
             else
             {
+                dbloha.update("COMMIT");
+
                 if(_DEBUG_)
                 {
                     System.out.println("Mandant OK.");

@@ -122,6 +122,18 @@ public class PermissionsTest extends WindowTestBase
     }
 
     @Test
+    public void deleted_week_profile_is_no_longer_counted_at_the_door() throws Exception
+    {
+        give("Müller", "Lager");
+        select_person("Müller, Hans");
+        SwingUtilities.invokeAndWait(() -> window.permissions.table.getModel().setValueAt("Früh", 0, 3));
+        assertEquals(1, lock("Lager").get_amount_weekprofiles());
+
+        control.delete_weekprofile(((interfaces.container.TimeProfile) control.get_list_of_weekprofiles().get(0)).get_id());
+        assertEquals(0, lock("Lager").get_amount_weekprofiles());
+    }
+
+    @Test
     public void copied_permissions_are_pasted_to_another_person() throws Exception
     {
         give("Müller", "Halle");
