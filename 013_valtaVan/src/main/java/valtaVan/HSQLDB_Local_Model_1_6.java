@@ -1148,17 +1148,17 @@ public class HSQLDB_Local_Model_1_6 extends HSQLDB_Local_Model_1_5 implements Mo
 			// from combicodes
 			while (rs.next())
 			{
-				// For combicodes, the permanent argument is taken from column 7 (the deactivated
-				// flag), not from a Permanent column.
+				// Combicodes are never permanent, so false is passed where keys use the Permanent
+				// column.
 				permissions.add(new LocksPermission(new LoadableCombicode(rs.getString(1), false, rs.getBytes(2), rs.getBytes(3), rs.getBytes(4), rs
-						.getBoolean(7)), !rs.getBoolean(7) ? rs.getInt(5) : 0, !rs.getBoolean(7) ? rs.getInt(6) : 0, rs.getBoolean(7), new SecurityAreasKindOfRights(rs
+						.getBoolean(7)), !rs.getBoolean(7) ? rs.getInt(5) : 0, !rs.getBoolean(7) ? rs.getInt(6) : 0, false, new SecurityAreasKindOfRights(rs
 						.getInt(8))));
 			}
 			rs = dbloha.query(query_str_for_combis_sgr);
 			while (rs.next())
 			{
 				permissions.add(new LocksPermission(new LoadableCombicode(rs.getString(1), false, rs.getBytes(2), rs.getBytes(3), rs.getBytes(4), rs
-						.getBoolean(7)), !rs.getBoolean(7) ? rs.getInt(5) : 0, !rs.getBoolean(7) ? rs.getInt(6) : 0, rs.getBoolean(7), new SecurityAreasKindOfRights(rs
+						.getBoolean(7)), !rs.getBoolean(7) ? rs.getInt(5) : 0, !rs.getBoolean(7) ? rs.getInt(6) : 0, false, new SecurityAreasKindOfRights(rs
 						.getInt(8))));
 			}
 		} catch (Exception e)
@@ -1691,7 +1691,7 @@ public class HSQLDB_Local_Model_1_6 extends HSQLDB_Local_Model_1_5 implements Mo
 	{
 		// The filter is cleared when every listed pattern is null. Every non-null pattern becomes
 		// one condition.
-		if (person_nr_pattern == null && vorname_pattern == null && name_pattern == null && aktiviert_pattern == null && gruppe_pattern == null)
+		if (person_nr_pattern == null && vorname_pattern == null && name_pattern == null && medium_name_pattern == null && aktiviert_pattern == null && gruppe_pattern == null)
 		{
 			person_filter = null;
 		}
