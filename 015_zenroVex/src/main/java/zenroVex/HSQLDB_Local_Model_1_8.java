@@ -268,7 +268,7 @@ public class HSQLDB_Local_Model_1_8
 		try{
 			// Both views are created per call and dropped at the end, so a view left over from an
 			// earlier failed call makes this CREATE fail and the whole method fall into the catch,
-			// returning an empty or partial list.
+			// which drops the views and throws the error on.
 			dbloha.update("CREATE VIEW SchlossGr_hat_ZF AS"+
 				" SELECT X.ID, CASE COALESCE(M.SchlossGr_ID, 0) WHEN 0 THEN FALSE ELSE TRUE END AS hat_ZF"+
 				" FROM Schlossgruppen AS X LEFT JOIN (SELECT DISTINCT SchlossGr_ID FROM Schlossgruppe"+
@@ -333,7 +333,7 @@ public class HSQLDB_Local_Model_1_8
 			}catch(Exception ee){
 				ee.printStackTrace();//muss hier ignoriert werden, da es sonst den Fehler überschreibt
 			}
-			e.printStackTrace();
+			throw new HSQLDB_Local_Model_Exception_1_8("problem_by_get_personable_lockables_permissions", e);
 		}
 
 		if(HSQLDB_Local_Model_1_5._DEBUG_) {
