@@ -59,7 +59,7 @@ public class LocksParser extends AbstractParser	{
 			test_line(filename);
 			// Checking stops once 20 errors are collected; every add_error below repeats this
 			// test.
-			if (answer.have_errors() >= 20)
+			if (answer.have_errors() >= MAX_ERRORS)
 				break;
 			// an empty first field becomes a token of its own, so the note stays the note
 			if (line.startsWith(";"))
@@ -82,13 +82,13 @@ public class LocksParser extends AbstractParser	{
 					// The column is one-based and the ParserError offset zero-based. Line length
 					// minus rest length gives where the rest starts.
 					answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":" + (line.length() - restline.length() + 1) + " " + rb_lp.getString("to_matsh_data_in_one_row.text") + "\n" + line , line.length() - restline.length()));
-					if (answer.have_errors() >= 20)
+					if (answer.have_errors() >= MAX_ERRORS)
 						break;
 				}
 			}
 			if (name == null) {
 				answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":1 " + rb_lp.getString("lockname_not_found.text") + "\n" + line, 0));
-				if (answer.have_errors() >= 20)
+				if (answer.have_errors() >= MAX_ERRORS)
 					break;
 			} else {
 				tokenizer = new StringTokenizer(name, " \t");
@@ -100,17 +100,17 @@ public class LocksParser extends AbstractParser	{
 				}
 				if (cutted_name.length() == 0) {
 					answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":1 " + rb_lp.getString("lockname_not_found.text") + "\n" + line, 0));
-					if (answer.have_errors() >= 20)
+					if (answer.have_errors() >= MAX_ERRORS)
 						break;
 				} else if (cutted_name.length() > 64) {
 					answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":" + name.length() + " " + rb_lp.getString("lockname_to_long.text") + "\n" + line, name.length()-1));
-					if (answer.have_errors() >= 20)
+					if (answer.have_errors() >= MAX_ERRORS)
 						break;
 				} else {
 					Matcher matcher	=	pattern.matcher(name);
 					if (matcher.find()) {
 						answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":" + (matcher.start()+1) + " " + rb_lp.getString("lockname_has_wrong_format.text") + "\n" + line, matcher.start()));
-						if (answer.have_errors() >= 20)
+						if (answer.have_errors() >= MAX_ERRORS)
 							break;
 					}					
 				}
@@ -136,13 +136,13 @@ public class LocksParser extends AbstractParser	{
 				// note's last character.
 				if (cutted_note.length() > 512) {
 					answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":" + (note_position + note.length()) + " " + rb_lp.getString("note_is_to_long.text") + "\n" + line, (note_position + note.length() - 1)));
-					if (answer.have_errors() >= 20)
+					if (answer.have_errors() >= MAX_ERRORS)
 						break;
 				} else {
 					Matcher matcher	=	pattern.matcher(note);
 					if (matcher.find()) {
 						answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() + ":" + (matcher.start()+note_position+1) + " " + rb_lp.getString("note_has_wrong_format.text") + "\n" + line, (matcher.start() + note_position)));
-						if (answer.have_errors() >= 20)
+						if (answer.have_errors() >= MAX_ERRORS)
 							break;
 					}					
 				}

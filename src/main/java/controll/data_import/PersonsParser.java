@@ -117,7 +117,7 @@ public class PersonsParser extends AbstractParser {
             // left unparsed.
             test_line(filename);
 
-            if (answer.have_errors() >= 20) {
+            if (answer.have_errors() >= MAX_ERRORS) {
                 break;
             }
 
@@ -189,7 +189,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("to_matsh_data_in_one_row.text") + "\n" + line,
                             (line.length() - restline.length())));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -199,7 +199,7 @@ public class PersonsParser extends AbstractParser {
                 answer.add_error(new ParserError(ERROR + filename + reader.getLineNumber() +
                         ":1 " + rb_pp.getString("persons_name_not_found") + "\n" + line, 0));
 
-                if (answer.have_errors() >= 20) {
+                if (answer.have_errors() >= MAX_ERRORS) {
                     break;
                 }
 
@@ -225,7 +225,7 @@ public class PersonsParser extends AbstractParser {
                             ":1 " + rb_pp.getString("persons_name_not_found") + "\n" + line,
                             0));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -237,7 +237,7 @@ public class PersonsParser extends AbstractParser {
                             ":" + name.length() + " " + rb_pp.getString("persons_name_to_long") +
                             "\n" + line, (name.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -252,7 +252,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("persons_name_has_wrong_format") + "\n" + line,
                                 name_matcher.start()));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -270,7 +270,7 @@ public class PersonsParser extends AbstractParser {
                         rb_pp.getString("persons_forename_not_found") + "\n" + line,
                         vorename_position));
 
-                if (answer.have_errors() >= 20) {
+                if (answer.have_errors() >= MAX_ERRORS) {
                     break;
                 }
 
@@ -293,7 +293,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("persons_forename_not_found") + "\n" + line,
                             vorename_position));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -303,7 +303,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("persons_forename_to_long") + "\n" + line,
                             (vorename_position + vorename.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -317,7 +317,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("persons_forename_has_wrong_format") + "\n" +
                                 line, (name_matcher.start() + vorename_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -333,7 +333,7 @@ public class PersonsParser extends AbstractParser {
                         (personr_position + 1) + " " + rb_pp.getString("personal_nr_not_found") +
                         "\n" + line, personr_position));
 
-                if (answer.have_errors() >= 20) {
+                if (answer.have_errors() >= MAX_ERRORS) {
                     break;
                 }
 
@@ -356,7 +356,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("personal_nr_not_found") + "\n" + line,
                             personr_position));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
 
@@ -370,7 +370,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("personal_nr_to_long") + "\n" + line,
                             (personr_position + personr.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -384,7 +384,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("personal_nr_has_wrong_format") + "\n" + line,
                                 (name_matcher.start() + personr_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -415,7 +415,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("department_name_to_long") + "\n" + line,
                             (abteilung_position + abteilung.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -429,7 +429,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("department_name_has_wrong_format") + "\n" +
                                 line, (name_matcher.start() + abteilung_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -459,7 +459,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("cost_center_to_long") + "\n" + line,
                             (kstelle_position + kstelle.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -473,7 +473,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("cost_center_has_wrong_format") + "\n" + line,
                                 (name_matcher.start() + kstelle_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -500,7 +500,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("postal_code_to_long") + "\n" + line,
                             (plz_position + plz.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -514,7 +514,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("postal_code_has_wrong_format") + "\n" + line,
                                 (name_matcher.start() + plz_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -541,7 +541,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("location_name_to_long") + "\n" + line,
                             (ort_position + ort.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -555,7 +555,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("location_name_has_wrong_format") + "\n" + line,
                                 (name_matcher.start() + ort_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -583,7 +583,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("telefon_nr_to_long") + "\n" + line,
                             (telefon_position + telefon.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -597,7 +597,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("telefon_nr_has_wrong_format") + "\n" + line,
                                 (name_matcher.start() + telefon_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -625,7 +625,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("e_mail_to_long") + "\n" + line,
                             (email_position + email.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -639,7 +639,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("e_mail_has_wrong_format") + "\n" + line,
                                 (email_matcher.start() + email_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
@@ -667,7 +667,7 @@ public class PersonsParser extends AbstractParser {
                             rb_pp.getString("note_to_long") + "\n" + line,
                             (notiz_position + notiz.length() - 1)));
 
-                    if (answer.have_errors() >= 20) {
+                    if (answer.have_errors() >= MAX_ERRORS) {
                         break;
                     }
                 }
@@ -683,7 +683,7 @@ public class PersonsParser extends AbstractParser {
                                 rb_pp.getString("note_has_wrong_format") + "\n" + line,
                                 (email_matcher.start() + notiz_position)));
 
-                        if (answer.have_errors() >= 20) {
+                        if (answer.have_errors() >= MAX_ERRORS) {
                             break;
                         }
                     }
