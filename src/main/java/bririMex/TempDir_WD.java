@@ -58,7 +58,7 @@ public class TempDir_WD extends Thread {
                             for (int j = 0; j < mandant_files.length; j++) {
                                 if (mandant_files[j].getName().equals("mandant_db.lck")) {
                                     lck_found = true;
-                                    Long l = (Long) 0L;
+                                    Long l = 0L;
                                     DataInputStream dinp_stream = new DataInputStream(new FileInputStream(mandant_files[j]));
                                     try {
                                         // The value compared is the 8-byte long stored at offset 8

@@ -166,10 +166,7 @@ public class Date_ implements I_Date {
 	 * @see Object#clone()
 	 */	
 	public Object clone() {
-		Date_ d=new Date_(this);
-		// The copy constructor already copies the year. The year is assigned directly so that the
-		// default year 1970 is kept as it is.
-		d.my_year = get_year();
-		return d;
+		// The copy constructor copies the year too, the default year 1970 included.
+		return new Date_(this);
 	}
 }
