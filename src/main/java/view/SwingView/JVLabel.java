@@ -60,9 +60,7 @@ public class JVLabel extends JComponent
             // can be measured right away in the constructor.
             if (f == null)
             {
-                JComponent c = new JTextArea();
-                f = c.getFont();
-                c = null;
+                f = new JTextArea().getFont();
                 this.setFont(f);
             }
             FontMetrics fm = this.getFontMetrics(f);
@@ -95,13 +93,8 @@ public class JVLabel extends JComponent
             System.out.println("getPreferredSize(): " + new Dimension(str_width
                     + 10, str_height + 10));
         }
-        // The text is always drawn vertically, so the size is text height by text width,
-        // whether or not the first paint has set is_rotate.
-        if (is_rotate)
-        {
-            return new Dimension(str_height + 10, str_width + 10);
-        }
-        else return new Dimension(str_height + 10, str_width + 10);
+        // The text is always drawn vertically, so the size is text height by text width.
+        return new Dimension(str_height + 10, str_width + 10);
     }
 
     /**
@@ -115,12 +108,7 @@ public class JVLabel extends JComponent
             System.out.println("getMinimumSize(): " + new Dimension(str_width
             + 10, str_height + 10));
         }
-        if (is_rotate)
-        {
-            return new Dimension(str_height, str_width);
-        }
-        else return new Dimension(
-             str_height, str_width);
+        return new Dimension(str_height, str_width);
     }
 
     /**
@@ -159,7 +147,6 @@ public class JVLabel extends JComponent
         // Centers the text in the rotated space; the -2 lifts the baseline slightly.
         g2.drawString(text, (str_width - (int) r.getHeight()) / 2,
                 (((int) r.getWidth() + str_height) / 2) - 2);
-        is_rotate = true;
     }
 
     /**
@@ -197,11 +184,5 @@ public class JVLabel extends JComponent
      * Die Breite.
      */
     private int str_width;
-
-    /**
-     * Wenn true, dann wurde die Komponente schon um 270 Grad
-     * rotiert.
-     */
-    boolean is_rotate;
 
 };
