@@ -403,25 +403,7 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 /*
  * stoppe das drop_thread
  */
-		serialPort.notifyOnDataAvailable(false);
-		serialPort.notifyOnOutputEmpty(false);
-		serialPort.removeEventListener();
-		
-/*
- * before we end, we close the streams
- */
-		try
-		{
-			// Closing the data pipe lets its reader see the end of the stream. The serial port
-			// itself stays open until close_port().
-			p_outp_stream.close();	// close output pipe
-			p_inp_stream.close();	// close input pipe
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-			return_exception2 = e;
-		}
+		release_listener_and_pipes();
 
 		if (_DEBUG_) System.out.println("JavaxSerialPortAdapter_thread beendet");
 		
@@ -598,8 +580,13 @@ public class JavaxSerialPortAdapter extends AbstractSerialPortAdapter implements
 			serialPort.notifyOnOutputEmpty(false);
 			serialPort.removeEventListener();
 		}
+/*
+ * before we end, we close the streams
+ */
 		try
 		{
+			// Closing the data pipe lets its reader see the end of the stream. The serial port
+			// itself stays open until close_port().
 			if (p_outp_stream != null) p_outp_stream.close();	// close output pipe
 			if (p_inp_stream != null) p_inp_stream.close();	// close input pipe
 		}
