@@ -19,8 +19,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * Background task that rebuilds the persons tree. When searching, it sets a temporary wildcard
- * filter on the controller, reads the list and then clears the filter.
+ * Task that rebuilds the persons tree; MainWindow.update_persons_tree runs it on the event dispatch
+ * thread (run, not execute). When searching, it sets a temporary wildcard filter on the
+ * controller, reads the list and then clears the filter.
  */
 class SwingWorkerForUpdatePersonsTree extends SwingWorker<Object,Object> {
 
